@@ -1,0 +1,29 @@
+package app.measurement;
+
+import android.os.RemoteException;
+
+/**
+ * Sets a user property remotely; the value is wrapped so any object type can cross the binder
+ * call.
+ */
+final class SetUserPropertyTask extends ServiceTask {
+    final AppMeasurementImpl appMeasurement;
+    final String name;
+    final String origin;
+    final Object value;
+    final boolean internal;
+
+    SetUserPropertyTask(AppMeasurementImpl appMeasurement, String name, String origin, Object value, boolean internal) {
+        super(appMeasurement, true);
+        this.appMeasurement = appMeasurement;
+        this.name = name;
+        this.origin = origin;
+        this.value = value;
+        this.internal = internal;
+    }
+
+    @Override
+    final void execute() throws RemoteException {
+        ((AppMeasurementDynamiteService)common.ServiceHolder.get(this.appMeasurement.service)).setUserProperty(this.name, this.origin, wrapper.ObjectWrapper.wrap(this.value), this.internal, this.startTime);
+    }
+}

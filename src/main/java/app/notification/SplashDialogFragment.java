@@ -1,0 +1,107 @@
+package app.notification;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import app.common.AppPreferences;
+import app.screens.SplashBinding;
+
+public class SplashDialogFragment extends DialogFragment {
+
+    private SplashBinding binding;
+    Context appContext;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // The no-title feature must be requested before the dialog's content is set, which is why
+        // it happens here rather than in onCreateView.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        p(false);
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        binding = SplashBinding.inflate(inflater, container, false);
+        appContext = getActivity().getApplicationContext();
+
+        binding.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                g();
+            }
+        });
+
+        binding.doNotShowAgainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The preference is stored before closing, so later launches can skip this splash.
+                AppPreferences.setDoNotShowCustomVoucherSplash(true);
+                g();
+            }
+        });
+
+        Bundle args = getArguments();
+        if (args != null)
+        {
+            String splashData = args.getString("SplashData");
+            // Read in seconds; zero, or a missing key, turns auto-hide off.
+            int hideDelay = args.getInt("web_view_auto_hide_duration");
+            binding.webView.loadData(splashData, "text/html", "UTF-8");
+            // The timer is armed only when the dialog is already showing at view creation.
+            if(hideDelay != 0 && i().isShowing())
+            {
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        g();
+                    }
+                };
+
+                Handler handler = new Handler();
+                // Seconds are converted to milliseconds, so 5 becomes 5000. The handler is bound
+                // to the current thread's looper, here the main thread.
+                handler.postDelayed(runnable, (hideDelay*1000));
+            }
+
+        }
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The binding is cleared so the view tree is not held after the view is destroyed.
+        binding = null;
+    }
+
+    @Override
+    public void onPause() {
+        // Recreating the host activity and then calling g() means the splash never outlives a
+        // pause.
+        getActivity().recreate();
+        g();
+        super.onPause();
+    }
+}

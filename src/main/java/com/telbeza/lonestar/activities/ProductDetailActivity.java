@@ -1,0 +1,97 @@
+package com.telbeza.lonestar.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.telbeza.Lonestar.stedman.R;
+import com.telbeza.lonestar.repository.models.Product;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.util.HashMap;
+
+import analytics.AnalyticsTracker;
+import common.LinkUtils;
+import app.screens.ProductDetailBinding;
+import storage.StorageUtils;
+
+public class ProductDetailActivity extends BaseActivity {
+    private Context context;
+    private AnalyticsTracker analytics;
+    private Product product;
+    private ProductDetailBinding binding;
+
+    private void populateViews() {
+        File file = new File(StorageUtils.getStorageDirectory(this) + File.separator + "Lonestar_catalog_images");
+        File file2 = new File(file + File.separator + this.product.getImagePath());
+        if (file2.exists()) {
+            Picasso.get().load(file2).into(this.binding.productImage);
+        } else {
+            this.binding.productImage.setImageResource(R.drawable.dummy);
+        }
+        this.binding.productName.setText(this.product.getProductName());
+        this.binding.productPrice.setText(this.product.getPrice());
+        String str = ("<html><head><style>body { text-align: justify; font-size: 16; font-family:Avenir Next; color: GRAY;} </style></head><body>" + "Download the FREE app and view selected topics.") + "<br/><br/>ABOUT: " + this.product.getProductName() + " <br/> " + this.product.getShortDescription() + " <br/>";
+        String printEditionBasedOn = this.product.getPrintEditionBasedOn();
+        if (!(printEditionBasedOn == null || printEditionBasedOn.equals("") || printEditionBasedOn.equals("null"))) {
+            str = str + "<br/>Based on: " + printEditionBasedOn;
+        }
+        String author = this.product.getAuthor();
+        if (!(author == null || author.equals("") || author.equals("null"))) {
+            str = str + "<br/>Author: " + author;
+        }
+        String editor = this.product.getEditor();
+        if (!(editor == null || editor.equals("") || editor.equals("null"))) {
+            str = str + "<br/>Editor: " + editor;
+        }
+        String publisherName = this.product.getPublisherName();
+        if (!(publisherName == null || publisherName.equals("") || publisherName.equals("null"))) {
+            str = str + "<br/>Publisher: " + publisherName;
+        }
+        String iSBN13 = this.product.getISBN13();
+        if (iSBN13 != null && !iSBN13.equals("") && !iSBN13.equals("null")) {
+            str = str + "<br/>ISBN13: " + iSBN13 + "<br/>";
+        }
+        String str2 = str + "<br/>FULL DESCRIPTION:<br/>" + this.product.getFullDescription() + "</body></html>";
+        this.binding.productDescription.loadData(str2, "text/html", "UTF-8");
+        this.binding.productDescription.setBackgroundColor(ContextCompat.getColor(this, R.color.product_detail_description_bg));
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("TopicName", this.product.getProductName());
+        hashMap.put("productKey", this.product.getProductKey());
+        this.analytics.logEvent("Accessed_Product_Details", hashMap);
+    }
+
+    private void setClickListeners() {
+        this.binding.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ProductDetailActivity.this.finish();
+            }
+        });
+        this.binding.downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LinkUtils.openUrl(ProductDetailActivity.this, ProductDetailActivity.this.product.getPlayStoreURL());
+            }
+        });
+    }
+
+    private void loadProductFromIntent() {
+        this.product = (Product) getIntent().getParcelableExtra("catalog_sorted_product");
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.binding = ProductDetailBinding.inflate(getLayoutInflater());
+        setContentView(this.binding.getRoot());
+        this.context = getApplicationContext();
+        this.analytics = AnalyticsTracker.getInstance();
+        loadProductFromIntent();
+        populateViews();
+        setClickListeners();
+    }
+}

@@ -1,0 +1,63 @@
+package com.telbeza.lonestar.models;
+
+import fc.i_2;
+
+import u7.a_2;
+import u7.c_2;
+
+/**
+ * JSON reply holding a backup interval; all fields are strings and any of them may be null when
+ * absent.
+ */
+public final class BackupIntervalAPIResponse {
+
+    @a_2
+    @c_2("value")
+    private String value;
+
+    @a_2
+    @c_2("message")
+    private String message;
+
+    @a_2
+    @c_2("status")
+    private String status;
+
+    @Override
+    public String toString() {
+        return "BackupIntervalAPIResponse(status=" + this.status + ", message=" + this.message + ", value=" + this.value + ")";
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BackupIntervalAPIResponse)) {
+            return false;
+        }
+        BackupIntervalAPIResponse other = (BackupIntervalAPIResponse) obj;
+        if (!i_2.a(this.status, other.status)) {
+            return false;
+        }
+        if (!i_2.a(this.message, other.message)) {
+            return false;
+        }
+        if (!i_2.a(this.value, other.value)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Null fields add 0, so the hash follows the same field order as equals: status, then message,
+     * then value.
+     */
+    @Override
+    public int hashCode() {
+        int result = this.status == null ? 0 : this.status.hashCode();
+        result = result * 31 + (this.message == null ? 0 : this.message.hashCode());
+        result = result * 31 + (this.value == null ? 0 : this.value.hashCode());
+        return result;
+    }
+}

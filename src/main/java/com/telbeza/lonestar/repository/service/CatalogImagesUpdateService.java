@@ -1,0 +1,233 @@
+package com.telbeza.lonestar.repository.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import qc.g0_2;
+
+import rd.t_2;
+import rd.u_2;
+
+import util.FileUtils;
+import util.StorageUtils;
+import util.ZipExtractor;
+import api.LonestarApi;
+
+public class CatalogImagesUpdateService extends JobIntentService {
+
+    private String manifestFileName;
+    private String imagesDirectory;
+
+    public static void startImagesUpdate(Context context, Intent intent){
+        JobIntentService.enqueueWork(context, CatalogImagesUpdateService.class, 1001, intent);
+    }
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        this.checkImagesUpdate();
+
+    }
+
+    private void checkImagesUpdate() {
+        Long localImagesVersion = this.readLocalImagesVersion();
+        Long remoteImagesversion = this.readRemoteImagesVersion();
+
+        boolean isNewImagesAvailable;
+
+        if(localImagesVersion == null)
+            isNewImagesAvailable = true;
+        else if (remoteImagesversion != null && remoteImagesversion > localImagesVersion)
+            isNewImagesAvailable = true;
+        else
+            isNewImagesAvailable = false;
+
+        if(isNewImagesAvailable){
+            this.downloadImages();
+        }
+    }
+
+    private void downloadImages(){
+
+        this.downloadImagesManifest();
+        this.downloadImagesArchive();
+        this.extractImages();
+
+    }
+
+    private void downloadImagesManifest() {
+        try {
+            u_2 retrofit = new u_2.b_2()
+                    .b("https://s3.amazonaws.com/cdn.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator)
+                    .a(sd.a_2.f())
+                    .d();
+
+            LonestarApi nbApi = retrofit.b(LonestarApi.class);
+            t_2<g0_2> imagesManifestResponse = nbApi.getCatalogImagesManifest("Lonestar_catalog_images.manifest").c();
+
+            InputStream inputStream = null;
+            byte[] buffer;
+            int length = (int) imagesManifestResponse.a().q();
+
+            inputStream = imagesManifestResponse.a().a();
+
+            int total = 0;
+            int count = 0;
+            int currentProgress = 0;
+
+            String strPath = StorageUtils.getCatalogDirectory(getApplicationContext());
+
+            File file = new File(strPath);
+            if (!file.exists())
+                file.mkdir();
+
+            strPath = StorageUtils.getCatalogDirectory(getApplicationContext())+ File.separator +"Lonestar_catalog_images.manifest";
+            File manifestFile = new File(strPath);
+            if (manifestFile.exists())
+                manifestFile.delete();
+
+            manifestFile.createNewFile();
+
+            FileOutputStream outputStream = new FileOutputStream(strPath, true);
+
+            buffer = new byte[1024];
+
+            while (total < length && count != -1) {
+                count = inputStream.read(buffer);
+                if (count > -1) {
+                    outputStream.write(buffer, 0, count);
+                    total += count;
+
+                    int progressPercentage = (total * 100 / length);
+                    if (progressPercentage > currentProgress) {
+                        currentProgress = progressPercentage;
+                    }
+                }
+            }
+
+            outputStream.flush();
+            outputStream.close();
+            inputStream.close();
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+
+        }
+    }
+
+    private void downloadImagesArchive(){
+        String fileUrl = "https://s3.amazonaws.com/cdn.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator + "Lonestar_catalog_images.zip";
+        try {
+            URL url = new URL(fileUrl);
+            URLConnection conn = url.openConnection();
+            conn.connect();
+
+            InputStream inputStream = conn.getInputStream();
+            int length = conn.getContentLength();
+
+            this.imagesDirectory = StorageUtils.getCatalogDirectory(getApplicationContext());
+            this.manifestFileName = "Lonestar_catalog_images.zip";
+            String fileName = imagesDirectory + File.separator + manifestFileName;
+            File out = new File(fileName);
+            if (out.exists())
+                out.delete();
+            out.createNewFile();
+            FileOutputStream outputStream = new FileOutputStream(fileName, true);
+            byte buffer[] = new byte[1024];
+            int total = 0;
+            int count = 0;
+
+            int currentProgress = 0;
+
+            while (total < length && count != -1) {
+                count = inputStream.read(buffer);
+                if (count > -1) {
+                    outputStream.write(buffer, 0, count);
+                    total += count;
+
+                    int progressPercentage = (total * 100 / length);
+                    if (progressPercentage > currentProgress) {
+                        currentProgress= progressPercentage;
+                    }
+                }
+            }
+
+            outputStream.flush();
+            outputStream.close();
+            inputStream.close();
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void extractImages(){
+
+        try {
+            ZipExtractor.unzip(this, this.imagesDirectory + File.separator + this.manifestFileName, this.imagesDirectory);
+
+            FileUtils.deleteFile(this.imagesDirectory + File.separator +this.manifestFileName);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private Long readLocalImagesVersion(){
+        String strImagesVersion = null;
+        String strPath = StorageUtils.getCatalogDirectory(getApplicationContext());
+
+        try {
+            strImagesVersion = FileUtils.readFile(getApplicationContext(), strPath + File.separator + "Lonestar_catalog_images.manifest").replace("\n","");
+            if("".equals(strImagesVersion)){
+                return null;
+            }
+        }catch (IOException ioex){
+            return null;
+        }
+        return Long.valueOf(strImagesVersion);
+    }
+
+    private Long readRemoteImagesVersion(){
+        StringBuilder strImagesVesionBuilder = new StringBuilder();
+        try{
+            URL powerUrl = null;
+
+            powerUrl = new URL("https://s3.amazonaws.com/cdn.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator + "Lonestar_catalog_images.manifest");
+
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    powerUrl.openStream()));
+
+            String inputLine;
+
+            while ((inputLine = in.readLine()) != null) {
+                strImagesVesionBuilder.append(inputLine);
+            }
+            in.close();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String strImagesVersion = strImagesVesionBuilder.toString();
+
+        if(strImagesVersion.equals("")) {
+
+            return null;
+        }
+
+        return Long.valueOf(strImagesVersion);
+    }
+}

@@ -1,0 +1,194 @@
+package com.telbeza.lonestar.repository.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import app.title.UserStore;
+
+import com.telbeza.lonestar.repository.models.User;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import qc.e0_2;
+import qc.g0_2;
+import qc.z_2;
+
+import rd.t_2;
+import rd.u_2;
+
+import util.FileUtils;
+import util.StorageUtils;
+import api.LonestarApi;
+
+public class UserInfoFetcherService extends JobIntentService {
+
+    private boolean userInfoFetched = false;
+    private String userInfoPath;
+
+    private void downloadModules(String modulesUrl, String strPath, String fileName, String appProductId, String emailId){
+
+        try {
+            u_2 retrofit = new u_2.b_2()
+                    .b("https://groupapi.example" + "/" + "api"+ "/")
+                    .a(sd.a_2.f())
+                    .d();
+
+            LonestarApi nbApi = retrofit.b(LonestarApi.class);
+
+            e0_2 requestJson = e0_2.c(this.buildUserInfoRequest(appProductId, emailId), z_2.g("application/json; charset=utf-8"));
+
+            rd.b_2<g0_2> modulesInfoResponse = nbApi.getModulesInformation(requestJson);
+            t_2<g0_2> call = modulesInfoResponse.c();
+
+            // Get Input Stream from the response body
+            InputStream inputStream = call.a().a();
+            int length = (int) call.a().q();
+            File modulesFile = new File(strPath + fileName);
+
+            if (modulesFile.exists())
+                modulesFile.delete();
+
+            modulesFile.createNewFile();
+
+            setUserInfoPath(modulesFile.getPath());
+
+            // The file is streamed to the filesystem
+            FileOutputStream outputStream = new FileOutputStream(strPath + fileName, true);
+
+            byte[] buffer = new byte[1024];
+            int total = 0;
+            int count = 0;
+
+            int currentProgress = 0;
+
+            while (total < length && count != -1) {
+                count = inputStream.read(buffer);
+                if (count > -1) {
+                    outputStream.write(buffer, 0, count);
+                    total += count;
+
+                    int progressPercentage = (total * 100 / length);
+                    if (progressPercentage > currentProgress) {
+                        currentProgress = progressPercentage;
+                    }
+                }
+            }
+
+            outputStream.flush();
+            outputStream.close();
+            inputStream.close();
+            this.userInfoFetched = true;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void fetchUserInfo(String appProductId, String emailId){
+        String strPath = StorageUtils.getDataDirectory(getApplicationContext()) + File.separator;
+        String fileName = "modules.json";
+        String userInfoUrl = "https://groupapi.example" + "/" + "api"+ "/"+ "publishedData";
+
+        this.downloadModules(userInfoUrl,strPath, fileName, appProductId, emailId);
+
+        if(this.userInfoFetched){
+            this.saveUserInfo(this.userInfoPath, emailId, appProductId);
+            this.broadcastUserInfoFetched();
+        }
+    }
+
+    public static void startUserInfoFetch(Context context, Intent intent){
+        JobIntentService.enqueueWork(context, UserInfoFetcherService.class, 1005, intent);
+    }
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        String appProductId = intent.getExtras().getString("user_name");
+        String emailId = intent.getExtras().getString("user_id");
+
+        this.fetchUserInfo(appProductId, emailId);
+    }
+
+    private void setUserInfoPath(String userInfoPath){
+        this.userInfoPath = userInfoPath;
+    }
+
+    private String buildUserInfoRequest(String appProductId, String emailId){
+        JSONObject requestJson = new JSONObject();
+
+        try{
+            requestJson.put("EmailId", appProductId);
+            requestJson.put("CustomerId", emailId);
+            requestJson.put("AppCode", "SH");
+
+        }catch(JSONException ex){
+            ex.printStackTrace();
+        }
+
+        return requestJson.toString();
+    }
+
+    private void saveUserInfo(String userInfoFilePath, String userId, String userName){
+        try {
+            JSONObject userInfoJson = new JSONObject(FileUtils.readFile(getApplicationContext(), userInfoFilePath));
+            User user = UserStore.getUser(this.getApplicationContext());
+
+            if (userId!= null && userId.equals("0")) {
+                user.setUserId("anonymous");
+                user.setUserName("anonymous");
+            } else {
+                user.setUserId(userId);
+                user.setUserName(userName);
+            }
+
+            Iterator<String> keys = userInfoJson.keys();
+
+            while (keys.hasNext()) {
+                String key = keys.next();
+
+                if (key.equals("FirstName")) {
+                    user.setFirstName((String) userInfoJson.get(key));
+                }
+                if (key.equals("LastName")) {
+                    user.setLastName((String) userInfoJson.get(key));
+                }
+                if (key.equals("Profession")) {
+                    user.setProfession((String) userInfoJson.get(key));
+                }
+                if (key.equals("Speciality")) {
+                    user.setSpeciality((String) userInfoJson.get(key));
+                }
+                if (key.equals("AccountCreatedOn")) {
+                    user.setAccCreationDate((String) userInfoJson.get(key));
+                }
+
+            }
+
+            UserStore.saveUser(user);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void broadcastUserInfoFetched(){
+        Intent intent  = new Intent();
+        intent.setAction("com.telbeza.lonestar.USER_INFO_FETCHED");
+        sendBroadcast(intent);
+    }
+}
