@@ -277,6 +277,50 @@ public class AppPreferences {
         return PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getContext()).getString("pref_belrilor_customerid", "anonymous");
     }
 
+    public static String getCustomerId() {
+        return getAccountCustomerId();
+    }
+
+    public static String getBelrilorCustomerId() {
+        return getAccountCustomerId();
+    }
+
+    public static String getUserId() {
+        return getAccountCustomerId();
+    }
+
+    public static void setCustomerId(String customerId) {
+        setAccountCustomerId(customerId);
+    }
+
+    public static String getUsername() {
+        return getAccountUsername();
+    }
+
+    public static void setUsername(String username) {
+        setAccountUsername(username);
+    }
+
+    public static Boolean isAccountLinked() {
+        return isAccountLink();
+    }
+
+    public static void setAccountLinked(Boolean value) {
+        setAccountLink(value);
+    }
+
+    public static Boolean isEulaAccepted() {
+        return getEulaShown();
+    }
+
+    public static void setPurchaseStarted(Boolean value) {
+        setPurchaseAttempted(value);
+    }
+
+    public static void setPurchaseCompleted(boolean value) {
+        setFromPurchase(value);
+    }
+
     public static void setCatalogUpdateDatetime(String datetime) {
         PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getContext()).edit().putString("pref_catalog_update_datetime", datetime).apply();
     }

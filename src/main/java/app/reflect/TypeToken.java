@@ -34,7 +34,7 @@ public class TypeToken<T> {
    * Creates a token for the given type.
    */
   TypeToken(Type type) {
-    this.type = $Gson$Types.b($Gson$Preconditions.checkNotNull(type));
+    this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
     this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
     this.typeHash = this.type.hashCode();
   }
@@ -51,7 +51,7 @@ public class TypeToken<T> {
     }
     ParameterizedType parameterized = (ParameterizedType) superclass;
     // Only the first type argument is used; TypeToken declares exactly one.
-    return $Gson$Types.b(parameterized.getActualTypeArguments()[0]);
+    return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
   }
 
   /**

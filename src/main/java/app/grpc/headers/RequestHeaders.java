@@ -7,7 +7,7 @@ import io.grpc.internal.TransportFrameUtil;
 
 import okio.ByteString;
 
-import framed.Header;
+import io.grpc.okhttp.internal.framed.Header;
 
 import java.util.ArrayList;
 import java.util.List;

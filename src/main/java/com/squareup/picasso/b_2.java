@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-class b_2 extends y_2 {
+class b_2 extends RequestHandler {
 	// Length of the "file:///android_asset/" prefix.
 	private static final int d = 22;
 
-	static String j(w_2 data) {
-		return data.d.toString().substring(d);
+	static String getFilePath(Request data) {
+		return data.uri.toString().substring(d);
 	}
 
 	private final Context a;
@@ -23,8 +23,8 @@ class b_2 extends y_2 {
 	}
 
 	@Override
-	public boolean c(w_2 data) {
-		Uri uri = data.d;
+	public boolean canHandleRequest(Request data) {
+		Uri uri = data.uri;
 		// Matches file URIs whose first path segment is android_asset.
 		return ("file".equals(uri.getScheme())
 				&& !uri.getPathSegments().isEmpty() && "android_asset".equals(
@@ -32,7 +32,7 @@ class b_2 extends y_2 {
 	}
 
 	@Override
-	public y_2.a_2 f(w_2 data, int networkPolicy)
+	public RequestHandler.Result load(Request data, int networkPolicy)
 			throws IOException {
 	    // The AssetManager is fetched lazily once, using double-checked locking on b.
 	    if (c == null) {
@@ -43,9 +43,9 @@ class b_2 extends y_2 {
             }
         }
 
-		fd.c0_2 source = fd.q_2.k(c.open(
-				j(data)));
-		return new y_2.a_2(source,
-				t_2.e_2.DISK);
+		okio.Source source = okio.Okio.source(c.open(
+				getFilePath(data)));
+		return new RequestHandler.Result(source,
+				Picasso.LoadedFrom.DISK);
 	}
 }

@@ -1,9 +1,9 @@
 package com.telbeza.lonestar.models;
 
-import fc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u7.a_2;
-import u7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON reply holding a backup interval; all fields are strings and any of them may be null when
@@ -11,16 +11,16 @@ import u7.c_2;
  */
 public final class BackupIntervalAPIResponse {
 
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private String value;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     @Override
@@ -37,13 +37,13 @@ public final class BackupIntervalAPIResponse {
             return false;
         }
         BackupIntervalAPIResponse other = (BackupIntervalAPIResponse) obj;
-        if (!i_2.a(this.status, other.status)) {
+        if (!Intrinsics.areEqual(this.status, other.status)) {
             return false;
         }
-        if (!i_2.a(this.message, other.message)) {
+        if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
-        if (!i_2.a(this.value, other.value)) {
+        if (!Intrinsics.areEqual(this.value, other.value)) {
             return false;
         }
         return true;

@@ -4,18 +4,18 @@ import com.telbeza.lonestar.repository.models.Title;
 
 import app.common.AppPreferences;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tracks one download; changing its id or status saves the whole entity to preferences at once.
  */
 public class DownloadEntity {
 
-    @c_2("title")
+    @SerializedName("title")
     private Title title;
-    @c_2("downloadStatus")
+    @SerializedName("downloadStatus")
     private int downloadStatus;
-    @c_2("downloadId")
+    @SerializedName("downloadId")
     private long downloadId;
 
     public DownloadEntity(long downloadId, Title title, int downloadStatus) {

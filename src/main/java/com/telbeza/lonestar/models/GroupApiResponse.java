@@ -1,48 +1,48 @@
 package com.telbeza.lonestar.models;
 
-import fc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u7.a_2;
-import u7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON reply describing a group; ids and numeric codes are boxed Integers so missing keys stay
  * null rather than 0.
  */
 public final class GroupApiResponse {
-    @a_2
-    @c_2("group_name")
+    @Expose
+    @SerializedName("group_name")
     private String groupName;
 
-    @a_2
-    @c_2("group_id")
+    @Expose
+    @SerializedName("group_id")
     private Integer groupId;
-    @a_2
-    @c_2("group_description")
+    @Expose
+    @SerializedName("group_description")
     private String groupDescription;
-    @a_2
-    @c_2("group_type_id")
+    @Expose
+    @SerializedName("group_type_id")
     private Integer groupTypeId;
-    @a_2
-    @c_2("group_owner")
+    @Expose
+    @SerializedName("group_owner")
     private Integer groupOwner;
-    @a_2
-    @c_2("group_status")
+    @Expose
+    @SerializedName("group_status")
     private Integer groupStatus;
-    @a_2
-    @c_2("group_search_keywords")
+    @Expose
+    @SerializedName("group_search_keywords")
     private String groupSearchKeywords;
-    @a_2
-    @c_2("group_creation_date")
+    @Expose
+    @SerializedName("group_creation_date")
     private String groupCreationDate;
     /**
      * Searchable flag arrives as a string, not a boolean.
      */
-    @a_2
-    @c_2("group_is_searchable")
+    @Expose
+    @SerializedName("group_is_searchable")
     private String groupIsSearchable;
-    @a_2
-    @c_2("InstitutionID")
+    @Expose
+    @SerializedName("InstitutionID")
     private String institutionId;
 
     @Override
@@ -62,34 +62,34 @@ public final class GroupApiResponse {
             return false;
         }
         GroupApiResponse other = (GroupApiResponse) obj;
-        if (!i_2.a(this.groupId, other.groupId)) {
+        if (!Intrinsics.areEqual(this.groupId, other.groupId)) {
             return false;
         }
-        if (!i_2.a(this.groupName, other.groupName)) {
+        if (!Intrinsics.areEqual(this.groupName, other.groupName)) {
             return false;
         }
-        if (!i_2.a(this.groupDescription, other.groupDescription)) {
+        if (!Intrinsics.areEqual(this.groupDescription, other.groupDescription)) {
             return false;
         }
-        if (!i_2.a(this.groupTypeId, other.groupTypeId)) {
+        if (!Intrinsics.areEqual(this.groupTypeId, other.groupTypeId)) {
             return false;
         }
-        if (!i_2.a(this.groupOwner, other.groupOwner)) {
+        if (!Intrinsics.areEqual(this.groupOwner, other.groupOwner)) {
             return false;
         }
-        if (!i_2.a(this.groupStatus, other.groupStatus)) {
+        if (!Intrinsics.areEqual(this.groupStatus, other.groupStatus)) {
             return false;
         }
-        if (!i_2.a(this.groupSearchKeywords, other.groupSearchKeywords)) {
+        if (!Intrinsics.areEqual(this.groupSearchKeywords, other.groupSearchKeywords)) {
             return false;
         }
-        if (!i_2.a(this.groupCreationDate, other.groupCreationDate)) {
+        if (!Intrinsics.areEqual(this.groupCreationDate, other.groupCreationDate)) {
             return false;
         }
-        if (!i_2.a(this.groupIsSearchable, other.groupIsSearchable)) {
+        if (!Intrinsics.areEqual(this.groupIsSearchable, other.groupIsSearchable)) {
             return false;
         }
-        if (!i_2.a(this.institutionId, other.institutionId)) {
+        if (!Intrinsics.areEqual(this.institutionId, other.institutionId)) {
             return false;
         }
         return true;

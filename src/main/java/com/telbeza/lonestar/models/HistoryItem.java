@@ -3,27 +3,27 @@ package com.telbeza.lonestar.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import u7.a_2;
-import u7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class represents the topic history item.
  */
 public class HistoryItem implements Parcelable, Comparable<HistoryItem> {
-    @a_2
-    @c_2("mTargetId")
+    @Expose
+    @SerializedName("mTargetId")
     private String targetId;
-    @a_2
-    @c_2("mTopicTitle")
+    @Expose
+    @SerializedName("mTopicTitle")
     private String topicTitle;
-    @a_2
-    @c_2("mAnchor")
+    @Expose
+    @SerializedName("mAnchor")
     private String anchor;
-    @a_2
-    @c_2("mTopicURL")
+    @Expose
+    @SerializedName("mTopicURL")
     private String topicUrl;
-    @a_2
-    @c_2("mHiddenId")
+    @Expose
+    @SerializedName("mHiddenId")
     private String hiddenId;
 
     public HistoryItem() {

@@ -1,35 +1,35 @@
 package com.telbeza.lonestar.models;
 
-import fc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u7.a_2;
-import u7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON reply from login carrying the customer's identity and profile plus a status and message;
  * every field may be null.
  */
 public final class LoginApiResponse {
-    @a_2
-    @c_2("CustomerId")
+    @Expose
+    @SerializedName("CustomerId")
     private String customerId;
-    @a_2
-    @c_2("FirstName")
+    @Expose
+    @SerializedName("FirstName")
     private String firstName;
-    @a_2
-    @c_2("LastName")
+    @Expose
+    @SerializedName("LastName")
     private String lastName;
-    @a_2
-    @c_2("Profession")
+    @Expose
+    @SerializedName("Profession")
     private String profession;
-    @a_2
-    @c_2("Specialty")
+    @Expose
+    @SerializedName("Specialty")
     private String specialty;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     public final String getCustomerId() {
@@ -62,25 +62,25 @@ public final class LoginApiResponse {
             return false;
         }
         LoginApiResponse other = (LoginApiResponse) obj;
-        if (!i_2.a(this.customerId, other.customerId)) {
+        if (!Intrinsics.areEqual(this.customerId, other.customerId)) {
             return false;
         }
-        if (!i_2.a(this.firstName, other.firstName)) {
+        if (!Intrinsics.areEqual(this.firstName, other.firstName)) {
             return false;
         }
-        if (!i_2.a(this.lastName, other.lastName)) {
+        if (!Intrinsics.areEqual(this.lastName, other.lastName)) {
             return false;
         }
-        if (!i_2.a(this.profession, other.profession)) {
+        if (!Intrinsics.areEqual(this.profession, other.profession)) {
             return false;
         }
-        if (!i_2.a(this.specialty, other.specialty)) {
+        if (!Intrinsics.areEqual(this.specialty, other.specialty)) {
             return false;
         }
-        if (!i_2.a(this.status, other.status)) {
+        if (!Intrinsics.areEqual(this.status, other.status)) {
             return false;
         }
-        if (!i_2.a(this.message, other.message)) {
+        if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
         return true;

@@ -1,11 +1,11 @@
 package com.telbeza.lonestar.models;
 
-import fc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import u7.a_2;
-import u7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One receipt entry from the receipt check; the Boolean and Integer fields are boxed so an absent
@@ -13,11 +13,11 @@ import u7.c_2;
  */
 public final class ReceiptApiData {
 
-    @a_2
-    @c_2("ProductId")
+    @Expose
+    @SerializedName("ProductId")
     private String productId;
-    @a_2
-    @c_2("InAppPurchaseIds")
+    @Expose
+    @SerializedName("InAppPurchaseIds")
     private ArrayList<String> inAppPurchaseIds;
 
     @Override
@@ -38,25 +38,25 @@ public final class ReceiptApiData {
         ReceiptApiData other = (ReceiptApiData) obj;
         // Compares all seven fields; the list of purchase ids is compared element by element in
         // order.
-        if (!i_2.a(this.isExpired, other.isExpired)) {
+        if (!Intrinsics.areEqual(this.isExpired, other.isExpired)) {
             return false;
         }
-        if (!i_2.a(this.expireDate, other.expireDate)) {
+        if (!Intrinsics.areEqual(this.expireDate, other.expireDate)) {
             return false;
         }
-        if (!i_2.a(this.isSubscription, other.isSubscription)) {
+        if (!Intrinsics.areEqual(this.isSubscription, other.isSubscription)) {
             return false;
         }
-        if (!i_2.a(this.productId, other.productId)) {
+        if (!Intrinsics.areEqual(this.productId, other.productId)) {
             return false;
         }
-        if (!i_2.a(this.statusCode, other.statusCode)) {
+        if (!Intrinsics.areEqual(this.statusCode, other.statusCode)) {
             return false;
         }
-        if (!i_2.a(this.message, other.message)) {
+        if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
-        if (!i_2.a(this.inAppPurchaseIds, other.inAppPurchaseIds)) {
+        if (!Intrinsics.areEqual(this.inAppPurchaseIds, other.inAppPurchaseIds)) {
             return false;
         }
         return true;
@@ -82,20 +82,20 @@ public final class ReceiptApiData {
      * These fields are declared after the methods but are still mapped from the JSON keys named in
      * their annotations.
      */
-    @a_2
-    @c_2("IsExpired")
+    @Expose
+    @SerializedName("IsExpired")
     private Boolean isExpired;
-    @a_2
-    @c_2("ExpireDate")
+    @Expose
+    @SerializedName("ExpireDate")
     private String expireDate;
-    @a_2
-    @c_2("IsSubscription")
+    @Expose
+    @SerializedName("IsSubscription")
     private Boolean isSubscription;
-    @a_2
-    @c_2("StatusCode")
+    @Expose
+    @SerializedName("StatusCode")
     private Integer statusCode;
-    @a_2
-    @c_2("Message")
+    @Expose
+    @SerializedName("Message")
     private String message;
 
     public final ArrayList<String> getInAppPurchaseIds() {

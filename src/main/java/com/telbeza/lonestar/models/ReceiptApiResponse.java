@@ -1,25 +1,25 @@
 package com.telbeza.lonestar.models;
 
-import fc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import u7.a_2;
-import u7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope of the receipt check: a code, a status, a message and a list of receipt entries, any of
  * which may be null.
  */
 public final class ReceiptApiResponse {
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a_2
-    @c_2("Data")
+    @Expose
+    @SerializedName("Data")
     private ArrayList<ReceiptApiData> data;
 
     /**
@@ -51,16 +51,16 @@ public final class ReceiptApiResponse {
             return false;
         }
         ReceiptApiResponse other = (ReceiptApiResponse) obj;
-        if (!i_2.a(this.message, other.message)) {
+        if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
-        if (!i_2.a(this.code, other.code)) {
+        if (!Intrinsics.areEqual(this.code, other.code)) {
             return false;
         }
-        if (!i_2.a(this.status, other.status)) {
+        if (!Intrinsics.areEqual(this.status, other.status)) {
             return false;
         }
-        if (!i_2.a(this.data, other.data)) {
+        if (!Intrinsics.areEqual(this.data, other.data)) {
             return false;
         }
         return true;
@@ -78,7 +78,7 @@ public final class ReceiptApiResponse {
         return result;
     }
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 }

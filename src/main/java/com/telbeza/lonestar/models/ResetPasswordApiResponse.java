@@ -1,16 +1,16 @@
 package com.telbeza.lonestar.models;
 
-import fc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u7.a_2;
-import u7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reset-password reply holding only a status and a message; only the message has a getter.
  */
 public final class ResetPasswordApiResponse {
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public final String getMessage() {
@@ -31,10 +31,10 @@ public final class ResetPasswordApiResponse {
             return false;
         }
         ResetPasswordApiResponse other = (ResetPasswordApiResponse) obj;
-        if (!i_2.a(this.status, other.status)) {
+        if (!Intrinsics.areEqual(this.status, other.status)) {
             return false;
         }
-        if (!i_2.a(this.message, other.message)) {
+        if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
         return true;
@@ -50,7 +50,7 @@ public final class ResetPasswordApiResponse {
         return result;
     }
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 }

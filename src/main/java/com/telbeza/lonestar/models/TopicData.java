@@ -1,23 +1,23 @@
 package com.telbeza.lonestar.models;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-topic user data: note text, audio note path and bookmark flag, keyed by target.
  */
 public class TopicData {
-    @c_2("topicName")
+    @SerializedName("topicName")
     private String topicName;
-    @c_2("textNote")
+    @SerializedName("textNote")
     private String textNote;
     /**
      * The bookmark flag is kept as an int, not a boolean, and is written to JSON as that number.
      */
-    @c_2("isBookmarked")
+    @SerializedName("isBookmarked")
     private int isBookmarked;
-    @c_2("target")
+    @SerializedName("target")
     private String target;
-    @c_2("audioNotePath")
+    @SerializedName("audioNotePath")
     private String audioNotePath;
 
 

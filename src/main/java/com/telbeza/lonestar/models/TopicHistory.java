@@ -1,14 +1,14 @@
 package com.telbeza.lonestar.models;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Minimal JSON record of a visited topic: its title and target.
  */
 public class TopicHistory {
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("target")
+    @SerializedName("target")
     private String target;
 
     public String getTarget() {
