@@ -12,10 +12,10 @@ import com.telbeza.lonestar.models.ResetPasswordApiResponse;
 import com.telbeza.lonestar.models.TopicHistoryAndBookmark;
 import com.telbeza.lonestar.models.TopicHistoryAndBookmarkApiResponse;
 
-import app.billing.Purchase;
 import app.common.ApiCallback;
 import app.common.AppPreferences;
 import app.common.DataUsageUtils;
+import app.receipt.StoredReceipt;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -39,9 +39,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import sd.a_2;
-
-import td.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Singleton client for the account, receipt, history-sync and download endpoints. Every request
@@ -67,7 +66,7 @@ public final class LonestarApi {
             params.put("password", password);
 
             return RequestBody.Companion.create(params.toString(),
-                    MediaType.Companion.b("application/json; charset=utf-8"));
+                    MediaType.Companion.get("application/json; charset=utf-8"));
         } catch (JSONException e) {
             // A JSONException escapes unchanged through rethrowUnchecked instead of being wrapped,
             // so callers receive the original exception.
@@ -80,7 +79,7 @@ public final class LonestarApi {
      * PurchaseInfo entry per purchase. Returns null on a JSON or encoding error, and verifyReceipt
      * then sends nothing.
      */
-    private RequestBody buildReceiptBody(List<Purchase> purchases) {
+    private RequestBody buildReceiptBody(List<StoredReceipt> purchases) {
         JSONObject params = new JSONObject(); 
         try {
             // Kotlin callees may throw this checked exception without declaring it
@@ -101,7 +100,7 @@ public final class LonestarApi {
 
             // Purchases with a null order id are skipped. An empty or all-skipped list still
             // yields a body with an empty PurchaseInfo array.
-            for (Purchase purchase : purchases) {
+            for (StoredReceipt purchase : purchases) {
                 if (purchase.getOrderId() != null) {
                     JSONObject details = new JSONObject();
                     details.put("PackageName", purchase.getPackageName());
@@ -112,7 +111,7 @@ public final class LonestarApi {
 
                     // Product ids that pass the "sub." check get Type 2, and all others get Type
                     // 1. For example, "sub.yearly" gives 2 if it matches.
-                    if (StringsKt.G(purchase.getProductId(), "sub.", false, 2, null)) {
+                    if (purchase.getProductId().startsWith("sub.")) {
                         details.put("Type", 2);
                     } else {
                         details.put("Type", 1);
@@ -129,7 +128,7 @@ public final class LonestarApi {
             RequestBody.Companion body = RequestBody.Companion;
             String paramString = params.toString();
             return body.create(paramString,
-                    MediaType.Companion.b("application/json; charset=utf-8"));
+                    MediaType.Companion.get("application/json; charset=utf-8"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -147,7 +146,7 @@ public final class LonestarApi {
             params.put("appcode", "LS");
 
             return RequestBody.Companion.create(params.toString(),
-                    MediaType.Companion.b("application/json; charset=utf-8"));
+                    MediaType.Companion.get("application/json; charset=utf-8"));
         } catch (JSONException e) {
             throw rethrowUnchecked(e);
         }
@@ -169,8 +168,8 @@ public final class LonestarApi {
         Call<ResponseBody> call;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
-                .a(k_2.f())
-                .a(a_2.f())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Log.d(",", "");
         call = retrofit.create(LonestarService.class).download(fileName);
@@ -189,7 +188,7 @@ public final class LonestarApi {
     public final void fetchGroupDetails(String customerId,String productKey,String inAppPurchaseId, Function1<? super String, Unit> onCallBack) {
         Retrofit retrofitInstance = new Retrofit.Builder()
                 .baseUrl("https://apps.example/api/groupdetails/")
-                .a(a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         AccountService accountService = retrofitInstance.create(AccountService.class);
@@ -205,15 +204,15 @@ public final class LonestarApi {
     public final void backupTopicHistory(TopicHistoryAndBookmark topicHistoryAndBookmark, ApiCallback<ResponseBody> callBack) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://sync.example/api/v1/")
-                .a(k_2.f())
-                .a(a_2.f())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         LonestarService lonestarService = retrofit.create(LonestarService.class);
         RequestBody.Companion bodyFactory = RequestBody.Companion;
         // The whole object is serialised with Gson's default settings, so the field names in the
         // JSON are the Java field names.
         String jsonString = (new Gson()).toJson(topicHistoryAndBookmark);
-        RequestBody requestBody = bodyFactory.create(jsonString, MediaType.Companion.b("application/json; charset=utf-8"));
+        RequestBody requestBody = bodyFactory.create(jsonString, MediaType.Companion.get("application/json; charset=utf-8"));
 
         Call<ResponseBody> call = lonestarService.backupHistory(requestBody);
         call.enqueue(new HistoryBackupCallback(callBack));
@@ -230,8 +229,8 @@ public final class LonestarApi {
         String bookmark = topicHistoryAndBookmark.getBookmark();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://sync.example/api/v1/")
-                .a(k_2.f())
-                .a(a_2.f())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         LonestarService lonestarService = retrofit.create(LonestarService.class);
         Call<TopicHistoryAndBookmarkApiResponse> call = lonestarService.restoreHistory(customerId, topicId, history, bookmark);
@@ -241,7 +240,7 @@ public final class LonestarApi {
     public final void login(String email, String password, Function1<? super LoginApiResponse, Unit> onSuccessCallBack, Function1<? super String, Unit> onFailureCallBack) {
         Retrofit retrofitInstance = new Retrofit.Builder()
                 .baseUrl("https://groups.example/api/login/")
-                .a(a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         AccountService accountService = retrofitInstance.create(AccountService.class);
@@ -254,13 +253,13 @@ public final class LonestarApi {
         call.enqueue(new LoginCallback(onSuccessCallBack, onFailureCallBack, failureMessage));
     }
 
-    public final void verifyReceipt(List<Purchase> purchases,
+    public final void verifyReceipt(List<StoredReceipt> purchases,
                                     Function1<? super ReceiptApiResponse, Unit> onSuccessCallBack,
                                     Function1<? super String, Unit> onFailureCallBack) {
 
         Retrofit retrofitInstance = new Retrofit.Builder()
                 .baseUrl("https://apps.example/api/receipt/")
-                .a(a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         AccountService accountService = retrofitInstance.create(AccountService.class);
@@ -278,7 +277,7 @@ public final class LonestarApi {
     public final void resetPassword(String email, Function1<? super ResetPasswordApiResponse, Unit> onSuccessCallBack, Function1<? super String, Unit> onFailureCallBack) {
         Retrofit retrofitInstance = new Retrofit.Builder()
                 .baseUrl("https://accounts.example/api/resetpasswordlink/")
-                .a(a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AccountService accountService = retrofitInstance.create(AccountService.class);
         RequestBody requestBody = buildResetPasswordBody(email);
@@ -295,8 +294,8 @@ public final class LonestarApi {
     public final Response<ResponseBody> redeemVoucher(String voucherCode, String productKey, String productId) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://accounts.example/api/")
-                .a(k_2.f())
-                .a(a_2.f())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Call<ResponseBody> call = retrofit.create(LonestarService.class).redeemVoucher(voucherCode, productKey, productId);
         try {
