@@ -2,7 +2,7 @@ package com.telbeza.lonestar.service;
 
 import app.common.AppPreferences;
 
-import store.OnboardingStore;
+import onboarding.OnboardingStore;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -14,16 +14,16 @@ import com.telbeza.Lonestar.stedman.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qc.e0_2;
-import qc.g0_2;
-import qc.z_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import rd.t_2;
-import rd.u_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.LonestarService;
 
-import sd.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Uploads the stored backup JSON, tagged with the customer id, and reports the outcome through
@@ -36,7 +36,7 @@ public class BackupService extends IntentService {
 		super(BackupService.class.getSimpleName());
 	}
 
-	private int userId;
+	private String userId;
 	private OnboardingStore session;
 	private Context appContext;
 
@@ -46,17 +46,17 @@ public class BackupService extends IntentService {
 			// When the store holds no backup JSON nothing is sent and the upload counts as failed.
 			if (session.getBackupJson() != null) {
 				Log.i(logTag, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>" + session.getBackupJson());
-				e0_2 backupFile = e0_2.c(buildBackupJson(),
-						z_2.g("application/json; charset=utf-8"));
-				u_2 retrofit = new u_2.b_2().b(
+				RequestBody backupFile = RequestBody.create(buildBackupJson(),
+						MediaType.get("application/json; charset=utf-8"));
+				Retrofit retrofit = new Retrofit.Builder().baseUrl(
 						"https://api.backup.example/api/v1.0/")
-						.a(a_2.f()).d();
+						.addConverterFactory(GsonConverterFactory.create()).build();
 				LonestarService service = retrofit
-						.b(LonestarService.class);
-				t_2<g0_2> response = service.uploadBackup(backupFile).c();
+						.create(LonestarService.class);
+				Response<ResponseBody> response = service.uploadBackup(backupFile).execute();
 				// Only HTTP 200 counts as success; any other code, and any exception on the way,
 				// leaves status false.
-				if (response.b() == 200) {
+				if (response.code() == 200) {
 					status = true;
 				}
 			}
@@ -81,8 +81,7 @@ public class BackupService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		appContext = getApplicationContext();
 		session = OnboardingStore.getInstance(appContext);
-		// A missing "user_id" extra yields 0, which is still uploaded as the customer id.
-		userId = intent.getIntExtra("user_id", 0);
+		userId = intent.getStringExtra("user_id");
 		AppPreferences.setBackupProgress(Boolean.TRUE);
 		String msg = appContext.getResources().getString(
 				R.string.msg_backup_started);

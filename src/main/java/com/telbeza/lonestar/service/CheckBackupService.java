@@ -9,14 +9,14 @@ import java.io.InputStreamReader;
 
 import org.json.JSONObject;
 
-import qc.g0_2;
+import okhttp3.ResponseBody;
 
-import rd.t_2;
-import rd.u_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.LonestarService;
 
-import sd.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Asks the server whether a backup exists for a user and answers with a single broadcast, either
@@ -30,22 +30,22 @@ public class CheckBackupService extends IntentService {
 
 	private void checkBackupStatus(String userId) {
 		try {
-			u_2 retrofit = new u_2.b_2().b(
+			Retrofit retrofit = new Retrofit.Builder().baseUrl(
 					"https://api.backup.example/api/v1.0/")
-					.a(a_2.f()).d();
+					.addConverterFactory(GsonConverterFactory.create()).build();
 			LonestarService service = retrofit
-					.b(LonestarService.class);
-			final t_2<g0_2> backupFileResponse = service
-					.checkBackup(userId).c();
+					.create(LonestarService.class);
+			final Response<ResponseBody> backupFileResponse = service
+					.checkBackup(userId).execute();
 			BufferedReader bufferedReader = null;
 			// Error responses are read from the error body, so a JSON reply on a non-200 code is
 			// still parsed for its status.
-			if (backupFileResponse.b() == 200) {
+			if (backupFileResponse.code() == 200) {
 				bufferedReader = new BufferedReader(new InputStreamReader(
-						backupFileResponse.a().a()));
+						backupFileResponse.body().byteStream()));
 			} else {
 				bufferedReader = new BufferedReader(new InputStreamReader(
-						backupFileResponse.d().a()));
+						backupFileResponse.errorBody().byteStream()));
 			}
 
 			StringBuilder responseFile = new StringBuilder();

@@ -1,6 +1,6 @@
 package com.telbeza.lonestar.service;
 
-import store.OnboardingStore;
+import onboarding.OnboardingStore;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -21,14 +21,14 @@ import app.common.AppPreferences;
 
 import org.json.JSONObject;
 
-import qc.g0_2;
+import okhttp3.ResponseBody;
 
-import rd.t_2;
-import rd.u_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.network.LonestarService;
 
-import sd.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import util.FileUtils;
 
@@ -48,22 +48,22 @@ public class RestoreService extends IntentService {
 	private synchronized boolean isBackupAvailable(String userId) {
 		boolean isAvailable = false;
 		try {
-			u_2 retrofit = new u_2.b_2().b(
+			Retrofit retrofit = new Retrofit.Builder().baseUrl(
 					"https://api.backup.example/api/v1.0/")
-					.a(a_2.f()).d();
+					.addConverterFactory(GsonConverterFactory.create()).build();
 			LonestarService service = retrofit
-					.b(LonestarService.class);
-			final t_2<g0_2> backupFileResponse = service
-					.checkBackup(userId).c();
+					.create(LonestarService.class);
+			final Response<ResponseBody> backupFileResponse = service
+					.checkBackup(userId).execute();
 			BufferedReader bufferedReader = null;
 			// Non-200 replies are parsed from the error body, so the server's status field decides
 			// availability either way.
-			if (backupFileResponse.b() == 200) {
+			if (backupFileResponse.code() == 200) {
 				bufferedReader = new BufferedReader(new InputStreamReader(
-						backupFileResponse.a().a()));
+						backupFileResponse.body().byteStream()));
 			} else {
 				bufferedReader = new BufferedReader(new InputStreamReader(
-						backupFileResponse.d().a()));
+						backupFileResponse.errorBody().byteStream()));
 			}
 
 			StringBuilder responseFile = new StringBuilder();
@@ -88,18 +88,18 @@ public class RestoreService extends IntentService {
 
 	private void downloadBackup(String userId) {
 		try {
-			u_2 retrofit = new u_2.b_2().b(
+			Retrofit retrofit = new Retrofit.Builder().baseUrl(
 					"https://api.backup.example/api/v1.0/")
-					.a(a_2.f()).d();
+					.addConverterFactory(GsonConverterFactory.create()).build();
 			LonestarService service = retrofit
-					.b(LonestarService.class);
-			final t_2<g0_2> backupFileResponse = service
-					.downloadBackup(userId).c();
+					.create(LonestarService.class);
+			final Response<ResponseBody> backupFileResponse = service
+					.downloadBackup(userId).execute();
 
-			if (backupFileResponse.b() == 200) {
+			if (backupFileResponse.code() == 200) {
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(
-								backupFileResponse.a().a()));
+								backupFileResponse.body().byteStream()));
 				StringBuilder responseFile = new StringBuilder();
 				String row = "";
 

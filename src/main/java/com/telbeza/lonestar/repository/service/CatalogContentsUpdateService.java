@@ -15,10 +15,10 @@ import java.io.InputStreamReader;
 
 import org.json.JSONObject;
 
-import qc.g0_2;
+import okhttp3.ResponseBody;
 
-import rd.t_2;
-import rd.u_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import util.StorageUtils;
 import api.LonestarApi;
@@ -36,14 +36,14 @@ public class CatalogContentsUpdateService extends JobIntentService {
     private void checkCatalogUpdate(String timestamp){
 
         try {
-            u_2 retrofit = new u_2.b_2()
-                    .b("https://catalogapi.example/api/catalog/")
-                    .a(sd.a_2.f())
-                    .d();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://catalogapi.example/api/catalog/")
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
 
-            LonestarApi nbApi = retrofit.b(LonestarApi.class);
-            t_2<g0_2> catalogContentsResponse = nbApi.checkCatalogContentsUpdate(timestamp, "and").c();
-            BufferedReader in = new BufferedReader(  new InputStreamReader(  catalogContentsResponse.a().a() ));
+            LonestarApi nbApi = retrofit.create(LonestarApi.class);
+            Response<ResponseBody> catalogContentsResponse = nbApi.checkCatalogContentsUpdate(timestamp, "and").execute();
+            BufferedReader in = new BufferedReader(  new InputStreamReader(  catalogContentsResponse.body().byteStream() ));
             String inputLine;
             StringBuilder strResponseBuilder = new StringBuilder();
             while ((inputLine = in.readLine()) != null)
@@ -68,18 +68,18 @@ public class CatalogContentsUpdateService extends JobIntentService {
     private void downloadCatalog(){
 
         try {
-            u_2 retrofit = new u_2.b_2()
-                    .b("https://catalogapi.example/api/catalog/")
-                    .a(sd.a_2.f())
-                    .d();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://catalogapi.example/api/catalog/")
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
 
-            LonestarApi nbApi = retrofit.b(LonestarApi.class);
-            t_2<g0_2> catalogContentsResponse = nbApi.getCatalogContents("and").c();
+            LonestarApi nbApi = retrofit.create(LonestarApi.class);
+            Response<ResponseBody> catalogContentsResponse = nbApi.getCatalogContents("and").execute();
             BufferedReader in;
-            if( catalogContentsResponse.b() == 200){
-                in = new BufferedReader(  new InputStreamReader(  catalogContentsResponse.a().a() ));
+            if( catalogContentsResponse.code() == 200){
+                in = new BufferedReader(  new InputStreamReader(  catalogContentsResponse.body().byteStream() ));
             }else{
-                in = new BufferedReader(  new InputStreamReader(  catalogContentsResponse.d().a()));
+                in = new BufferedReader(  new InputStreamReader(  catalogContentsResponse.errorBody().byteStream()));
             }
             String inputLine;
             StringBuilder strResponseBuilder = new StringBuilder();

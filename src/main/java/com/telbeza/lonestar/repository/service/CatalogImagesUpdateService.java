@@ -16,10 +16,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import qc.g0_2;
+import okhttp3.ResponseBody;
 
-import rd.t_2;
-import rd.u_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import util.FileUtils;
 import util.StorageUtils;
@@ -69,19 +69,19 @@ public class CatalogImagesUpdateService extends JobIntentService {
 
     private void downloadImagesManifest() {
         try {
-            u_2 retrofit = new u_2.b_2()
-                    .b("https://s3.amazonaws.com/cdn.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator)
-                    .a(sd.a_2.f())
-                    .d();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://s3.amazonaws.com/cdn.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
 
-            LonestarApi nbApi = retrofit.b(LonestarApi.class);
-            t_2<g0_2> imagesManifestResponse = nbApi.getCatalogImagesManifest("Lonestar_catalog_images.manifest").c();
+            LonestarApi nbApi = retrofit.create(LonestarApi.class);
+            Response<ResponseBody> imagesManifestResponse = nbApi.getCatalogImagesManifest("Lonestar_catalog_images.manifest").execute();
 
             InputStream inputStream = null;
             byte[] buffer;
-            int length = (int) imagesManifestResponse.a().q();
+            int length = (int) imagesManifestResponse.body().contentLength();
 
-            inputStream = imagesManifestResponse.a().a();
+            inputStream = imagesManifestResponse.body().byteStream();
 
             int total = 0;
             int count = 0;

@@ -20,12 +20,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qc.e0_2;
-import qc.g0_2;
-import qc.z_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import rd.t_2;
-import rd.u_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import util.StorageUtils;
 import api.LonestarApi;
@@ -73,22 +73,22 @@ public class SNOrVoucherAvailabilityService extends JobIntentService {
         String strPath = StorageUtils.getDataDirectory(getApplicationContext()) + File.separator;
 
         try{
-            u_2 retrofit = new u_2.b_2()
-                    .b("https://catalogapi.example/api/v2/")
-                    .a(sd.a_2.f())
-                    .d();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://catalogapi.example/api/v2/")
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
 
-            LonestarApi nbApi = retrofit.b(LonestarApi.class);
+            LonestarApi nbApi = retrofit.create(LonestarApi.class);
 
-            e0_2 requestJson = e0_2.c(this.buildRequestJson().toString(), z_2.g("application/json; charset=utf-8"));
+            RequestBody requestJson = RequestBody.create(this.buildRequestJson().toString(), MediaType.get("application/json; charset=utf-8"));
 
-            rd.b_2<g0_2> purchaseRequest = nbApi.getPurchaseInformation(requestJson);
+            retrofit2.Call<ResponseBody> purchaseRequest = nbApi.getPurchaseInformation(requestJson);
 
-            t_2<g0_2> purchaseResponse = null;
+            Response<ResponseBody> purchaseResponse = null;
 
             try {
                 Log.d("CALL", purchaseRequest.toString());
-                purchaseResponse = purchaseRequest.c();
+                purchaseResponse = purchaseRequest.execute();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -96,10 +96,10 @@ public class SNOrVoucherAvailabilityService extends JobIntentService {
 
 
             BufferedReader in;
-            if( purchaseResponse.b() == 200){
-                in = new BufferedReader(  new InputStreamReader(  purchaseResponse.a().a() ));
+            if( purchaseResponse.code() == 200){
+                in = new BufferedReader(  new InputStreamReader(  purchaseResponse.body().byteStream() ));
             }else{
-                in = new BufferedReader(  new InputStreamReader(  purchaseResponse.d().a()));
+                in = new BufferedReader(  new InputStreamReader(  purchaseResponse.errorBody().byteStream()));
             }
             String inputLine;
             StringBuilder strResponseBuilder = new StringBuilder();

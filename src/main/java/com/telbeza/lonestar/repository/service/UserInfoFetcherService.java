@@ -20,12 +20,12 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qc.e0_2;
-import qc.g0_2;
-import qc.z_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import rd.t_2;
-import rd.u_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import util.FileUtils;
 import util.StorageUtils;
@@ -39,21 +39,21 @@ public class UserInfoFetcherService extends JobIntentService {
     private void downloadModules(String modulesUrl, String strPath, String fileName, String appProductId, String emailId){
 
         try {
-            u_2 retrofit = new u_2.b_2()
-                    .b("https://groupapi.example" + "/" + "api"+ "/")
-                    .a(sd.a_2.f())
-                    .d();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://groupapi.example" + "/" + "api"+ "/")
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
 
-            LonestarApi nbApi = retrofit.b(LonestarApi.class);
+            LonestarApi nbApi = retrofit.create(LonestarApi.class);
 
-            e0_2 requestJson = e0_2.c(this.buildUserInfoRequest(appProductId, emailId), z_2.g("application/json; charset=utf-8"));
+            RequestBody requestJson = RequestBody.create(this.buildUserInfoRequest(appProductId, emailId), MediaType.get("application/json; charset=utf-8"));
 
-            rd.b_2<g0_2> modulesInfoResponse = nbApi.getModulesInformation(requestJson);
-            t_2<g0_2> call = modulesInfoResponse.c();
+            retrofit2.Call<ResponseBody> modulesInfoResponse = nbApi.getModulesInformation(requestJson);
+            Response<ResponseBody> call = modulesInfoResponse.execute();
 
             // Get Input Stream from the response body
-            InputStream inputStream = call.a().a();
-            int length = (int) call.a().q();
+            InputStream inputStream = call.body().byteStream();
+            int length = (int) call.body().contentLength();
             File modulesFile = new File(strPath + fileName);
 
             if (modulesFile.exists())

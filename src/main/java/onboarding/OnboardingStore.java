@@ -1,0 +1,81 @@
+package onboarding;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.common.AppPreferences;
+import util.FileUtils;
+import util.StorageUtils;
+
+/**
+ * What the app knows about the user's standing: whether the full title is theirs (a stored receipt
+ * of the signed-in customer, a serial number or a voucher; the same test the download manager
+ * uses to pick the edition), and the notes backup.
+ */
+public class OnboardingStore {
+
+    private static OnboardingStore instance;
+    private final Context context;
+
+    private OnboardingStore(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized OnboardingStore getInstance(Context context) {
+        if (instance == null) {
+            instance = new OnboardingStore(context);
+        }
+        return instance;
+    }
+
+    public Boolean isPurchased() {
+        File[] receipts = new File(StorageUtils.getBaseDirPath(context) + File.separator
+                + AppPreferences.getCustomerId() + File.separator + "Receipts").listFiles();
+        return (receipts != null && receipts.length > 0)
+                || AppPreferences.isSerialNumberAvailable() || AppPreferences.isVoucherBasedPurchase();
+    }
+
+    public Boolean isSubscribed() {
+        return isPurchased();
+    }
+
+    public Boolean isFullVersion() {
+        return isPurchased();
+    }
+
+    public Boolean isSsoLogin() {
+        return isPurchased();
+    }
+
+    public boolean isCompleted() {
+        return isPurchased();
+    }
+
+    /** The user's notes (Notes/latest_common.json), or null when there are none. */
+    public JSONObject getBackupJson() {
+        String path = context.getFilesDir() + "/Notes/latest_common.json";
+        try {
+            return FileUtils.exists(path) ? new JSONObject(FileUtils.readFile(context, path)) : null;
+        } catch (IOException | JSONException e) {
+            return null;
+        }
+    }
+
+    public JSONObject getBackupData() {
+        return getBackupJson();
+    }
+
+    /** Shows a message to the user; callable from any thread. */
+    public void showMessage(Context context, String message) {
+        new Handler(Looper.getMainLooper()).post(
+                () -> Toast.makeText(context, message, Toast.LENGTH_LONG).show());
+    }
+}
