@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.util.Log
-import app.common.FileUtils
+import util.FileUtils
 import com.telbeza.Lonestar.stedman.R
 import com.telbeza.lonestar.StandaloneApplication
 import java.io.File
@@ -34,13 +34,13 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         val fileUrl = "https://content.example/ota/titles/" + productUuid + File.separator
         val downloadFileName = buildZipBaseName() + ".manifest"
         val downloadedFilePath =
-            app.common.StorageUtils.getRootDirPath(
+            util.StorageUtils.getRootDirPath(
                 StandaloneApplication.getAppContext(),
                 fetchCustomerId(),
                 hasLicense()
             ) + File.separator + buildZipBaseName() + ".manifest"
         try {
-            val response = app.network.LonestarApi.getLazyInstance().downloadFile(fileUrl, downloadFileName)
+            val response = app.network.LonestarApi.getInstance().downloadFile(fileUrl, downloadFileName)
             val inputStream = response?.body()?.byteStream()
             val totalByte: Long? = response?.body()?.contentLength()
 
@@ -185,17 +185,17 @@ class BelrilorDownloadManager : BaseDownloadManager() {
 
         val extractLoc = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
         val extractedFile = extractLoc + File.separator + buildZipBaseName() + ".zip"
-        val extractLocPath = app.common.StorageUtils.getRootDirPath(
+        val extractLocPath = util.StorageUtils.getRootDirPath(
             StandaloneApplication.getAppContext(),
             fetchCustomerId(),
             hasLicense()
         )
         // The target directory depends on the customer id and license state, so it must match what
         // readLocalManifestSize later reads.
-        app.common.FileUtils.ensureDirectory(extractLocPath)
+        util.FileUtils.ensureDirectory(extractLocPath)
 
         val bExtracted = try {
-            app.common.ZipExtractor.extractZip(
+            util.ZipExtractor.extractZip(
                 StandaloneApplication.getAppContext(),
                 extractedFile,
                 extractLocPath
@@ -215,11 +215,11 @@ class BelrilorDownloadManager : BaseDownloadManager() {
     }
 
     private fun resolveEdition(): String? {
-        // Purchased edition when licensed, else the current edition of the title being downloaded
+        // Purchased edition when licensed, else the sample edition that buildZipBaseName downloads
         return if (hasReceipts(fetchCustomerId()) || isSerialOrVoucher()) {
             app.common.AppPreferences.getPurchasedEdition()
         } else {
-            app.common.AppPreferences.getCurrentDownloadEntity().title?.currentEdition
+            app.common.AppPreferences.getCurrentDownloadEntity().title?.sample
         }
     }
 
@@ -250,7 +250,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
     }
 
     private fun readLocalManifestSize(): Long? {
-        val staticContentPath = app.common.StorageUtils.getRootDirPath(
+        val staticContentPath = util.StorageUtils.getRootDirPath(
             StandaloneApplication.getAppContext(),
             fetchCustomerId(),
             hasLicense()
@@ -261,7 +261,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
             // first ".manifest" file in the directory is taken.
             val editionFile = findManifestFile(staticContentPath, edition ?: "") ?: return null
             val extractManifestFilePath = staticContentPath + File.separator + editionFile
-            val manifestContent = app.common.FileUtils.readFile(
+            val manifestContent = util.FileUtils.readFile(
                 StandaloneApplication.getAppContext(),
                 extractManifestFilePath
             )
@@ -316,7 +316,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
     private fun hasReceipts(customerId: String): Boolean {
         var hasReceipts = false
 
-        val baseDirPath = app.common.StorageUtils.getBaseDirPath(StandaloneApplication.getAppContext())
+        val baseDirPath = util.StorageUtils.getBaseDirPath(StandaloneApplication.getAppContext())
         val receiptsDirectoryPath =
             baseDirPath + File.separator + customerId + File.separator + "Receipts"
 
@@ -340,7 +340,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         return app.common.AppPreferences.isSerialNumberAvailable() || app.common.AppPreferences.isVoucherBasedPurchase()
     }
 
-    private fun isZipComplete(): Boolean {
+    fun isZipComplete(): Boolean {
         var localSize: Int
         var remoteSize = 0
         val currentDownloadEntity = app.common.AppPreferences.getCurrentDownloadEntity()
@@ -380,11 +380,11 @@ class BelrilorDownloadManager : BaseDownloadManager() {
 
         val downloadFileName = productKeyName + ".manifest"
 
-        val downloadedFilePath = app.common.StorageUtils.getBaseDirPath(StandaloneApplication.getAppContext()) + File.separator + productKeyName + ".manifest"
+        val downloadedFilePath = util.StorageUtils.getBaseDirPath(StandaloneApplication.getAppContext()) + File.separator + productKeyName + ".manifest"
 
         var isDownloaded = true
         try {
-            val response = app.network.LonestarApi.getLazyInstance().downloadFile(fileUrl, downloadFileName)
+            val response = app.network.LonestarApi.getInstance().downloadFile(fileUrl, downloadFileName)
             val inputStream = response?.body()?.byteStream()
             val totalByte: Long? = response?.body()?.contentLength()
 
@@ -450,6 +450,11 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         StandaloneApplication.getAppContext().sendBroadcast(intent)
     }
 
+    fun extractTitle() = extractTitle2()
+
+    // The title is extracted but its lists have not been shown yet: tell the listeners again.
+    fun startIndexDownload(extracted: Boolean) = notifyExtractComplete(extracted)
+
     fun extractTitle2() {
         Log.d(tag, "extractTitle()")
         GlobalScope.launch {
@@ -511,7 +516,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         val downloadedFilePath = extractLoc + File.separator + buildZipBaseName() + ".zip"
         // The zip is looked up in the app's external files directory, where startDownload tells
         // DownloadManager to save it.
-        if (app.common.FileUtils.fileExists((downloadedFilePath))) {
+        if (util.FileUtils.fileExists((downloadedFilePath))) {
             if (isZipComplete()) {
                 currentDownloadEntity?.downloadStatus = 1
                 app.common.AppPreferences.setCurrentDownloadEntity(currentDownloadEntity)
@@ -558,6 +563,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
 
                 val reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON))
                 downloadStatus = status
+                setPaused(status == DownloadManager.STATUS_PAUSED)
                 when (status) {
                     DownloadManager.STATUS_RUNNING -> {}
                     DownloadManager.STATUS_SUCCESSFUL -> {}
@@ -657,9 +663,9 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         GlobalScope.launch {
             val isManifestDownloaded = downloadTitleManifest()
             if (isManifestDownloaded) {
-                // Both checks call getDownloadStatus, each opening a fresh DownloadManager query;
-                // a download already running is never enqueued twice.
-                if (getDownloadStatus() != DownloadManager.STATUS_RUNNING && getDownloadStatus() != DownloadManager.STATUS_RUNNING) {
+                // Each check calls getDownloadStatus, each opening a fresh DownloadManager query;
+                // a download already running, pending or paused is never enqueued twice.
+                if (getDownloadStatus() != DownloadManager.STATUS_RUNNING && getDownloadStatus() != DownloadManager.STATUS_PENDING && getDownloadStatus() != DownloadManager.STATUS_PAUSED) {
                     // An update counts as available when no local edition manifest exists, or when
                     // the server's manifest value is larger than the local one.
                     if (checkEditionUpdate()) {

@@ -1,0 +1,76 @@
+package download;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Turns the download manager's broadcasts into calls: the title manifest fetched, progress,
+ * pause and resume, cancel, the zip downloaded, and the extraction's progress, end or failure.
+ */
+public abstract class DownloadListener extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action == null) {
+            return;
+        }
+        switch (action) {
+            case "com.telbeza.lonestar.action.TITLEMANIFEST_DOWNLOAD":
+                onDownloadReady(intent.getBooleanExtra("MANIFEST_DOWNLOAD_STATUS", false));
+                break;
+            case "com.telbeza.lonestar.action.DOWNLOAD_PROGRESS":
+                onDownloadProgress(intent.getIntExtra("DOWNLOAD_PROGRESS", 0));
+                break;
+            case "com.telbeza.lonestar.action.PAUSED":
+                onDownloadRemoved();
+                break;
+            case "com.telbeza.lonestar.action.RESUMED":
+                onDownloadStarted();
+                break;
+            case "com.telbeza.lonestar.action.CANCELLED":
+                onDownloadCancelled();
+                break;
+            case "com.telbeza.lonestar.action.DOWNLOADED":
+            case DownloadManager.ACTION_DOWNLOAD_COMPLETE:
+                onDownloadSynced();
+                break;
+            case "com.telbeza.lonestar.action.ZIP_PROGRESS":
+                String status = intent.getStringExtra("EXTRACT_STATUS");
+                if ("EXTRACT_STATUS_COMPLETE".equals(status)) {
+                    onDownloadFinished();
+                } else if ("EXTRACT_STATUS_FAILED".equals(status)) {
+                    onDataChanged();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void onDownloadStarted() {
+    }
+
+    public void onDownloadRemoved() {
+    }
+
+    public void onDownloadProgress(int progress) {
+    }
+
+    public void onDownloadCancelled() {
+    }
+
+    public void onDownloadFinished() {
+    }
+
+    public void onDownloadSynced() {
+    }
+
+    public void onDownloadReady(boolean downloaded) {
+    }
+
+    public void onDataChanged() {
+    }
+}
