@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 /**
  * Reports activity creation, passing only the screen-service entry from the saved state.
  */
@@ -35,6 +38,6 @@ final class ActivityCreatedTask extends ServiceTask {
             }
         }
 
-        ((AppMeasurementDynamiteService)common.ServiceHolder.get(this.owner2.appMeasurement.service)).onActivityCreated(wrapper.ObjectWrapper.wrap(this.activity), screenBundle, this.elapsedTime);
+        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.owner2.appMeasurement.service)).onActivityCreated(ObjectWrapper.wrap(this.activity), screenBundle, this.elapsedTime);
     }
 }

@@ -3,6 +3,9 @@ package app.measurement;
 import android.app.Activity;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 /**
  * Reports an activity pause, timestamped with elapsed realtime taken when the task was created.
  */
@@ -18,6 +21,6 @@ final class ActivityPausedTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)common.ServiceHolder.get(this.owner5.appMeasurement.service)).onActivityPaused(wrapper.ObjectWrapper.wrap(this.activity), this.elapsedTime);
+        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.owner5.appMeasurement.service)).onActivityPaused(ObjectWrapper.wrap(this.activity), this.elapsedTime);
     }
 }

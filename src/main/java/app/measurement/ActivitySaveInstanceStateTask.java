@@ -3,6 +3,9 @@ package app.measurement;
 import android.app.Activity;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 /**
  * Asks the service for state to save; the reply arrives through the bundle future.
  */
@@ -20,6 +23,6 @@ final class ActivitySaveInstanceStateTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)common.ServiceHolder.get(this.owner.appMeasurement.service)).onActivitySaveInstanceState(wrapper.ObjectWrapper.wrap(this.activity), this.bundleHolder, this.elapsedTime);
+        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.owner.appMeasurement.service)).onActivitySaveInstanceState(ObjectWrapper.wrap(this.activity), this.bundleHolder, this.elapsedTime);
     }
 }

@@ -5,6 +5,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Client proxy for the measurement service. Each method writes its arguments in a fixed order and
  * sends a fixed transaction code; both the order and the code must match the remote side exactly.
@@ -15,7 +17,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void setCurrentScreen(wrapper.IObjectWrapper activity, String screenName, String screenClass, long timestamp) throws RemoteException {
+    public final void setCurrentScreen(IObjectWrapper activity, String screenName, String screenClass, long timestamp) throws RemoteException {
         Parcel request = this.newRequestParcel();
         ParcelHelper.writeInterface(request, activity);
         request.writeString(screenName);
@@ -26,7 +28,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void onActivityDestroyed(wrapper.IObjectWrapper activity, long timestamp) throws RemoteException {
+    public final void onActivityDestroyed(IObjectWrapper activity, long timestamp) throws RemoteException {
         Parcel request = this.newRequestParcel();
         ParcelHelper.writeInterface(request, activity);
         request.writeLong(timestamp);
@@ -49,7 +51,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void onActivityPaused(wrapper.IObjectWrapper activity, long timestamp) throws RemoteException {
+    public final void onActivityPaused(IObjectWrapper activity, long timestamp) throws RemoteException {
         Parcel request = this.newRequestParcel();
         ParcelHelper.writeInterface(request, activity);
         request.writeLong(timestamp);
@@ -58,7 +60,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void initialize(wrapper.IObjectWrapper context, InitParams params, long timestamp) throws RemoteException {
+    public final void initialize(IObjectWrapper context, InitParams params, long timestamp) throws RemoteException {
         Parcel request = this.newRequestParcel();
         ParcelHelper.writeInterface(request, context);
         ParcelHelper.writeParcelable(request, params);
@@ -96,7 +98,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void onActivityStarted(wrapper.IObjectWrapper activity, long timestamp) throws RemoteException {
+    public final void onActivityStarted(IObjectWrapper activity, long timestamp) throws RemoteException {
         Parcel request = this.newRequestParcel();
         ParcelHelper.writeInterface(request, activity);
         request.writeLong(timestamp);
@@ -104,7 +106,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void logHealthData(int logLevel, String message, wrapper.IObjectWrapper first, wrapper.IObjectWrapper second, wrapper.IObjectWrapper third) throws RemoteException {
+    public final void logHealthData(int logLevel, String message, IObjectWrapper first, IObjectWrapper second, IObjectWrapper third) throws RemoteException {
         Parcel request = this.newRequestParcel();
         // The constant 5 is written whatever logLevel is passed in.
         request.writeInt(5);
@@ -117,7 +119,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void onActivitySaveInstanceState(wrapper.IObjectWrapper activity, BundleReceiver receiver, long timestamp) throws RemoteException {
+    public final void onActivitySaveInstanceState(IObjectWrapper activity, BundleReceiver receiver, long timestamp) throws RemoteException {
         Parcel request = this.newRequestParcel();
         ParcelHelper.writeInterface(request, activity);
         ParcelHelper.writeInterface(request, receiver);
@@ -128,7 +130,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void onActivityStopped(wrapper.IObjectWrapper activity, long timestamp) throws RemoteException {
+    public final void onActivityStopped(IObjectWrapper activity, long timestamp) throws RemoteException {
         Parcel request = this.newRequestParcel();
         ParcelHelper.writeInterface(request, activity);
         request.writeLong(timestamp);
@@ -146,7 +148,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void onActivityResumed(wrapper.IObjectWrapper activity, long timestamp) throws RemoteException {
+    public final void onActivityResumed(IObjectWrapper activity, long timestamp) throws RemoteException {
         Parcel request = this.newRequestParcel();
         ParcelHelper.writeInterface(request, activity);
         request.writeLong(timestamp);
@@ -164,7 +166,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void setUserProperty(String name, String origin, wrapper.IObjectWrapper value, boolean internal, long timestamp) throws RemoteException {
+    public final void setUserProperty(String name, String origin, IObjectWrapper value, boolean internal, long timestamp) throws RemoteException {
         Parcel request = this.newRequestParcel();
         request.writeString(name);
         request.writeString(origin);
@@ -176,7 +178,7 @@ public final class AppMeasurementDynamiteProxy extends RemoteProxy implements Ap
     }
 
     @Override
-    public final void onActivityCreated(wrapper.IObjectWrapper activity, Bundle savedState, long timestamp) throws RemoteException {
+    public final void onActivityCreated(IObjectWrapper activity, Bundle savedState, long timestamp) throws RemoteException {
         Parcel request = this.newRequestParcel();
         ParcelHelper.writeInterface(request, activity);
         ParcelHelper.writeParcelable(request, savedState);

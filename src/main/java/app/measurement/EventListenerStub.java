@@ -2,13 +2,15 @@ package app.measurement;
 
 import android.os.Bundle;
 
+import com.google.android.gms.measurement.api.AppMeasurementSdk.OnEventListener;
+
 /**
  * Adapts an AnalyticsListener to the listener interface expected by the service.
  */
 final class EventListenerStub extends EventListenerBase {
-    private final analytics.AnalyticsListener listener;
+    private final OnEventListener listener;
 
-    EventListenerStub(analytics.AnalyticsListener listener) {
+    EventListenerStub(OnEventListener listener) {
         this.listener = listener;
     }
 

@@ -3,6 +3,8 @@ package app.measurement;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Logs an event on the remote service, stamped with either a caller-supplied time or the task's
  * creation time.
@@ -32,6 +34,6 @@ final class LogEventTask extends ServiceTask {
         // A null timestamp falls back to when the task was created, not when it runs, so queue
         // delay does not shift the event time.
         long eventTime = this.timestamp == null ? this.startTime : this.timestamp;
-        ((AppMeasurementDynamiteService)common.ServiceHolder.get(this.appMeasurement.service)).logEvent(this.name, this.origin, this.params, this.reportToSdk, this.internal, eventTime);
+        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.appMeasurement.service)).logEvent(this.name, this.origin, this.params, this.reportToSdk, this.internal, eventTime);
     }
 }

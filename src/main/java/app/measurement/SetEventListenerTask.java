@@ -2,6 +2,8 @@ package app.measurement;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Forwards a listener registration to the remote service on the task executor instead of the
  * caller's thread.
@@ -18,6 +20,6 @@ final class SetEventListenerTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)common.ServiceHolder.get(this.appMeasurement.service)).setEventListener(this.listener);
+        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.appMeasurement.service)).setEventListener(this.listener);
     }
 }

@@ -2,6 +2,9 @@ package app.measurement;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 /**
  * Sets a user property remotely; the value is wrapped so any object type can cross the binder
  * call.
@@ -24,6 +27,6 @@ final class SetUserPropertyTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)common.ServiceHolder.get(this.appMeasurement.service)).setUserProperty(this.name, this.origin, wrapper.ObjectWrapper.wrap(this.value), this.internal, this.startTime);
+        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.appMeasurement.service)).setUserProperty(this.name, this.origin, ObjectWrapper.wrap(this.value), this.internal, this.startTime);
     }
 }

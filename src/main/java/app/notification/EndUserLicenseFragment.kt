@@ -18,7 +18,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.api.LonestarApi
 import app.common.AppPreferences
 import app.common.DialogHelper

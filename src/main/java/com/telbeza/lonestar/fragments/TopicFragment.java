@@ -57,7 +57,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.common.AppPreferences;
 import app.common.DataUsageUtils;
 import app.common.DialogHelper;

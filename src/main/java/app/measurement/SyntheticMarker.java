@@ -1,0 +1,7 @@
+package app.measurement;
+
+/**
+ * Marker parameter of SingleThreadExecutorFactory's constructor; it carries nothing.
+ */
+final class SyntheticMarker {
+}
