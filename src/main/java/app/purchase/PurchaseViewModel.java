@@ -255,7 +255,7 @@ public final class PurchaseViewModel extends AndroidViewModel {
         this.restoreInProgress = true;
         // Both callbacks clear the loading flag and restoreInProgress before posting results, so a
         // later call can start again.
-        LonestarApi.Companion.getLazyInstance().verifyReceipt(receiptList, receiptAPIResponse -> {
+        LonestarApi.getInstance().verifyReceipt(receiptList, receiptAPIResponse -> {
             Intrinsics.checkNotNullParameter(receiptAPIResponse, "receiptAPIResponse");
             this.getLoadingState().setValue(Boolean.FALSE);
             PurchaseViewModel.access$setRestoreInProgress(this, false);

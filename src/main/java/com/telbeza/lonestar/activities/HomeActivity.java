@@ -1008,7 +1008,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 				// in-app id.
 				final String purchasedProductID = OnboardingStore.getInstance(getApplicationContext()).isPurchased()?
 						AppPreferences.getPurchasedProductId(): currentTitle.getCurrentEditionInAppProductID();
-				LonestarApi.getInstance().fetchUserData(purchasedProductUserId, purchasedProductProductKey, purchasedProductID, this::saveUserData);
+				LonestarApi.getInstance().fetchGroupDetails(purchasedProductUserId, purchasedProductProductKey, purchasedProductID, this::saveUserData);
 			}
 		}
 		if (!DataUsageUtils.isDownloadInProgress()) {
@@ -1240,7 +1240,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	private void registerVoucher(final String action, final String productKey, final String voucherCode) {
 		try {
 			LonestarApi apiService = LonestarApi.getInstance();
-			HttpResponse<ResponseContent> response = apiService.postVoucherAction(action, productKey, voucherCode);
+			HttpResponse<ResponseContent> response = apiService.redeemVoucher(action, productKey, voucherCode);
 			int status = response.code();
 			JSONObject jsonObject = parseResponseBody(response);
 			// Default voucher days are stored only on HTTP 200 with status "success". A null body
