@@ -50,7 +50,6 @@ import com.ogaclejapan.arclayout.ArcLayout;
 
 import databinding.HomeBinding;
 import app.title.ContentModel;
-import title.TitleServiceClient;
 import title.TitleServiceListener;
 import app.title.UserStore;
 
@@ -142,7 +141,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 	private ActionBarDrawerToggle drawerToggle;
 
-	private TitleServiceClient serviceClient;
+	private app.title.AnalyticsTracker serviceClient;
 
 	private DownloadEventListener downloadReceiver;
 	protected boolean receiverRegistered = false;
@@ -209,7 +208,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		timeSyncTask = new TimestampCallback();
 		purchaseTask = new PurchaseCallback();
 
-		serviceClient = new TitleServiceClient(getApplicationContext());
+		serviceClient = new app.title.AnalyticsTracker(getApplicationContext());
 		// The listener runs once the title service binds. Account data, the receipt view model and
 		// fragment sign-in notifications all need getModel() to return a client, so they wait for
 		// this callback.
@@ -1198,7 +1197,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		String userId = AppPreferences.getCustomerId();
 		String userEmail = AppPreferences.getUsername();
 		if (NetworkUtils.isOnline()) {
-			TitleServiceClient.syncUser(getApplicationContext(), userId, userEmail, "anonymous");
+			app.title.AnalyticsTracker.syncUser(getApplicationContext(), userId, userEmail, "anonymous");
 		}
 	}
 

@@ -42,8 +42,8 @@ import purchase.getSubscriptionSkus
 import purchase.showMessageDialog
 import purchase.showRenewMessageDialog
 import app.title.ContentModel
-import app.title.BelrilorTitleListener
-import title.SkyscapeTitleManager
+import title.TitleServiceListener as BelrilorTitleListener
+import app.title.AnalyticsTracker as SkyscapeTitleManager
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.d_2

@@ -26,8 +26,8 @@ import billing.showMessageDialog
 import billing.showRenewMessageDialog
 import analytics.AnalyticsKeys
 import analytics.AnalyticsTracker
-import titles.TitleLoadListener
-import titles.TitleManager
+import title.TitleServiceListener as TitleLoadListener
+import app.title.AnalyticsTracker as TitleManager
 import files.FileUtils
 import files.StorageUtils
 import app.ui.adapters.FeatureAdapter

@@ -16,7 +16,7 @@ import app.notification.ModelProvider;
 import app.purchase.PurchaseUtilsKt;
 import app.title.AnalyticsTracker;
 import app.title.ContentModel;
-import title.ServiceConnectionListener;
+import title.TitleServiceListener;
 
 import com.telbeza.Lonestar.stedman.R;
 import com.telbeza.lonestar.fragments.HierarchicalListFragment;
@@ -354,7 +354,7 @@ public class SplitScreenActivity extends BaseActivity implements ModelProvider, 
 
         //Invoke Service
         serviceConnector = new AnalyticsTracker(getApplicationContext());
-        serviceConnector.connect(new ServiceConnectionListener()
+        serviceConnector.connect(new TitleServiceListener()
         {
 
             @Override

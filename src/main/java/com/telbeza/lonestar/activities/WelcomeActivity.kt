@@ -17,7 +17,7 @@ import purchase.showMessageDialog
 import purchase.showRenewMessageDialog
 import app.title.AnalyticsTracker
 import app.title.ContentModel
-import title.TitleManagerListener
+import title.TitleServiceListener as TitleManagerListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.Purchase.PurchaseState.PURCHASED
 import com.telbeza.Lonestar.stedman.R
