@@ -1,8 +1,17 @@
 package app.title;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.telbeza.lonestar.repository.service.CatalogContentsUpdateService;
+import com.telbeza.lonestar.repository.service.CatalogImagesUpdateService;
+import com.telbeza.lonestar.repository.service.SNOrVoucherAvailabilityService;
+import com.telbeza.lonestar.repository.service.UserInfoFetcherService;
+import com.telbeza.lonestar.repository.service.VoucherSplashImagesUpdateService;
+
+import java.util.ArrayList;
 
 import title.TitleServiceListener;
 
@@ -73,11 +82,51 @@ public class AnalyticsTracker {
         return new ReceiptStore(context);
     }
 
-    /**
-     * Makes the signed-in user the owner of what was kept for the anonymous placeholder id (stored
-     * receipt, purchases, and a licensed user's content).
-     */
+    /** Fetches the user's profile (UserInfoFetcherService), which then updates the user properties. */
     public static void syncUser(Context context, String userId, String email, String anonymousUserId) {
-        ContentModel.moveUserData(context, anonymousUserId, userId);
+        Intent intent = new Intent();
+        intent.putExtra("user_id", userId);
+        intent.putExtra("user_name", email);
+        UserInfoFetcherService.startUserInfoFetch(context, intent);
+    }
+
+    /** Asks the server which serial number, voucher or purchase this user and device have. */
+    public static void reportEdition(Context context, String productKey, String customerId, String email,
+                                     String deviceId, String appProductId, ArrayList<String> inAppProductIds,
+                                     String voucherCode, String deviceType, String deviceModel,
+                                     String deviceManufacturer) {
+        Intent intent = new Intent();
+        intent.putExtra("product_key", productKey);
+        intent.putExtra("customer_id", customerId);
+        intent.putExtra("email", email);
+        intent.putExtra("device_id", deviceId);
+        intent.putExtra("app_product_id", appProductId);
+        intent.putStringArrayListExtra("in_app_product_list", inAppProductIds);
+        intent.putExtra("voucher_code", voucherCode);
+        intent.putExtra("device_type", deviceType);
+        intent.putExtra("device_model", deviceModel);
+        intent.putExtra("device_manufacturer", deviceManufacturer);
+        SNOrVoucherAvailabilityService.startAvailabilityCheck(context, intent);
+    }
+
+    /** Updates the catalog when the server has one newer than the given time. */
+    public static void startSession(Context context, String catalogTimestamp) {
+        Intent intent = new Intent();
+        intent.putExtra("catalog_timestamp", catalogTimestamp);
+        CatalogContentsUpdateService.startCatalogUpdate(context, intent);
+    }
+
+    /** Updates the catalog images when the server has newer ones. */
+    public static void trackAppLaunch(Context context) {
+        CatalogImagesUpdateService.startImagesUpdate(context, new Intent());
+    }
+
+    /** Fetches the splash images of a voucher. */
+    public static void logEvent(Context context, String voucherCode, String manifestUrl, String zipUrl) {
+        Intent intent = new Intent();
+        intent.putExtra("voucher_code", voucherCode);
+        intent.putExtra("voucher_manifest_file_path", manifestUrl);
+        intent.putExtra("voucher_zip_file_path", zipUrl);
+        VoucherSplashImagesUpdateService.startSplashUpdate(context, intent);
     }
 }

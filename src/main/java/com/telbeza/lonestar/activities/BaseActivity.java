@@ -470,7 +470,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             userId = "";
         }
         String userName = AppPreferences.getUsername();
-        String network_type = DataUsageUtils.getConnectionType(getApplicationContext());
+        String network_type = DataUsageUtils.getDeviceCode(getApplicationContext());
 
         /*Collect In-App Purchase Product ids*/
         ArrayList<String> productIds = collectProductIds();
