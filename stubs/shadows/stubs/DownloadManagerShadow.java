@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class DownloadManagerShadow {
 
     private static final AtomicLong nextId = new AtomicLong(1);
-    private static final Map<Long, Download> downloads = new ConcurrentHashMap<>();
+    private final Map<Long, Download> downloads = new ConcurrentHashMap<>();
 
     private static final class Download {
         final long id;
