@@ -8,11 +8,11 @@ import android.os.Build;
 /**
  * A receiver for one of the app's own broadcasts, listening between start and stop.
  */
-abstract class BroadcastTask extends BroadcastReceiver {
+public abstract class BroadcastTask extends BroadcastReceiver {
     private final String action;
     private boolean registered;
 
-    BroadcastTask(String action) {
+    protected BroadcastTask(String action) {
         this.action = action;
     }
 

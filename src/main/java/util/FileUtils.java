@@ -19,6 +19,14 @@ public final class FileUtils {
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }
 
+    public static String readFileContent(Context context, String path) throws IOException {
+        return readFile(context, path);
+    }
+
+    public static String readText(Context context, String path) throws IOException {
+        return readFile(context, path);
+    }
+
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
     }

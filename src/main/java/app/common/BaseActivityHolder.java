@@ -14,6 +14,8 @@ public final class BaseActivityHolder {
      */
     public static final BaseActivityHolder instance = new BaseActivityHolder();
 
+    public static final BaseActivityHolder Companion = instance;
+
     public static BaseActivity baseActivity;
 
     private BaseActivityHolder() { }

@@ -26,8 +26,8 @@ import app.screens.AudioNoteBinding;
 
 import com.telbeza.Lonestar.stedman.R;
 
-import storage.FileUtils;
-import storage.StorageUtils;
+import util.FileUtils;
+import util.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -88,6 +88,15 @@ public abstract class BaseFragment extends Fragment {
 
     public void onResultReceived(int resultCode){}
 
+    public void onDownloadCancelled() {
+    }
+
+    public void onDownloadFinished() {
+    }
+
+    public void openPurchase() {
+    }
+
     public void openAbout()
     {
         Intent aboutIntent = new Intent(getActivity(), AboutActivity.class);

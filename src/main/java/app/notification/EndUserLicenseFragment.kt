@@ -22,11 +22,11 @@ import analytics.AnalyticsTracker
 import app.api.LonestarApi
 import app.common.AppPreferences
 import app.common.DialogHelper
-import app.common.NetworkUtils2
-import app.files.FileUtils
-import app.files.StorageUtils
+import app.common.NetworkUtils
+import util.FileUtils
+import util.StorageUtils
 import app.screens.EndUserLicenseBinding
-import app.store.OnboardingStore
+import onboarding.OnboardingStore
 import com.telbeza.Lonestar.stedman.R
 import com.telbeza.lonestar.StandaloneApplication
 import com.telbeza.lonestar.activities.HomeActivity
@@ -156,7 +156,7 @@ class EndUserLicenseFragment : DialogFragment() {
         var licenseFile = ("file://" + StorageUtils.getStoragePath(mContext) + File.separator + "lonestar_licenseagreement.htm")
         // The cached copy is shown only when offline; with a network the license is always fetched
         // again so the latest text replaces the stored one.
-        if (FileUtils.fileExists(licenseFile) && !NetworkUtils2.isNetworkAvailable(mContext)) {
+        if (FileUtils.fileExists(licenseFile) && !NetworkUtils.isNetworkAvailable(mContext)) {
             wvLicenseBody.loadUrl(licenseFile)
         } else {
             downloadLicense()

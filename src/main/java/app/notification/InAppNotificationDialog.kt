@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import app.common.NotificationKeys
-import app.common.PackageHelper
+import app.common.AccountHelper as PackageHelper
 import com.telbeza.Lonestar.stedman.R
 import com.telbeza.lonestar.StandaloneApplication
 import com.telbeza.lonestar.activities.PurchaseOptionsActivity

@@ -50,7 +50,7 @@ import receiver.RestoreResultReceiver;
 import app.title.AnalyticsTracker;
 import util.FileUtils;
 import util.StorageUtils;
-import download.TitleDownloadManager;
+import belrilor.download.BelrilorDownloadManager;
 
 import org.json.JSONObject;
 
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public BaseActivity() {
     }
 
-    public TitleDownloadManager downloadController = new TitleDownloadManager();
+    public BelrilorDownloadManager downloadController = new BelrilorDownloadManager();
     boolean interactiveForm;
     private BackupAvailableReceiver backupReceiver ;
     private RestoreResultReceiver restoreReceiver;
@@ -343,12 +343,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Removes any dialog already tagged "splashDialog" before the new one is shown, so two
         // splash dialogs never stack. The transaction is also added to the back stack.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("splashDialog");
         if (prev != null) {
-            fragmentTransaction.o(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.g(null);
+        fragmentTransaction.addToBackStack(null);
 
         SplashDialogFragment newFragment = new SplashDialogFragment();
         newFragment.setArguments(bundle);
@@ -440,23 +440,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_permission, null);
         TextView messageView = dialogView.findViewById(R.id.dialog_message);
         messageView.setText(message);
-        permissionDialogBuilder.m("ACCEPT", new DialogInterface.OnClickListener() {
+        permissionDialogBuilder.setPositiveButton("ACCEPT", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ActivityCompat.requestPermissions(BaseActivity.this, permissions, permissionRequestCode);
             }
         });
-        permissionDialogBuilder.i("DENY", new DialogInterface.OnClickListener() {
+        permissionDialogBuilder.setNegativeButton("DENY", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        permissionDialogBuilder.q(dialogView);
-        // a() builds a new dialog each time, so this check is always false for it and r() always
-        // shows another dialog.
-        if (!permissionDialogBuilder.a().isShowing())
-            permissionDialogBuilder.r();
+        permissionDialogBuilder.setView(dialogView);
+        // create() builds a new dialog each time, so this check is always false for it and show()
+        // always shows another dialog.
+        if (!permissionDialogBuilder.create().isShowing())
+            permissionDialogBuilder.show();
     }
 
     /*Reports the user edition to analytics*/
@@ -674,7 +674,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     if (permissions != null) {
                         // Reads only permissions[0], which throws if the array is empty.
                         if (!shouldShowRequestPermissionRationale(permissions[0])) {
-                            permissionDialogBuilder.m("SETTINGS", new DialogInterface.OnClickListener() {
+                            permissionDialogBuilder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // Opens this app's system settings page
@@ -686,21 +686,21 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 }
                             });
                         } else
-                            permissionDialogBuilder.m("ACCEPT", new DialogInterface.OnClickListener() {
+                            permissionDialogBuilder.setPositiveButton("ACCEPT", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     ActivityCompat.requestPermissions(BaseActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
                                 }
                             });
-                        permissionDialogBuilder.i("DENY", new DialogInterface.OnClickListener() {
+                        permissionDialogBuilder.setNegativeButton("DENY", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
                         });
-                        permissionDialogBuilder.q(dialogView);
-                        if (!permissionDialogBuilder.a().isShowing())
-                            permissionDialogBuilder.r();
+                        permissionDialogBuilder.setView(dialogView);
+                        if (!permissionDialogBuilder.create().isShowing())
+                            permissionDialogBuilder.show();
                     }
                 }
             }

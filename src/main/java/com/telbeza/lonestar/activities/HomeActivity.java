@@ -67,8 +67,8 @@ import tasks.PropertiesSyncTask;
 import tasks.PurchaseTask;
 import tasks.TimeSyncTask;
 
-import files.FileUtils;
-import files.StorageUtils;
+import util.FileUtils;
+import util.StorageUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -87,14 +87,14 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
 
-import utils.AccountHelper;
+import app.common.AccountHelper;
 import app.common.AppPreferences;
 import app.common.DataUsageUtils;
 import utils.DateUtils;
 import app.common.DialogHelper;
 import utils.InstallHelper;
 import app.common.NetworkUtils;
-import app.common.NetworkUtils2;
+import app.common.NetworkUtils;
 import utils.PropertyHolders;
 import app.common.PushPrefs;
 import utils.ResultCallback;
@@ -417,7 +417,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 							} else if (itemId == R.id.action_share_app) {
 								shareApp();
 							} else if (itemId == R.id.action_rate_app) {
-								if (NetworkUtils2.isConnected(HomeActivity.this)) {
+								if (NetworkUtils.isConnected(HomeActivity.this)) {
 									openRateApp();
 								} else {
 									showNoInternetDialog();
@@ -1024,7 +1024,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		ContentModel client = getModel();
 		if (client != null) {
 			currentTitle = client.getTitle(getResources().getString(R.string.product_key_name));
-			if (NetworkUtils2.isConnected(this)) {
+			if (NetworkUtils.isConnected(this)) {
 				if (currentTitle != null) {
 					final String purchasedProductID = currentTitle.getCurrentEditionInAppProductID();
 					final String purchasedProductProductKey = getResources().getString(R.string.product_key_name);
@@ -1968,7 +1968,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 								@Override
 								protected void onRateClicked() {
-									if (NetworkUtils2.isConnected(HomeActivity.this)) {
+									if (NetworkUtils.isConnected(HomeActivity.this)) {
 										openRateApp();
 										AppPreferences.setLastAskedRateAppDate(new Date().getTime());
 									} else {
@@ -1987,7 +1987,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 						@Override
 						protected void onRateClicked() {
-							if (NetworkUtils2.isConnected(HomeActivity.this)) {
+							if (NetworkUtils.isConnected(HomeActivity.this)) {
 								openRateApp();
 								AppPreferences.setLastAskedRateAppDate(new Date().getTime());
 							} else {
@@ -1997,7 +1997,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 						@Override
 						protected void onFeedbackClicked() {
-							if (NetworkUtils2.isConnected(HomeActivity.this)) {
+							if (NetworkUtils.isConnected(HomeActivity.this)) {
 								openSendFeedback();
 								AppPreferences.setLastAskedRateAppDate(new Date().getTime());
 							} else {

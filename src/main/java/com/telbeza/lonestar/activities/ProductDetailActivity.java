@@ -14,9 +14,9 @@ import java.io.File;
 import java.util.HashMap;
 
 import analytics.AnalyticsTracker;
-import common.LinkUtils;
+import app.common.AccountHelper;
 import app.screens.ProductDetailBinding;
-import storage.StorageUtils;
+import util.StorageUtils;
 
 public class ProductDetailActivity extends BaseActivity {
     private Context context;
@@ -74,7 +74,7 @@ public class ProductDetailActivity extends BaseActivity {
         this.binding.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LinkUtils.openUrl(ProductDetailActivity.this, ProductDetailActivity.this.product.getPlayStoreURL());
+                AccountHelper.openUrl(ProductDetailActivity.this, ProductDetailActivity.this.product.getPlayStoreURL());
             }
         });
     }

@@ -52,7 +52,7 @@ import com.telbeza.lonestar.StandaloneApplication
 import com.telbeza.lonestar.inapp.BillingClientLifecycle
 import com.telbeza.lonestar.models.ReceiptApiResponse
 import com.telbeza.lonestar.repository.models.Product
-import data.OnboardingStore
+import onboarding.OnboardingStore
 import data.ProductCatalog
 import it.sephiroth.android.library.tooltip.Tooltip
 

@@ -28,8 +28,8 @@ import analytics.AnalyticsKeys
 import analytics.AnalyticsTracker
 import title.TitleServiceListener as TitleLoadListener
 import app.title.AnalyticsTracker as TitleManager
-import files.FileUtils
-import files.StorageUtils
+import util.FileUtils
+import util.StorageUtils
 import app.ui.adapters.FeatureAdapter
 import app.ui.adapters.SubscriptionAdapter
 

@@ -25,7 +25,7 @@ import analytics.AnalyticsTracker;
 import app.common.AppPreferences;
 import app.common.BaseActivityHolder;
 import app.common.DataUsageUtils;
-import app.common.NetworkUtils2;
+import app.common.NetworkUtils;
 import mc.g_2;
 
 public final class RegistrationVoucher extends BaseActivity {
@@ -160,7 +160,7 @@ public final class RegistrationVoucher extends BaseActivity {
         this.voucherCode = "Register";
         setupWebView();
         Context context = this.mContext;
-        if (NetworkUtils2.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             String url = "https://myaccount.accountsite.example/registration?appcode=LS&devicetype=Android&os=and&deviceid="
                     + DataUsageUtils.getDeviceId(getApplicationContext());
             WebView webView = this.registrationWebView;

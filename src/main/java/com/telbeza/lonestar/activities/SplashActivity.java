@@ -14,8 +14,8 @@ import com.telbeza.Lonestar.stedman.R;
 
 import analytics.AnalyticsKeys;
 import app.common.AppPreferences;
-import common.LinkUtils;
-import app.common.NetworkUtils2;
+import app.common.AccountHelper;
+import app.common.NetworkUtils;
 import app.notification.EndUserLicenseFragment;
 import onboarding.OnboardingStore;
 import app.screens.SplashBinding2;
@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
             AppPreferences.setFromWelcome(false);
             intent = new Intent(this, HomeActivity.class);
         } else {
-            boolean isConnected = NetworkUtils2.isNetworkAvailable(this);
+            boolean isConnected = NetworkUtils.isNetworkAvailable(this);
             AppPreferences.setFromWelcome(false);
             if (isConnected) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
         if (str != null) {
             try {
                 String substring = str.substring(str.indexOf("=") + 1);
-                if (substring != null && !substring.isEmpty() && LinkUtils.isPackageInstalled(getApplicationContext(), substring)) {
+                if (substring != null && !substring.isEmpty() && AccountHelper.isPackageInstalled(getApplicationContext(), substring)) {
                     startActivity(getApplicationContext().getPackageManager().getLaunchIntentForPackage(substring));
                 } else {
                     openUrl(str);

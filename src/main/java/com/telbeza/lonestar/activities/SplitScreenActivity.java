@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import common.TopicNavigator;
+import app.common.NavigationListener;
 import app.notification.BaseFragment;
 import app.notification.ModelProvider;
 import app.purchase.PurchaseUtilsKt;
@@ -29,7 +29,7 @@ import java.util.Objects;
  * Hosts the topic list and topic viewer. On tablets they sit side by side in separate containers;
  * on phones both stack in one holder and navigation uses the back stack.
  */
-public class SplitScreenActivity extends BaseActivity implements ModelProvider, TopicNavigator
+public class SplitScreenActivity extends BaseActivity implements ModelProvider, NavigationListener
 
 {
     /**

@@ -68,9 +68,9 @@ import app.title.ContentModel;
 import app.ui.adapters.IndexListAdapter;
 
 import onboarding.OnboardingStore;
-import storage.FileUtils;
-import storage.StorageUtils;
-import navigation.DrawerHost;
+import util.FileUtils;
+import util.StorageUtils;
+import drawer.DrawerHost;
 import analytics.AnalyticsTracker;
 
 import org.json.JSONObject;
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment {
         ((HomeActivity) hostContext).startActivityForResult(intent, 2);
     }
 
-    private void openPurchase() {
+    public void openPurchase() {
         Intent intent = new Intent(getActivity(), PurchaseActivity.class);
         intent.putExtra("show_carousel", false);
         ((HomeActivity) hostContext).startActivityForResult(intent, 2);
