@@ -2,9 +2,11 @@ package app.common;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
@@ -17,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.telbeza.Lonestar.stedman.R;
+import com.telbeza.lonestar.StandaloneApplication;
 import com.telbeza.lonestar.models.DownloadEntity;
 import com.telbeza.lonestar.models.HistoryItem;
 
@@ -56,10 +59,24 @@ public final class DataUsageUtils {
         return !getDataUsageMonitor(context).isActiveNetworkMetered();
     }
 
-    /** Whether the title is being downloaded or extracted (download status 4 or 3). */
+    /** Whether the title is being extracted (status 3) or its download is queued, running or paused. */
     public static boolean isDownloadInProgress() {
         DownloadEntity entity = AppPreferences.getCurrentDownloadEntity();
-        return entity != null && (entity.getDownloadStatus() == 4 || entity.getDownloadStatus() == 3);
+        if (entity == null) {
+            return false;
+        }
+        if (entity.getDownloadStatus() == 3) {
+            return true;
+        }
+        DownloadManager downloads = (DownloadManager) StandaloneApplication.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        try (Cursor cursor = downloads.query(new DownloadManager.Query().setFilterById(entity.getDownloadId()))) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return false;
+            }
+            int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+            return status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PENDING
+                    || status == DownloadManager.STATUS_PAUSED;
+        }
     }
 
     public static boolean isDownloading() {

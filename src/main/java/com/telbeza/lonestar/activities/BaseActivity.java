@@ -136,11 +136,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 case 1:
                 case 3:
                     Log.i("BaseActivity", "switch case:: DOWNLOADED & EXTRACTING");
-                    // After extraction the code still falls through to the network check and the
-                    // download below.
+                    // Returns so the zip being extracted is not downloaded again.
                     downloadController.extractTitle();
                     Log.i("BaseActivity", "switch case:: EXTRACT_COMPLETED & INTERRUPTED");
-                    break;
+                    return;
             }
 
             // With no network nothing more is done, and the saved entity is left unchanged.
