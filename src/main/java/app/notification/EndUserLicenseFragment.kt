@@ -19,7 +19,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import analytics.AnalyticsTracker
-import app.api.LonestarApi
+import api.LonestarApi
 import app.common.AppPreferences
 import app.common.DialogHelper
 import app.common.NetworkUtils
@@ -122,6 +122,7 @@ class EndUserLicenseFragment : DialogFragment() {
     private fun openHomeActivity() {
         val homeActivity = Intent(mContext, HomeActivity::class.java)
         mContext.startActivity(homeActivity)
+        (mContext as? Activity)?.finish()
         // Calling dismiss() while already dismissing re-enters onDismiss, which can start the home
         // activity again.
         dismiss()
@@ -156,7 +157,7 @@ class EndUserLicenseFragment : DialogFragment() {
         var licenseFile = ("file://" + StorageUtils.getStoragePath(mContext) + File.separator + "lonestar_licenseagreement.htm")
         // The cached copy is shown only when offline; with a network the license is always fetched
         // again so the latest text replaces the stored one.
-        if (FileUtils.fileExists(licenseFile) && !NetworkUtils.isNetworkAvailable(mContext)) {
+        if (FileUtils.fileExists(licenseFile.removePrefix("file://")) && !NetworkUtils.isNetworkAvailable(mContext)) {
             wvLicenseBody.loadUrl(licenseFile)
         } else {
             downloadLicense()

@@ -90,11 +90,11 @@ class InAppNotificationDialog : DialogFragment() {
 
     private fun setupViews() {
         try {
-            inAppImageView = customDialog.findViewById(R.id.inAppNotificationImage) as ImageView
-            primaryButton = customDialog.findViewById(R.id.primaryButton) as Button
-            secondaryButton = customDialog.findViewById(R.id.secondaryButton) as Button
-            val inAppDescription = customDialog.findViewById(R.id.inAppDescription) as TextView
-            val inAppTitleText = customDialog.findViewById(R.id.inAppTitle) as TextView
+            inAppImageView = customDialog.findViewById<View>(R.id.inAppNotificationImage) as ImageView
+            primaryButton = customDialog.findViewById<View>(R.id.primaryButton) as Button
+            secondaryButton = customDialog.findViewById<View>(R.id.secondaryButton) as Button
+            val inAppDescription = customDialog.findViewById<View>(R.id.inAppDescription) as TextView
+            val inAppTitleText = customDialog.findViewById<View>(R.id.inAppTitle) as TextView
             var imageUrl: String? = dataReceived[NotificationKeys.IMAGE_URL]
 
             // On tablets the tablet image key replaces the phone one even when it is absent,

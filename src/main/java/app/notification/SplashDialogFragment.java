@@ -35,7 +35,7 @@ public class SplashDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p(false);
+        setCancelable(false);
 
     }
 
@@ -49,7 +49,7 @@ public class SplashDialogFragment extends DialogFragment {
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g();
+                dismiss();
             }
         });
 
@@ -58,7 +58,7 @@ public class SplashDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // The preference is stored before closing, so later launches can skip this splash.
                 AppPreferences.setDoNotShowCustomVoucherSplash(true);
-                g();
+                dismiss();
             }
         });
 
@@ -69,13 +69,12 @@ public class SplashDialogFragment extends DialogFragment {
             // Read in seconds; zero, or a missing key, turns auto-hide off.
             int hideDelay = args.getInt("web_view_auto_hide_duration");
             binding.webView.loadData(splashData, "text/html", "UTF-8");
-            // The timer is armed only when the dialog is already showing at view creation.
-            if(hideDelay != 0 && i().isShowing())
+            if(hideDelay != 0)
             {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        g();
+                        dismiss();
                     }
                 };
 
@@ -101,7 +100,7 @@ public class SplashDialogFragment extends DialogFragment {
         // Recreating the host activity and then calling g() means the splash never outlives a
         // pause.
         getActivity().recreate();
-        g();
+        dismiss();
         super.onPause();
     }
 }

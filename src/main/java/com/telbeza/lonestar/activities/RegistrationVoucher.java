@@ -26,7 +26,7 @@ import app.common.AppPreferences;
 import app.common.BaseActivityHolder;
 import app.common.DataUsageUtils;
 import app.common.NetworkUtils;
-import mc.g_2;
+import kotlin.text.StringsKt;
 
 public final class RegistrationVoucher extends BaseActivity {
     private ImageButton closeButton;
@@ -81,7 +81,7 @@ public final class RegistrationVoucher extends BaseActivity {
     // The registration redirect carries the customer id ("c=") and username ("u=") as '#'/'&' separated tokens.
     private final boolean handleUrl(String url) {
         String lowerCase = url.toLowerCase();
-        if (!g_2.B(lowerCase, "appvendor", false, 2, null)) {
+        if (!StringsKt.contains(lowerCase, "appvendor", false)) {
             finish();
             return true;
         }
@@ -91,16 +91,16 @@ public final class RegistrationVoucher extends BaseActivity {
         while (stringTokenizer.hasMoreTokens()) {
             String token = stringTokenizer.nextToken();
             String lowerCase2 = token.toLowerCase();
-            if (g_2.B(lowerCase2, "c=", false, 2, null)) {
+            if (StringsKt.contains(lowerCase2, "c=", false)) {
                 customer = token.substring(2);
             } else {
                 String lowerCase3 = token.toLowerCase();
-                if (g_2.B(lowerCase3, "u=", false, 2, null)) {
+                if (StringsKt.contains(lowerCase3, "u=", false)) {
                     user = token.substring(2);
                 }
             }
         }
-        if ((g_2.C0(customer).toString().length() > 0) && (g_2.C0(user).toString().length() > 0)) {
+        if ((StringsKt.trim(customer).toString().length() > 0) && (StringsKt.trim(user).toString().length() > 0)) {
             saveCredentials(customer, user);
             finishWithStatus("success_register");
             AnalyticsTracker.getInstance().logEvent("Registered_as_New_User", new HashMap<>());

@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
                 EndUserLicenseFragment eulaDialogFragment = new EndUserLicenseFragment();
                 Fragment previousDialog = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (previousDialog != null) {
-                    transaction.o(previousDialog);
+                    transaction.remove(previousDialog);
                 }
                 eulaDialogFragment.show(transaction, "dialog");
                 return;
@@ -89,13 +89,13 @@ public class SplashActivity extends AppCompatActivity {
     private void showConnectionError() {
         String string = getResources().getString(R.string.shortName);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p(string);
-        builder.h("Please check your internet connection and launch app again!");
-        builder.m("OK", (dialogInterface, i) -> {
+        builder.setTitle(string);
+        builder.setMessage("Please check your internet connection and launch app again!");
+        builder.setPositiveButton("OK", (dialogInterface, i) -> {
             dialogInterface.cancel();
             finish();
         });
-        builder.r();
+        builder.show();
     }
 
     public void openAppLink(String str) {
