@@ -45,6 +45,7 @@ public class AudioNoteFragment extends DialogFragment {
     private MediaPlayer player;
     private Timer timer;
     private String notesTitle;
+    private String sectionText;
     private String filePath;
     private boolean isRecording = false;
     private boolean isPlaying = false;
@@ -63,7 +64,7 @@ public class AudioNoteFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         //Check and Request for permission to record audio
         requestRecordPermission();
-        p(false);
+        setCancelable(false);
     }
 
 
@@ -77,6 +78,7 @@ public class AudioNoteFragment extends DialogFragment {
         Bundle args = getArguments();
         if (args != null) {
             notesTitle = args.getString("notes_title");
+            sectionText = args.getString("section_text");
         }
 
         // The title comes from the arguments and is also the file name, so a missing argument
@@ -95,7 +97,7 @@ public class AudioNoteFragment extends DialogFragment {
         int recordPermission = ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.RECORD_AUDIO);
 
         if (recordPermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{ Manifest.permission.RECORD_AUDIO}, 8);
+            requestPermissions(new String[]{ Manifest.permission.RECORD_AUDIO}, 8);
         }
     }
     private void prepareAudio() {
@@ -107,8 +109,10 @@ public class AudioNoteFragment extends DialogFragment {
                 StorageUtils.createProductDirectory(appContext, sectionId);
             }
 
-            // One file per title: recording again with the same title overwrites it.
-            filePath = path + File.separator + notesTitle+".m4a";
+            // One file per title, or per section of the title in the title's folder: recording
+            // again overwrites it.
+            filePath = path + File.separator + notesTitle + (sectionText != null ? File.separator + sectionText : "") + ".m4a";
+            new File(filePath).getParentFile().mkdirs();
             fd = new File(filePath);
 
             // An existing file switches the screen to playback mode with recording hidden until
@@ -193,7 +197,7 @@ public class AudioNoteFragment extends DialogFragment {
     private void onDeleteConfirmed(DialogInterface dialogInterface, int i)
     {
         deleteAudioFile();
-        g();
+        dismiss();
     }
     private static void dismissDialog(DialogInterface dialogInterface, int i)
     {
@@ -201,12 +205,12 @@ public class AudioNoteFragment extends DialogFragment {
     }
     private void onSaveConfirmed(DialogInterface dialogInterface, int i)
     {
-        g();
+        dismiss();
     }
     private void onDiscardConfirmed(DialogInterface dialogInterface, int i)
     {
         deleteAudioFile();
-        g();
+        dismiss();
     }
     private void onDeleteRecording(View view)
     {
@@ -232,7 +236,7 @@ public class AudioNoteFragment extends DialogFragment {
             showDeleteDialog();
             return;
         }
-        g();
+        dismiss();
     }
 
     private void onDoneClicked(View view)
@@ -248,7 +252,7 @@ public class AudioNoteFragment extends DialogFragment {
             return;
         }
 
-        g();
+        dismiss();
     }
     private void showDeleteDialog()
     {
@@ -523,7 +527,7 @@ public class AudioNoteFragment extends DialogFragment {
                 if (grantResults.length > 0
                         && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
-                    g();
+                    dismiss();
                 }
                 break;
             }

@@ -69,6 +69,25 @@ public final class TopicBinding {
   @NonNull
   public final AutoCompleteTextView txtSearchQuery;
 
+  // The names the topic screen uses for the views above.
+  @NonNull
+  public final RelativeLayout homeView;
+
+  @NonNull
+  public final WebView topicWebView;
+
+  @NonNull
+  public final RelativeLayout popupContainer;
+
+  @NonNull
+  public final Button searchButton;
+
+  @NonNull
+  public final Button clearSearchButton;
+
+  @NonNull
+  public final Button cancelSearchButton;
+
   private TopicBinding(@NonNull RelativeLayout rootView, @NonNull Button btnCancelSearch,
       @NonNull Button btnClearSearch, @NonNull Button btnSearch,
       @NonNull ElasticMenuBinding elasticMenu, @NonNull RelativeLayout homeview,
@@ -93,6 +112,12 @@ public final class TopicBinding {
     this.txtSearchDescription = txtSearchDescription;
     this.txtSearchHeader = txtSearchHeader;
     this.txtSearchQuery = txtSearchQuery;
+    this.homeView = homeview;
+    this.topicWebView = topicView;
+    this.popupContainer = indexEntryPopupContainer;
+    this.searchButton = btnSearch;
+    this.clearSearchButton = btnClearSearch;
+    this.cancelSearchButton = btnCancelSearch;
   }
 
   @NonNull

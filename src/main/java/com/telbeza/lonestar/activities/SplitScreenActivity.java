@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.common.AppPreferences;
 import app.common.NavigationListener;
 import app.notification.BaseFragment;
 import app.notification.ModelProvider;
@@ -22,8 +23,12 @@ import com.telbeza.Lonestar.stedman.R;
 import com.telbeza.lonestar.fragments.HierarchicalListFragment;
 import com.telbeza.lonestar.fragments.TopicFragment;
 import com.telbeza.lonestar.repository.models.HierarchicalList;
+import com.telbeza.lonestar.repository.models.Topic;
 
+import java.util.ArrayList;
 import java.util.Objects;
+
+import onboarding.OnboardingStore;
 
 /**
  * Hosts the topic list and topic viewer. On tablets they sit side by side in separate containers;
@@ -255,6 +260,91 @@ public class SplitScreenActivity extends BaseActivity implements ModelProvider, 
             // topicFragment must already exist here, unlike in hideTopicViewer, which null-checks
             // it.
             topicFragment.enableSidePanel();
+        }
+    }
+
+    @Override
+    public void showPreviousTopic()
+    {
+        showAdjacentTopic(-1);
+    }
+
+    @Override
+    public void showNextTopic()
+    {
+        showAdjacentTopic(1);
+    }
+
+    /**
+     * Brings the list back: on tablets beside the topic, on phones by popping the topics above it.
+     */
+    @Override
+    public void openTopicList()
+    {
+        if (isTablet)
+        {
+            showTopicViewer();
+        }
+        else
+        {
+            getSupportFragmentManager().popBackStack(HierarchicalListFragment.class.getSimpleName(), 0);
+        }
+    }
+
+    /**
+     * Shows, in place of the current topic, the topic step entries away from it in the list (its
+     * topics taken depth first). A topic that the user's edition does not hold opens the purchase
+     * screen, as a locked topic does.
+     */
+    private void showAdjacentTopic(int step)
+    {
+        ContentModel model = getModel();
+        if (topicFragment == null || topicFragment.getArguments() == null || model == null)
+        {
+            return;
+        }
+        ArrayList<HierarchicalList> entries = new ArrayList<>();
+        collectTopics(getIntent().getParcelableExtra("HIERARCHICAL_LIST"), entries);
+        String targetId = topicFragment.getArguments().getString("target_id");
+        int position = -1;
+        for (int i = 0; i < entries.size(); i++)
+        {
+            if (entries.get(i).getTargetId().equals(targetId))
+            {
+                position = i;
+            }
+        }
+        if (position < 0 || position + step < 0 || position + step >= entries.size())
+        {
+            return;
+        }
+        HierarchicalList entry = entries.get(position + step);
+        boolean purchased = OnboardingStore.getInstance(this).isPurchased();
+        String edition = purchased ? AppPreferences.getPurchasedEdition() : currentTitle.getSample();
+        Topic topic = model.getTopic(AppPreferences.getCustomerId(), getString(R.string.product_key_name) + "." + edition,
+                                     entry.getTargetId(), purchased);
+        if (topic == null)
+        {
+            Intent intent = new Intent(this, PurchaseActivity.class);
+            intent.putExtra("show_carousel", false);
+            startActivityForResult(intent, 2);
+            return;
+        }
+        showTopic(null, topic.getTopicUrl(), topic.getTopicTitle(), topic.getTargetId(), false, false, false);
+    }
+
+    private static void collectTopics(HierarchicalList list, ArrayList<HierarchicalList> entries)
+    {
+        if (list.getTargetId() != null)
+        {
+            entries.add(list);
+        }
+        if (list.getItems() != null)
+        {
+            for (HierarchicalList item : list.getItems())
+            {
+                collectTopics(item, entries);
+            }
         }
     }
 

@@ -93,7 +93,9 @@ import java.io.OutputStreamWriter;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -201,7 +203,7 @@ public class TopicFragment extends BaseFragment {
         PageClient pageClient = new PageClient();
         contentLayout = binding.homeView;
         webView = binding.topicWebView;
-        toolbar = binding.toolbar.toolbarTopic;
+        toolbar = binding.topicToolbar.toolbar;
         overlayLayout = binding.popupContainer;
 
         // inflating custom view
@@ -370,6 +372,11 @@ public class TopicFragment extends BaseFragment {
             Toast.makeText(getContext(), "Note Saved", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getContext(), "Notes is empty", Toast.LENGTH_SHORT).show();
+        }
+        // Back on an interactive form closes the screen once its notes are saved.
+        if (closeAfterSave && getFragmentManager() != null) {
+            closeAfterSave = false;
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -544,7 +551,7 @@ public class TopicFragment extends BaseFragment {
                 if (closeAfterSave) {
                     closeAfterSave = false;
                     if (getFragmentManager() != null)
-                        getFragmentManager().X0();
+                        getFragmentManager().popBackStack();
                 } else {
                     if (notesSaved) {
                         Toast.makeText(hostActivity, "Note saved!", Toast.LENGTH_SHORT).show();
@@ -576,7 +583,7 @@ public class TopicFragment extends BaseFragment {
 
                             for (Element div : divs) {
                                 if (notesMap.containsKey(div.id())) {
-                                    div.L0(notesMap.get(div.id()));
+                                    div.text(notesMap.get(div.id()));
                                 }
                             }
                         }
@@ -625,9 +632,8 @@ public class TopicFragment extends BaseFragment {
             ArrayList<Element> content = doc.select("textarea");
             HashMap<String, String> notesMap = new HashMap<>();
             for (Element element : content) {
-                // The value is read from the textarea's child node, not from its value attribute.
-                // That is unlike saveNotesFromPage.
-                notesMap.put(element.attr("id"), element.i().A("value"));
+                // The value is read from the textarea's value attribute, as in saveNotesFromPage.
+                notesMap.put(element.attr("id"), element.attr("value"));
             }
             // When every textarea is empty nothing is written and false is returned, so callers
             // show "Notes is empty".
@@ -797,6 +803,7 @@ public class TopicFragment extends BaseFragment {
     private void addSearchQuery(String searchStr) {
         // Duplicates and empty strings are not added, so history stays a set of distinct queries.
         if (!searchHistory.contains(searchStr) && !searchStr.equals("")) {
+            searchHistory = new HashSet<>(searchHistory);
             searchHistory.add(searchStr);
             refreshSearchAdapter();
             //persisting the search items
@@ -851,12 +858,15 @@ public class TopicFragment extends BaseFragment {
     }
 
     /**
-     * Remove this topic from "history" table (unbookmark).
+     * Move this topic to the top of the "history" table (the topics opened lately).
      */
     private void removeHistoryBookmark() {
         HistoryItem historyItem = buildHistoryItem();
         if (historyItem != null) {
             DataUsageUtils.deleteHistoryItem(historyItem);
+            ArrayList<HistoryItem> history = new ArrayList<>(Arrays.asList(DataUsageUtils.getHistoryItems()));
+            history.add(0, historyItem);
+            AppPreferences.setHistoryItems(history.toArray(new HistoryItem[0]));
         }
     }
 
@@ -910,7 +920,7 @@ public class TopicFragment extends BaseFragment {
                                 // key. That abandons the prefill and the temp-file write for the
                                 // whole page.
                                 element.attr("value", subTopicList.getJSONObject(curPos).getString(element.id()));
-                                element.v0(subTopicList.getJSONObject(curPos).getString(element.id()));
+                                element.val(subTopicList.getJSONObject(curPos).getString(element.id()));
                             }
                         }
                         int i = topicUrl.lastIndexOf('/');
@@ -932,7 +942,7 @@ public class TopicFragment extends BaseFragment {
                             FileOutputStream fOut = new FileOutputStream(file);
                             OutputStreamWriter myOutWriter =
                                     new OutputStreamWriter(fOut);
-                            myOutWriter.append(doc.u0());
+                            myOutWriter.append(doc.outerHtml());
 
                             myOutWriter.close();
 
@@ -1315,7 +1325,7 @@ public class TopicFragment extends BaseFragment {
             FileOutputStream fOut = new FileOutputStream(file);
             OutputStreamWriter myOutWriter =
                     new OutputStreamWriter(fOut);
-            myOutWriter.append(doc.u0());
+            myOutWriter.append(doc.outerHtml());
 
             myOutWriter.close();
 
@@ -1433,10 +1443,11 @@ public class TopicFragment extends BaseFragment {
         ft.addToBackStack(null);
         TextNotesFragment notesfragment = new TextNotesFragment();
         notesfragment.setArguments(bundle);
-        // The canceled-on-touch-outside setting goes through the fragment's i() before show,
-        // unlike showTextNotes.
-        notesfragment.i().setCanceledOnTouchOutside(false);
+        // Unlike showTextNotes, a touch outside does not close this dialog. The dialog exists
+        // once the shown fragment has been created.
         notesfragment.show(ft, "dialog");
+        getFragmentManager().executePendingTransactions();
+        notesfragment.getDialog().setCanceledOnTouchOutside(false);
     }
 
     /**
@@ -1572,7 +1583,7 @@ public class TopicFragment extends BaseFragment {
     private Topic findTopic(String hiddenId) {
         Topic topic = null;
         ContentModel model = activityListener.getModel();
-        String belriLorCustomerId = AppPreferences.getBelrilorCustomerId();
+        String belriLorCustomerId = AppPreferences.getCustomerId();
         String productKey = getResources().getString(R.string.product_key_name);
         if (model != null) {
             if (OnboardingStore.getInstance(hostActivity).isSubscribed()) {
@@ -1592,7 +1603,7 @@ public class TopicFragment extends BaseFragment {
     private Topic findTopicByName(String docTitle) {
         Topic topic = null;
         ContentModel model = activityListener.getModel();
-        String belriLorCustomerId = AppPreferences.getBelrilorCustomerId();
+        String belriLorCustomerId = AppPreferences.getCustomerId();
         String productKey = getResources().getString(R.string.product_key_name);
         if (model != null) {
             if (OnboardingStore.getInstance(hostActivity).isSubscribed()) {
@@ -1776,8 +1787,8 @@ public class TopicFragment extends BaseFragment {
             webView.goBack();
         } else if (isInteractiveForm) {
             closeAfterSave = true;
-            // Exit is deferred. The screen is popped later, in saveNotesFromPage, once the page
-            // source has been saved.
+            // Exit is deferred. The screen is popped later, in saveNotesFromEncodedHtml, once the
+            // page source has been saved.
             requestPageSourceForSave();
         } else {
             hostActivity.finish();
@@ -1828,10 +1839,10 @@ public class TopicFragment extends BaseFragment {
      * Enable the left side panel (drawer) from Topic screen.
      */
     public void enableSidePanel() {
-        actionBar.t(true);
-        actionBar.s(true);
-        actionBar.v(R.drawable.ic_show_sidepanel);
-        actionBar.u(R.string.show_index_list_description);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_show_sidepanel);
+        actionBar.setHomeActionContentDescription(R.string.show_index_list_description);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1995,8 +2006,8 @@ public class TopicFragment extends BaseFragment {
     }
 
     public void disableNavigationBar() {
-        actionBar.t(false);
-        actionBar.s(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     /**
