@@ -34,6 +34,10 @@ public final class BottomBarBinding {
   @NonNull
   public final ImageButton toolbarBtnClose;
 
+  /** HomeFragment's name for toolbarBtnClose. */
+  @NonNull
+  public final ImageButton closeButton;
+
   private BottomBarBinding(@NonNull CoordinatorLayout rootView,
       @NonNull CoordinatorLayout container, @NonNull ImageButton navigationForwardButton,
       @NonNull FloatingActionButton searchButton, @NonNull Toolbar toolbar,
@@ -44,6 +48,7 @@ public final class BottomBarBinding {
     this.searchButton = searchButton;
     this.toolbar = toolbar;
     this.toolbarBtnClose = toolbarBtnClose;
+    this.closeButton = toolbarBtnClose;
   }
 
   @NonNull
@@ -69,9 +74,7 @@ public final class BottomBarBinding {
         break missingId;
       }
 
-      // This id comes from another library's R class; the lookup only succeeds if the layout's
-      // toolbar carries that same id value.
-      id = com.amplifyframework.api.aws.R.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

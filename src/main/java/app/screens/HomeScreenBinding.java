@@ -86,6 +86,31 @@ public final class HomeScreenBinding {
   @NonNull
   public final TextView txtProgressBarText;
 
+  /** The names HomeFragment uses for the views above. */
+  @NonNull
+  public final BottomBarBinding bottomBar;
+
+  @NonNull
+  public final HomeToolbarBinding toolbar;
+
+  @NonNull
+  public final CircleImageView titleLogo;
+
+  @NonNull
+  public final TextView downloadedText;
+
+  @NonNull
+  public final TextView progressText;
+
+  @NonNull
+  public final ProgressBar downloadProgress;
+
+  @NonNull
+  public final TextView indicesLabel;
+
+  @Nullable
+  public final ScrollView landscapeScrollView;
+
   private HomeScreenBinding(@NonNull ConstraintLayout rootView,
       @NonNull MaterialCardView cardView, @NonNull LinearLayout downloadingArea,
       @NonNull MaterialCardView favouritesCard, @NonNull MaterialCardView historyCard,
@@ -115,6 +140,14 @@ public final class HomeScreenBinding {
     this.txtDownloaded = txtDownloaded;
     this.txtEditor = txtEditor;
     this.txtProgressBarText = txtProgressBarText;
+    this.bottomBar = homeBottombar;
+    this.toolbar = homeToolbar;
+    this.titleLogo = imgTitleLogo;
+    this.downloadedText = txtDownloaded;
+    this.progressText = txtProgressBarText;
+    this.downloadProgress = progressBarDownload;
+    this.indicesLabel = indiceslistlabel;
+    this.landscapeScrollView = landscapeView;
   }
 
   @NonNull

@@ -30,6 +30,13 @@ public final class HomeToolbarBinding {
   @NonNull
   public final ImageButton imgCart;
 
+  /** HomeFragment's names for galaxy and imgCart. */
+  @NonNull
+  public final ImageButton galaxyButton;
+
+  @NonNull
+  public final ImageButton cartButton;
+
   private HomeToolbarBinding(@NonNull Toolbar rootView, @NonNull ImageButton galaxy,
       @NonNull Toolbar homeToolbar, @NonNull ImageView imageView, @NonNull ImageButton imgCart) {
     this.rootView = rootView;
@@ -37,6 +44,8 @@ public final class HomeToolbarBinding {
     this.homeToolbar = homeToolbar;
     this.imageView = imageView;
     this.imgCart = imgCart;
+    this.galaxyButton = galaxy;
+    this.cartButton = imgCart;
   }
 
   @NonNull

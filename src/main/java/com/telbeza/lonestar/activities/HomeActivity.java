@@ -97,7 +97,7 @@ import app.common.NetworkUtils;
 import app.common.NetworkUtils;
 import utils.PropertyHolders;
 import app.common.PushPrefs;
-import utils.ResultCallback;
+import app.common.ApiCallback;
 
 import startup.AppInitializer;
 
@@ -106,9 +106,9 @@ import org.json.JSONObject;
 
 import drawer.DrawerHost;
 
-import http.ResponseContent;
+import okhttp3.ResponseBody;
 
-import network.HttpResponse;
+import retrofit2.Response;
 
 import app.network.LonestarApi;
 
@@ -117,7 +117,7 @@ import download.DownloadListener;
 import sync.BackupRequest;
 import sync.RestoreRequest;
 
-import common.UnitResult;
+import kotlin.Unit;
 
 import app.notification.BaseFragment;
 import app.notification.ModelProvider;
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 				BaseFragment fragment  = getCurrentFragment();
 				if (fragment != null) {
-					fragment.onSignedIn();
+					fragment.onRecordingStopped();
 				}
 
 				// When arriving from the welcome flow, the permission request is delayed by 2000
@@ -433,9 +433,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 									BaseFragment baseFragment = getCurrentFragment();
 									DialogHelper.showProgress(baseFragment.getActivity(), "Backup in progress", true);
 									BackupRequest backupRequest = new BackupRequest(getResources(), getApplicationContext());
-									backupRequest.execute(new ResultCallback<ResponseContent>() {
+									backupRequest.execute(new ApiCallback<ResponseBody>() {
 										@Override
-										public void onSuccess(ResponseContent successValue) {
+										public void onSuccess(ResponseBody successValue) {
 											// Success is posted to the main looper because the
 											// callback may arrive on another thread. The error and
 											// restore callbacks touch the UI directly.
@@ -467,7 +467,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 									BaseFragment baseFragment = getCurrentFragment();
 									DialogHelper.showProgress(baseFragment.getActivity(), "Restore in progress", true);
 									RestoreRequest restoreRequest = new RestoreRequest(getResources(), getApplicationContext());
-									restoreRequest.execute(new ResultCallback<TopicHistoryAndBookmarkApiResponse>() {
+									restoreRequest.execute(new ApiCallback<TopicHistoryAndBookmarkApiResponse>() {
 										@Override
 										public void onSuccess(TopicHistoryAndBookmarkApiResponse successValue) {
 											// A null response or status "failure" counts as no
@@ -746,7 +746,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 					if (accountLinkAction.equals("link")) {
 						refreshAccountData();
 						if (interactiveForm2) {
-							onInteractiveUserLinked(AppPreferences.getCustomerId());
+							startBackupCheck(AppPreferences.getCustomerId());
 						}
 						showSignedInState();
 						syncUserWithAnalytics();
@@ -859,8 +859,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	protected void onPause() {
 		super.onPause();
 		// The receiver is registered in onResume and unregistered here, tracked by
-		// receiverRegistered. That flag stops double registration, and it also prevents an
-		// unregister of a receiver that DownloadEventListener already removed.
+		// receiverRegistered. That flag stops double registration.
 		if (receiverRegistered) {
 			unregisterReceiver(downloadReceiver);
 			receiverRegistered = false;
@@ -906,6 +905,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		filter.addAction("com.telbeza.lonestar.action.CANCELLED");
 		filter.addAction("com.telbeza.lonestar.action.DOWNLOAD_PROGRESS");
 		filter.addAction("com.telbeza.lonestar.action.ZIP_PROGRESS");
+		filter.addAction("com.telbeza.lonestar.action.DOWNLOADED");
 
 		if (!receiverRegistered) {
 			registerReceiver(downloadReceiver, filter);
@@ -1062,7 +1062,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 	}
 
-	private UnitResult saveUserData(final String response) {
+	private Unit saveUserData(final String response) {
 		writeUserData(response);
 		return null;
 	}
@@ -1085,7 +1085,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 	}
 
-	private JSONObject parseResponseBody(HttpResponse<ResponseContent> response) {
+	private JSONObject parseResponseBody(Response<ResponseBody> response) {
 		JSONObject jsonObject = null;
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().byteStream()));
@@ -1239,7 +1239,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	private void registerVoucher(final String action, final String productKey, final String voucherCode) {
 		try {
 			LonestarApi apiService = LonestarApi.getInstance();
-			HttpResponse<ResponseContent> response = apiService.redeemVoucher(action, productKey, voucherCode);
+			Response<ResponseBody> response = apiService.redeemVoucher(action, productKey, voucherCode);
 			int status = response.code();
 			JSONObject jsonObject = parseResponseBody(response);
 			// Default voucher days are stored only on HTTP 200 with status "success". A null body
@@ -1566,6 +1566,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	class DownloadEventListener extends DownloadListener {
 		@Override
 		public void onDownloadStarted() {
+			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
+				getCurrentFragment().onSignedIn();
+			}
 		}
 
 		@Override
@@ -1587,14 +1590,14 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		@Override
 		public void onDownloadCancelled() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-				getCurrentFragment().onDownloadCancelled();
+				getCurrentFragment().onDataChanged();
 			}
 		}
 
 		@Override
 		public void onDownloadFinished() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-				getCurrentFragment().onDownloadFinished();
+				getCurrentFragment().dismissFragment();
 			}
 		}
 
@@ -1603,14 +1606,6 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
 				refreshPurchaseState();
 				getCurrentFragment().onPlaybackFinished();
-				getCurrentFragment().onRefreshRequested();
-
-				// Once a sync completes on the home screen, the receiver is dropped. It is
-				// registered again only in the next onResume.
-				if (receiverRegistered) {
-					unregisterReceiver(downloadReceiver);
-					receiverRegistered = false;
-				}
 			}
 		}
 
@@ -1781,7 +1776,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		final String okText = getResources().getString(R.string.install_now);
 		final String cancelText = getResources().getString(R.string.not_now);
 
-		AlertDialog dialog = DialogHelper
+		android.app.Dialog dialog = DialogHelper
 				.createConfirmDialog(HomeActivity.this,
 						title, message,
 						okText,
@@ -1806,7 +1801,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		final String okText = getResources().getString(R.string.install_now);
 		final String cancelText = getResources().getString(R.string.not_now);
 
-		AlertDialog dialog = DialogHelper
+		android.app.Dialog dialog = DialogHelper
 				.createConfirmDialog(HomeActivity.this,
 						title, message,
 						okText,
@@ -1832,7 +1827,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		final String okText = getResources().getString(R.string.install_now);
 		final String cancelText = getResources().getString(R.string.not_now);
 
-		AlertDialog dialog = DialogHelper
+		android.app.Dialog dialog = DialogHelper
 				.createConfirmDialog(HomeActivity.this,
 						title, message,
 						okText,

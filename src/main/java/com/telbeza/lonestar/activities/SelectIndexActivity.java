@@ -37,8 +37,8 @@ public class SelectIndexActivity extends BaseActivity {
     private void setupToolbar() {
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.Gray50));
     }
 

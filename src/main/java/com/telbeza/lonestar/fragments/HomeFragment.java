@@ -235,9 +235,8 @@ public class HomeFragment extends BaseFragment {
                 return;
             }
             FavouritesNotesFragment fragment = new FavouritesNotesFragment();
-            // Added on top of the current fragment and placed on the back stack, so Back returns
-            // to home.
-            getFragmentManager().beginTransaction().p(R.id.fragment_container, fragment).g(null).h();
+            // Put in place of the current fragment and on the back stack, so Back returns to home.
+            getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, FavouritesNotesFragment.class.getSimpleName()).addToBackStack(FavouritesNotesFragment.class.getSimpleName()).commit();
         } else {
             if (!NetworkUtils.isNetworkAvailable()) {
                 DialogHelper.showDialog(getActivity(), getResources().getString(R.string.dialog_title_no_internet), getResources().getString(R.string.message_connect_internet));
@@ -310,9 +309,9 @@ public class HomeFragment extends BaseFragment {
         FragmentTransaction ft = fm.beginTransaction();
         // This fragment is taken out of view in the same transaction, and back-stack entry
         // restores it when the topic is closed.
-        ft.n(this);
-        ft.q(R.id.fragment_container, topicFragment, TopicFragment.class.getSimpleName()).g(null);
-        ft.h();
+        ft.hide(this);
+        ft.replace(R.id.fragment_container, topicFragment, TopicFragment.class.getSimpleName()).addToBackStack(TopicFragment.class.getSimpleName());
+        ft.commit();
     }
 
     private void updateHeaderInfo() {
@@ -942,7 +941,7 @@ public class HomeFragment extends BaseFragment {
                             overlayLayout.setVisibility(View.VISIBLE);
                             // Centred horizontally, 40 pixels above the anchor's vertical
                             // position.
-                            historyPopup.showAtLocation(historyPopupContent, Gravity.CENTER_HORIZONTAL, 0, -40);
+                            historyPopup.showAtLocation(binding.getRoot(), Gravity.CENTER_HORIZONTAL, 0, -40);
                             historyPopupVisible = true;
                         } else {
                             dismissHistoryPopup();
