@@ -528,4 +528,9 @@ public class AppPreferences {
     public static void setVoucherBasedPurchase(Boolean value) {
         PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getContext()).edit().putBoolean("pref_voucher_based_purchase", value).apply();
     }
+
+    /** Whose folder the title's logo is read from (ContentModel.getLogo): the customer's. */
+    public static String getLogoPath() {
+        return getCustomerId();
+    }
 }

@@ -236,4 +236,22 @@ public final class PurchaseUtilsKt {
     private static final void showRenewMessageDialog$lambda$4(DialogInterface dialog, int i) {
         dialog.dismiss();
     }
+
+    // The names other screens call the members above by.
+
+    public static final boolean hasAccess() {
+        return isSubscriptionInactive();
+    }
+
+    public static final void requestAccess(Activity context, boolean closeOnDismiss) {
+        showRenewDialog(context, closeOnDismiss);
+    }
+
+    public static final void showRenewMessage(Activity context, String message) {
+        showRenewMessageDialog(context, message);
+    }
+
+    public static final void showStatusMessage(Activity context, String message) {
+        showMessageDialog(context, message);
+    }
 }

@@ -137,6 +137,7 @@ public final class PurchaseViewModel extends AndroidViewModel {
                                 Intrinsics.checkNotNullExpressionValue(str, "userId");
                                 storeReceiptWithUser(str, originalJson, eventid, titleManager);
                                 AppPreferences.setInAppOrSubscriptionPurchasedExpired(Boolean.FALSE);
+                                AppPreferences.setReceiptAvailable(Boolean.TRUE);
                                 this.getRenewalNeeded().setValue(Boolean.TRUE);
                             }
                         }
@@ -238,6 +239,8 @@ public final class PurchaseViewModel extends AndroidViewModel {
 
     public final void restorePurchases() {
         this.purchaseAction.setValue(PurchaseAction.RESTORE);
+        // With no purchase kept there is nothing to restore: the screens say so.
+        this.loadingComplete.setValue(this.receiptRepository.getAll().isEmpty());
         verifyStoredReceipts();
     }
 
@@ -378,5 +381,55 @@ public final class PurchaseViewModel extends AndroidViewModel {
 
     public final SingleLiveEvent<List<StoredReceipt>> getReceiptSubscriptions() {
         return this.receiptSubscriptions;
+    }
+
+    // The purchase options screen's names for the members above.
+
+    public final void verifyPurchases() {
+        verifyStoredReceipts();
+    }
+
+    public final void buy(String sku, String oldSku) {
+        launchPurchaseFlow(sku, oldSku);
+    }
+
+    public final void startPurchase(String selectedSku, ArrayList<PurchaseOption> purchaseOptions) {
+        purchaseSubscription(selectedSku, purchaseOptions);
+    }
+
+    public final SingleLiveEvent<List<StoredReceipt>> getPurchasesToAcknowledge() {
+        return getReceiptSubscriptions();
+    }
+
+    public final SingleLiveEvent<String> getAlertMessage() {
+        return getFailureMessage();
+    }
+
+    public final LoadingState getProgressVisibility() {
+        return getLoadingState();
+    }
+
+    public final SingleLiveEvent<ReceiptApiResponse> getReceiptApiResponse() {
+        return getReceiptResponse();
+    }
+
+    public final SingleLiveEvent<Boolean> getPurchaseSuccess() {
+        return getRenewalNeeded();
+    }
+
+    public final SingleLiveEvent<String> getPurchaseMessage() {
+        return getStatusMessage();
+    }
+
+    public final SingleLiveEvent<BillingFlowParams> getBillingFlowParams() {
+        return getBillingFlowEvent();
+    }
+
+    public final SingleLiveEvent<Boolean> getAlreadySubscribed() {
+        return getSubsChangeEvent();
+    }
+
+    public final SingleLiveEvent<Boolean> getSubscriptionExists() {
+        return getInAppEvent();
     }
 }

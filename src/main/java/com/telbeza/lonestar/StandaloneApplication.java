@@ -31,4 +31,13 @@ public class StandaloneApplication extends Application {
     public static Context getAppContext() {
         return instance;
     }
+
+    /** The app's one billing client (the screens share it). */
+    public com.telbeza.lonestar.inapp.BillingClientLifecycle getBillingClientLifecycle() {
+        return com.telbeza.lonestar.inapp.BillingClientLifecycle.getInstance(this);
+    }
+
+    public com.telbeza.lonestar.inapp.BillingClientLifecycle getAppComponent() {
+        return getBillingClientLifecycle();
+    }
 }

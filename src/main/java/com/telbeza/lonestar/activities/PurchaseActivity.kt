@@ -34,19 +34,19 @@ import analytics.AnalyticsTracker
 import app.common.AppPreferences
 import app.common.DialogHelper
 import app.common.NetworkUtils
-import purchase.BillingViewModel
+import app.purchase.PurchaseViewModel as BillingViewModel
 import app.purchase.PurchaseAction
-import purchase.findPurchaseForSku
-import purchase.getInAppProductIds
-import purchase.getSubscriptionSkus
-import purchase.showMessageDialog
-import purchase.showRenewMessageDialog
+import app.purchase.PurchaseUtilsKt.findPurchaseForSku
+import app.purchase.PurchaseUtilsKt.getInAppProductIds
+import app.purchase.PurchaseUtilsKt.getSubscriptionSkus
+import app.purchase.PurchaseUtilsKt.showMessageDialog
+import app.purchase.PurchaseUtilsKt.showRenewMessageDialog
 import app.title.ContentModel
 import title.TitleServiceListener as BelrilorTitleListener
 import app.title.AnalyticsTracker as SkyscapeTitleManager
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.d_2
+import com.android.billingclient.api.BillingFlowParams
 import com.telbeza.Lonestar.stedman.R
 import com.telbeza.lonestar.StandaloneApplication
 import com.telbeza.lonestar.inapp.BillingClientLifecycle
@@ -100,12 +100,12 @@ class PurchaseActivity : BaseActivity() {
         // The layout chosen here decides whether carousel views exist; setupCarousel only looks
         // them up when the same flag is true.
         setContentView(if (showCarousel) R.layout.activity_purchase_with_carousel else R.layout.activity_purchase_without_carousel)
-        mCloseBtn = findViewById(R.id.btn_close)
-        mPurchaseRestoreMsgOne = findViewById(R.id.txt_purchase_restore_msg_one)
-        mRestoreText = findViewById(R.id.txt_restore)
-        mTitleLogo = findViewById(R.id.img_title_logo)
-        mPurchaseRestoreMsgTwo = findViewById(R.id.txt_purchase_restore_msg_two)
-        mPurchaseNow = findViewById(R.id.btn_purchase_now)
+        mCloseBtn = findViewById(R.id.btn_close)!!
+        mPurchaseRestoreMsgOne = findViewById(R.id.txt_purchase_restore_msg_one)!!
+        mRestoreText = findViewById(R.id.txt_restore)!!
+        mTitleLogo = findViewById(R.id.img_title_logo)!!
+        mPurchaseRestoreMsgTwo = findViewById(R.id.txt_purchase_restore_msg_two)!!
+        mPurchaseNow = findViewById(R.id.btn_purchase_now)!!
     }
 
     private fun setupBillingObservers() {
@@ -226,7 +226,7 @@ class PurchaseActivity : BaseActivity() {
     private fun initTitleManager() {
         val contentModel = currentTitle
         if (contentModel != null) {
-            BaseActivity.title = contentModel.getTitle(resources.getString(R.string.product_key_name))
+            BaseActivity.currentTitle = contentModel.getTitle(resources.getString(R.string.product_key_name))
             BaseActivity.catalog = contentModel.catalog
         }
     }
@@ -243,8 +243,8 @@ class PurchaseActivity : BaseActivity() {
         }
 
     private fun loadCurrentEdition() {
-        productId = BaseActivity.title.currentEditionInAppProductID
-        productPrice = BaseActivity.title.currentEditionInAppPrice
+        productId = BaseActivity.currentTitle.currentEditionInAppProductID
+        productPrice = BaseActivity.currentTitle.currentEditionInAppPrice
         loadInAppProductList()
         loadInAppSubscriptionList()
         updatePurchaseButtonLabel()
@@ -283,12 +283,12 @@ class PurchaseActivity : BaseActivity() {
             if (ssonLogin && AppPreferences.getPurchasedEdition() != null) {
                 logo =
                     contentModel.getLogo(edition, "$titleName.${AppPreferences.getPurchasedEdition()}", true)
-            } else if (BaseActivity.title == null) {
+            } else if (BaseActivity.currentTitle == null) {
                 logo = null
             } else {
                 logo = contentModel.getLogo(
                     edition,
-                    "$titleName.${BaseActivity.title.sample}",
+                    "$titleName.${BaseActivity.currentTitle.sample}",
                     ssonLogin
                 )
             }
@@ -299,7 +299,7 @@ class PurchaseActivity : BaseActivity() {
     }
 
     private fun toggleSearch(products: Array<Product>) {
-        mSearchView = findViewById(R.id.carousel_search)
+        mSearchView = findViewById(R.id.carousel_search)!!
         if (mSearchView.visibility == View.VISIBLE) {
             mExitCarouselSearch.visibility = View.GONE
             mSearchView.visibility = View.GONE
@@ -359,7 +359,7 @@ class PurchaseActivity : BaseActivity() {
     private fun setupCarousel(showCarousel: Boolean) {
         if (showCarousel) {
             try {
-                mCarouselView = findViewById(R.id.carousel_recycler_view)
+                mCarouselView = findViewById(R.id.carousel_recycler_view)!!
                 mCarouselView.setLayoutManager(
                     LinearLayoutManager(
                         applicationContext,
@@ -371,9 +371,9 @@ class PurchaseActivity : BaseActivity() {
                     ProductCatalog.getInstance(this).getProducts()
                 mCarouselAdapter = CarouselAdapter(this, products)
                 mCarouselView.setAdapter(mCarouselAdapter)
-                mFilter = findViewById(R.id.btn_filter)
-                mFilterText = findViewById(R.id.txt_carousel_header)
-                mExitCarouselSearch = findViewById(R.id.btn_previous)
+                mFilter = findViewById(R.id.btn_filter)!!
+                mFilterText = findViewById(R.id.txt_carousel_header)!!
+                mExitCarouselSearch = findViewById(R.id.btn_previous)!!
                 mFilter.setOnClickListener {
                     onFilterClick(this, products, it)
                 }
@@ -471,16 +471,16 @@ class PurchaseActivity : BaseActivity() {
                                 Tooltip.make(
                                     activity,
                                     Tooltip.Builder(101).anchor(widget, Tooltip.Gravity.TOP).closePolicy(
-                                        Tooltip.ClosePolicy().d(true, false).e(true, false),
+                                        Tooltip.ClosePolicy().insidePolicy(true, false).outsidePolicy(true, false),
                                         4000L
-                                    ).a(900L).f(400L).g(
+                                    ).activateDelay(900L).showDelay(400L).text(
                                             activity.resources
                                                 .getString(R.string.tooltip_purchase_access)
-                                        ).e(600)
-                                        .k(R.style.ToolTipLayoutDefaultStyle_)
-                                        .i(true).j(false)
-                                        .c()
-                                ).a()
+                                        ).maxWidth(600)
+                                        .withStyleId(R.style.ToolTipLayoutDefaultStyle_)
+                                        .withArrow(true).withOverlay(false)
+                                        .build()
+                                ).show()
                             }
                         }, 18, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         text.setSpan(
@@ -532,8 +532,8 @@ class PurchaseActivity : BaseActivity() {
             otherPurchase: Purchase
         ): Int {
             // Arguments are swapped relative to the usual order, so the sort is descending and
-            // index 0 after sorting is the purchase with the largest f() value.
-            return otherPurchase.f().compareTo(purchase.f())
+            // index 0 after sorting is the purchase with the largest purchaseTime.
+            return otherPurchase.purchaseTime.compareTo(purchase.purchaseTime)
         }
 
         private fun onPurchasesUpdated(
@@ -596,17 +596,17 @@ class PurchaseActivity : BaseActivity() {
 
         private fun consumePendingPurchases(
             activity: PurchaseActivity,
-            purchases: List<Purchase?>?
+            purchases: List<*>?
         ) {
             // Iterates the lifecycle's current purchase list, not the list passed to this
             // observer; throws if that value is still null.
             val pendingPurchases: List<Purchase> =
                 activity.billingClientLifecycle.purchases.value!!
             for (purchase: Purchase in pendingPurchases) {
-                // Only purchases whose e() is 1 and whose j() is false are acknowledged; others
+                // Only purchased (state 1), unacknowledged purchases are acknowledged; others
                 // are left untouched.
-                if (purchase.e() == 1) {
-                    if (!purchase.j()) {
+                if (purchase.purchaseState == 1) {
+                    if (!purchase.isAcknowledged) {
                         val purchaseToken: String = purchase.purchaseToken
                         activity.billingClientLifecycle.acknowledgePurchase(purchaseToken)
                     }
@@ -648,7 +648,7 @@ class PurchaseActivity : BaseActivity() {
             if (activity.isResumed) showMessageDialog(activity, message)
         }
 
-        private fun launchPurchaseFlow(activity: PurchaseActivity, data: d_2?) {
+        private fun launchPurchaseFlow(activity: PurchaseActivity, data: BillingFlowParams?) {
             if (data != null) {
                 activity.billingClientLifecycle.launchBillingFlow(activity, data)
             }
@@ -711,7 +711,7 @@ class PurchaseActivity : BaseActivity() {
                     )
                 } else {
                     AppPreferences.setPurchaseAttempted(true)
-                    val selectedProductId: String = BaseActivity.title.currentEditionInAppProductID
+                    val selectedProductId: String = BaseActivity.currentTitle.currentEditionInAppProductID
                     activity.billingViewModel.launchPurchaseFlow(selectedProductId, null)
                 }
             } else {
@@ -724,9 +724,9 @@ class PurchaseActivity : BaseActivity() {
             // nothing is purchased.
             val eventProperties = HashMap<String, String>()
             eventProperties["TopicName"] =
-                BaseActivity.title.currentEditionDisplayName
+                BaseActivity.currentTitle.currentEditionDisplayName
             eventProperties["productKey"] =
-                BaseActivity.title.currentEditionInAppProductID
+                BaseActivity.currentTitle.currentEditionInAppProductID
             AnalyticsTracker.getInstance()
                 .logEvent("Chose_to_Purchase", eventProperties)
         }

@@ -20,10 +20,10 @@ import app.common.DialogHelper
 import app.common.NetworkUtils
 import app.common.DataUsageUtils
 import app.screens.PurchaseOptionsBinding
-import billing.BillingViewModel
+import app.purchase.PurchaseViewModel as BillingViewModel
 import app.purchase.ProductType
-import billing.showMessageDialog
-import billing.showRenewMessageDialog
+import app.purchase.PurchaseUtilsKt.showMessageDialog
+import app.purchase.PurchaseUtilsKt.showRenewMessageDialog
 import analytics.AnalyticsKeys
 import analytics.AnalyticsTracker
 import title.TitleServiceListener as TitleLoadListener
@@ -418,7 +418,7 @@ class PurchaseOptionsActivity : BaseActivity() {
     }
 
     private fun openFileFromPath(pdfPath: String) {
-        openWebPage("file://$pdfPath", true, false)
+        openWebView("file://$pdfPath", true, false)
     }
 
     private fun finishWithResult() {

@@ -10,11 +10,11 @@ import app.common.DialogHelper
 import app.common.NetworkUtils
 import databinding.ActivityWelcomeBinding
 import app.purchase.PurchaseViewModel
-import purchase.findPurchaseForSku
-import purchase.getInAppProductIds
-import purchase.getSubscriptionSkus
-import purchase.showMessageDialog
-import purchase.showRenewMessageDialog
+import app.purchase.findPurchaseForSku
+import app.purchase.PurchaseUtilsKt.getInAppProductIds
+import app.purchase.PurchaseUtilsKt.getSubscriptionSkus
+import app.purchase.PurchaseUtilsKt.showMessageDialog
+import app.purchase.PurchaseUtilsKt.showRenewMessageDialog
 import app.title.AnalyticsTracker
 import app.title.ContentModel
 import title.TitleServiceListener as TitleManagerListener

@@ -7,8 +7,8 @@ import androidx.room.RoomDatabase;
 
 import dao.PurchaseDao;
 
-import fc.g_2;
-import fc.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room database holding the purchase table; one process-wide instance is kept in a volatile static
@@ -38,7 +38,7 @@ public abstract class PurchaseDatabase extends RoomDatabase {
 
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -55,7 +55,7 @@ public abstract class PurchaseDatabase extends RoomDatabase {
          * synchronize.
          */
         public final PurchaseDatabase getDatabase(Context context) {
-            i_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             PurchaseDatabase instance = getInstance();
             if (instance != null) {
                 return instance;
@@ -67,9 +67,9 @@ public abstract class PurchaseDatabase extends RoomDatabase {
                 // The application context is used so the singleton does not keep an activity or
                 // service alive.
                 RoomDatabase database = Room.databaseBuilder(context.getApplicationContext(), PurchaseDatabase.class, companion.getDatabaseName())
-                        .a()
-                        .b();
-                i_2.d(database, "databaseBuilder(context.\u2026inThreadQueries().build()");
+                        .allowMainThreadQueries()
+                        .build();
+                Intrinsics.checkNotNullExpressionValue(database, "databaseBuilder(context.\u2026inThreadQueries().build()");
                 PurchaseDatabase instance2 = (PurchaseDatabase) database;
                 companion.setInstance(instance2);
                 return instance2;

@@ -8,8 +8,12 @@ import androidx.room.RoomOpenHelper;
 import dao.PurchaseDao;
 import dao.PurchaseDao_Impl;
 
-import f1.g_2;
-import f1.h_2;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -26,84 +30,84 @@ public final class PurchaseDatabase_Impl extends PurchaseDatabase {
     private volatile PurchaseDao purchaseDao;
 
     @Override
-    protected h_2 h(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The delegate is built with version 1; the two hashes passed after it must match the one
         // written into room_master_table, or opening fails the identity check.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(g_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Column names, types, NOT NULL flags and the purchaseToken primary key here must
                 // match the expectations in the validation step below, or validation rejects the
                 // database.
-                db.x("CREATE TABLE IF NOT EXISTS `purchase` (`purchaseToken` TEXT NOT NULL, `packageName` TEXT NOT NULL, `productId` TEXT NOT NULL, `orderId` TEXT NOT NULL, `receiptData` TEXT NOT NULL, `purchaseTime` INTEGER NOT NULL, `purchaseState` INTEGER NOT NULL, `isAcknowledged` INTEGER NOT NULL, `isAutoRenewing` INTEGER NOT NULL, PRIMARY KEY(`purchaseToken`))");
-                db.x("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `purchase` (`purchaseToken` TEXT NOT NULL, `packageName` TEXT NOT NULL, `productId` TEXT NOT NULL, `orderId` TEXT NOT NULL, `receiptData` TEXT NOT NULL, `purchaseTime` INTEGER NOT NULL, `purchaseState` INTEGER NOT NULL, `isAcknowledged` INTEGER NOT NULL, `isAutoRenewing` INTEGER NOT NULL, PRIMARY KEY(`purchaseToken`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 stores the schema identity hash that Room compares on every open to
                 // detect a schema change.
-                db.x("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8354f05fa891bfc803f8d454cf6a7955')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8354f05fa891bfc803f8d454cf6a7955')");
             }
 
             @Override
-            public void b(g_2 db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Drops the table and then notifies registered callbacks; the callback list may be
                 // null, so it is checked first.
-                db.x("DROP TABLE IF EXISTS `purchase`");
-                if (PurchaseDatabase_Impl.this.h != null) {
-                    int size = PurchaseDatabase_Impl.this.h.size();
+                db.execSQL("DROP TABLE IF EXISTS `purchase`");
+                if (PurchaseDatabase_Impl.this.mCallbacks != null) {
+                    int size = PurchaseDatabase_Impl.this.mCallbacks.size();
                     for (int i2 = 0; i2 < size; i2++) {
-                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.h.get(i2)).b(db);
+                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.mCallbacks.get(i2)).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            protected void c(g_2 db) {
-                if (PurchaseDatabase_Impl.this.h != null) {
-                    int size = PurchaseDatabase_Impl.this.h.size();
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (PurchaseDatabase_Impl.this.mCallbacks != null) {
+                    int size = PurchaseDatabase_Impl.this.mCallbacks.size();
                     for (int i2 = 0; i2 < size; i2++) {
-                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.h.get(i2)).a(db);
+                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.mCallbacks.get(i2)).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(g_2 db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The opened handle is stored before the superclass hook runs and before callbacks
                 // fire, so they see an initialized database.
-                PurchaseDatabase_Impl.this.a = db;
-                PurchaseDatabase_Impl.this.t(db);
-                if (PurchaseDatabase_Impl.this.h != null) {
-                    int size = PurchaseDatabase_Impl.this.h.size();
+                PurchaseDatabase_Impl.this.mDatabase = db;
+                PurchaseDatabase_Impl.this.internalInitInvalidationTracker(db);
+                if (PurchaseDatabase_Impl.this.mCallbacks != null) {
+                    int size = PurchaseDatabase_Impl.this.mCallbacks.size();
                     for (int i2 = 0; i2 < size; i2++) {
-                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.h.get(i2)).c(db);
+                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.mCallbacks.get(i2)).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(g_2 db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(g_2 db) {
-                e1.c_2.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(g_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Expected schema: nine columns, with purchaseToken as the only primary-key column
                 // (position 1); no foreign keys and no indices.
-                HashMap<String, e1.f_2.a_2> columns = new HashMap<>(9);
-                columns.put("purchaseToken", new e1.f_2.a_2("purchaseToken", "TEXT", true, 1, (String) null, 1));
-                columns.put("packageName", new e1.f_2.a_2("packageName", "TEXT", true, 0, (String) null, 1));
-                columns.put("productId", new e1.f_2.a_2("productId", "TEXT", true, 0, (String) null, 1));
-                columns.put("orderId", new e1.f_2.a_2("orderId", "TEXT", true, 0, (String) null, 1));
-                columns.put("receiptData", new e1.f_2.a_2("receiptData", "TEXT", true, 0, (String) null, 1));
-                columns.put("purchaseTime", new e1.f_2.a_2("purchaseTime", "INTEGER", true, 0, (String) null, 1));
-                columns.put("purchaseState", new e1.f_2.a_2("purchaseState", "INTEGER", true, 0, (String) null, 1));
-                columns.put("isAcknowledged", new e1.f_2.a_2("isAcknowledged", "INTEGER", true, 0, (String) null, 1));
-                columns.put("isAutoRenewing", new e1.f_2.a_2("isAutoRenewing", "INTEGER", true, 0, (String) null, 1));
-                e1.f_2 expected = new e1.f_2("purchase", columns, new HashSet(0), new HashSet(0));
-                e1.f_2 existing = e1.f_2.a(db, "purchase");
+                HashMap<String, TableInfo.Column> columns = new HashMap<>(9);
+                columns.put("purchaseToken", new TableInfo.Column("purchaseToken", "TEXT", true, 1, (String) null, 1));
+                columns.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, (String) null, 1));
+                columns.put("productId", new TableInfo.Column("productId", "TEXT", true, 0, (String) null, 1));
+                columns.put("orderId", new TableInfo.Column("orderId", "TEXT", true, 0, (String) null, 1));
+                columns.put("receiptData", new TableInfo.Column("receiptData", "TEXT", true, 0, (String) null, 1));
+                columns.put("purchaseTime", new TableInfo.Column("purchaseTime", "INTEGER", true, 0, (String) null, 1));
+                columns.put("purchaseState", new TableInfo.Column("purchaseState", "INTEGER", true, 0, (String) null, 1));
+                columns.put("isAcknowledged", new TableInfo.Column("isAcknowledged", "INTEGER", true, 0, (String) null, 1));
+                columns.put("isAutoRenewing", new TableInfo.Column("isAutoRenewing", "INTEGER", true, 0, (String) null, 1));
+                TableInfo expected = new TableInfo("purchase", columns, new HashSet(0), new HashSet(0));
+                TableInfo existing = TableInfo.read(db, "purchase");
                 if (expected.equals(existing)) {
                     return new RoomOpenHelper.ValidationResult(true, (String) null);
                 }
@@ -112,31 +116,48 @@ public final class PurchaseDatabase_Impl extends PurchaseDatabase {
                 return new RoomOpenHelper.ValidationResult(false, "purchase(com.telbeza.lonestar.inapp.roomdb.DBPurchase).\n Expected:\n" + expected + "\n Found:\n" + existing);
             }
         }, "8354f05fa891bfc803f8d454cf6a7955", "a6dc85c05a74c5ed5befed50f55e74f7");
-        h_2.b_2 sqliteConfiguration = h_2.b_2.a(configuration.b).c(configuration.c).b(openHelper).a();
-        return configuration.a.a(sqliteConfiguration);
+        SupportSQLiteOpenHelper.Configuration sqliteConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
+        return configuration.sqliteOpenHelperFactory.create(sqliteConfiguration);
     }
 
     @Override
-    public List<d1.b_2> j(Map<Class<? extends d1.a_2>, d1.a_2> map) {
-        return Arrays.asList(new d1.b_2[0]);
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override
-    public Set<Class<? extends d1.a_2>> n() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> o() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         hashMap.put(PurchaseDao.class, PurchaseDao_Impl.getRequiredConverters());
         return hashMap;
     }
 
     @Override
-    protected InvalidationTracker g() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Only the purchase table is tracked for invalidation, with no shadow tables or views.
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "purchase");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `purchase`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     /**
