@@ -26,7 +26,7 @@ public class ProductCatalog {
     }
 
     public static synchronized ProductCatalog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ProductCatalog(context);
         }
         return instance;

@@ -32,9 +32,9 @@ public class StandaloneApplication extends Application {
         return instance;
     }
 
-    /** The app's one billing client (the screens share it). */
+    /** The app's one billing client (the screens share it), of the running application. */
     public com.telbeza.lonestar.inapp.BillingClientLifecycle getBillingClientLifecycle() {
-        return com.telbeza.lonestar.inapp.BillingClientLifecycle.getInstance(this);
+        return com.telbeza.lonestar.inapp.BillingClientLifecycle.getInstance(getAppInstance());
     }
 
     public com.telbeza.lonestar.inapp.BillingClientLifecycle getAppComponent() {

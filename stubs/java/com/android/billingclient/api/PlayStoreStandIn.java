@@ -46,10 +46,11 @@ public final class PlayStoreStandIn {
         }
     }
 
-    /** Empties the store. */
+    /** Empties the store and forgets its clients. */
     public static synchronized void clear() {
         products.clear();
         purchases.clear();
+        clients.clear();
     }
 
     static synchronized void connect(BillingClient client) {

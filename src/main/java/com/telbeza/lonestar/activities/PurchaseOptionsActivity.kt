@@ -377,11 +377,10 @@ class PurchaseOptionsActivity : BaseActivity() {
             purchaseOptions.forEachIndexed { index, option ->
                 val productDetails = skuDetailsMap[option.productId]
                 if (productDetails != null) {
-                    // Takes the first pricing phase of the first subscription offer. A product
-                    // with no subscription offers, such as a one-time INAPP product, makes the
-                    // non-null assertion throw.
-                    option.price = productDetails.subscriptionOfferDetails!![0]
-                        .pricingPhases.pricingPhaseList[0].formattedPrice
+                    // Takes the first pricing phase of the first subscription offer, or the price
+                    // of a one-time INAPP product, which has no subscription offers.
+                    option.price = productDetails.subscriptionOfferDetails?.get(0)
+                        ?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice ?: productDetails.oneTimePurchaseOfferDetails?.formattedPrice
                     cardAdapter.notifyItemChanged(index)
                 }
             }

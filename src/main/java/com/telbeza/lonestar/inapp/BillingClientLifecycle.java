@@ -57,10 +57,11 @@ public class BillingClientLifecycle implements LifecycleEventObserver, Purchases
         this.receiptRepository = new ReceiptRepository(application);
     }
 
+    /** The one instance of the application. */
     public static BillingClientLifecycle getInstance(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             synchronized (BillingClientLifecycle.class) {
-                if (instance == null) {
+                if (instance == null || instance.application != application) {
                     instance = new BillingClientLifecycle(application);
                 }
             }

@@ -1,0 +1,170 @@
+package com.telbeza.lonestar.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PlayStoreStandIn;
+import com.android.billingclient.api.Purchase;
+import com.google.gson.Gson;
+import com.telbeza.Lonestar.stedman.R;
+import com.telbeza.lonestar.StandaloneApplication;
+import com.telbeza.lonestar.inapp.roomdb.PurchaseDatabase;
+import com.telbeza.lonestar.models.ReceiptApiResponse;
+
+import org.json.JSONException;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Collections;
+
+import app.common.AppPreferences;
+import app.purchase.PurchaseViewModel;
+import app.receipt.ReceiptRepository;
+import app.title.AnalyticsTracker;
+import app.title.ContentModel;
+import testutil.Waits;
+import util.StorageUtils;
+
+/** The purchase screens against the Play Billing stand-in and the stand-in server's receipt check. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseScreensTest {
+    private static final Path SERVER_DATA = Paths.get("stubs/server/data");
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws IOException {
+        PurchaseDatabase.companion.setInstance(null);
+        PlayStoreStandIn.clear();
+        Files.copy(SERVER_DATA.resolve("content.example/ota/titles/7d3f2c9a-1b4e-4c6d-9a8f-lonestar/lonestar.manifest"),
+                Paths.get(StorageUtils.getBaseDirPath(context), "lonestar.manifest"), StandardCopyOption.REPLACE_EXISTING);
+        BaseActivity.currentTitle = new ContentModel(context).getTitle("lonestar");
+    }
+
+    @Test
+    public void withNoPurchaseTheOptionsAreListedAndBuyingEndsUnpaid() throws JSONException {
+        PlayStoreStandIn.addProduct("{\"productId\": \"sub.lonestar.yearly\", \"type\": \"subs\","
+                + " \"subscriptionOfferDetails\": [{\"pricingPhases\": [{\"formattedPrice\": \"$44.99\"}]}]}");
+        PurchaseOptionsActivity activity = Robolectric.buildActivity(PurchaseOptionsActivity.class).setup().get();
+        idle();
+
+        RecyclerView options = activity.findViewById(R.id.rv_purchase_options);
+        assertEquals(3, options.getAdapter().getItemCount());
+        assertEquals("$44.99/year", text(options.getChildAt(0).findViewById(R.id.price)));
+
+        activity.findViewById(R.id.btn_upgrade_now).performClick();
+        idle();
+        assertEquals("No purchase was made (Play Billing stand-in)",
+                StandaloneApplication.getAppInstance().getBillingClientLifecycle().getPurchaseFailureUpdate().getValue());
+        assertFalse(activity.isFinishing());
+        assertTrue(new ReceiptRepository(context).getAll().isEmpty());
+        assertFalse(AppPreferences.isFromPurchase());
+    }
+
+    @Test
+    public void aPurchaseIsStoredAndVerifiedAndTheServerAnswerLeavesTheAppUnpaid() throws JSONException {
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class,
+                new Intent(context, PurchaseActivity.class).putExtra("show_carousel", false)).setup().get();
+        idle();
+
+        PlayStoreStandIn.addPurchase(BillingClient.ProductType.INAPP, purchaseJson("lonestar.2025.full", "\"orderId\": \"GPA.1234\", \"purchaseState\": 0"));
+        idle();
+        assertEquals("GPA.1234", new ReceiptRepository(context).findByProductId("lonestar.2025.full").getOrderId());
+
+        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("No active purchase was found.", message(ShadowDialog.getLatestDialog()));
+        assertFalse(activity.isFinishing());
+        assertFalse(AppPreferences.isReceiptAvailable());
+        assertFalse(new ContentModel(context).isPurchased(AppPreferences.getCustomerId()));
+    }
+
+    @Test
+    public void restoreWithNothingStoredSaysSo() throws JSONException {
+        // a pending purchase: the store reports it, but it has no order to verify yet
+        PlayStoreStandIn.addPurchase(BillingClient.ProductType.INAPP, purchaseJson("lonestar.2025.full", "\"purchaseState\": 4"));
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class,
+                new Intent(context, PurchaseActivity.class).putExtra("show_carousel", false)).setup().get();
+        idle();
+        assertTrue(new ReceiptRepository(context).getAll().isEmpty());
+
+        TextView restore = activity.findViewById(R.id.txt_restore);
+        ((Spanned) restore.getText()).getSpans(0, restore.length(), URLSpan.class)[0].onClick(restore);
+        idle();
+        assertEquals(context.getString(R.string.restore_unsuccess_msg), message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void anExpiredSubscriptionIsDroppedAndAsksForRenewal() throws JSONException {
+        Purchase purchase = new Purchase(purchaseJson("sub.lonestar.yearly", "\"orderId\": \"GPA.9\", \"purchaseState\": 0"), "");
+        ReceiptRepository receipts = new ReceiptRepository(context);
+        receipts.save(purchase);
+        PurchaseViewModel viewModel = new PurchaseViewModel(context);
+        ReceiptApiResponse response = new Gson().fromJson("{\"status\": \"success\", \"Data\": [{\"ProductId\": \"sub.lonestar.yearly\","
+                + " \"InAppPurchaseIds\": [\"E1\"], \"IsSubscription\": true, \"StatusCode\": 1,"
+                + " \"ExpireDate\": \"2020-01-02T03:04:05Z\", \"Message\": \"Your subscription has ended.\"}]}", ReceiptApiResponse.class);
+
+        viewModel.processReceiptResponse(response, new AnalyticsTracker(context), Collections.singletonList(purchase));
+        assertTrue(AppPreferences.isInAppOrSubscriptionPurchasedExpired());
+        assertNull(receipts.findByProductId("sub.lonestar.yearly"));
+        assertEquals("Your subscription has ended.", viewModel.getRenewMessage().getValue());
+        assertFalse(AppPreferences.isReceiptAvailable());
+    }
+
+    @Test
+    public void aCatalogProductOpensItsDetails() throws IOException {
+        Files.copy(SERVER_DATA.resolve("catalogapi.example/api/catalog/contents.json"),
+                Paths.get(StorageUtils.getCatalogDirectory(context), "catalog.json"), StandardCopyOption.REPLACE_EXISTING);
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        idle();
+
+        RecyclerView carousel = activity.findViewById(R.id.carousel_recycler_view);
+        carousel.getChildAt(1).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        ProductDetailActivity detailActivity = Robolectric.buildActivity(ProductDetailActivity.class, details).setup().get();
+        assertEquals("Lonestar Drug Guide", text(detailActivity.findViewById(R.id.product_name)));
+        assertEquals("$39.99", text(detailActivity.findViewById(R.id.product_price)));
+    }
+
+    private String purchaseJson(String productId, String state) {
+        return "{" + state + ", \"packageName\": \"" + context.getPackageName() + "\", \"productId\": \"" + productId
+                + "\", \"purchaseTime\": 1700000000000, \"purchaseToken\": \"token-" + productId + "\", \"acknowledged\": false}";
+    }
+
+    /** Runs the main looper's work, a frame (layout) included. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    private static String message(Dialog dialog) {
+        return text(dialog.findViewById(android.R.id.message));
+    }
+}
