@@ -20,10 +20,10 @@ import app.common.DialogHelper
 import app.common.NetworkUtils
 import app.common.DataUsageUtils
 import app.screens.PurchaseOptionsBinding
-import billing.BillingViewModel
+import app.purchase.PurchaseViewModel as BillingViewModel
 import app.purchase.ProductType
-import billing.showMessageDialog
-import billing.showRenewMessageDialog
+import app.purchase.PurchaseUtilsKt.showMessageDialog
+import app.purchase.PurchaseUtilsKt.showRenewMessageDialog
 import analytics.AnalyticsKeys
 import analytics.AnalyticsTracker
 import title.TitleServiceListener as TitleLoadListener
@@ -377,11 +377,10 @@ class PurchaseOptionsActivity : BaseActivity() {
             purchaseOptions.forEachIndexed { index, option ->
                 val productDetails = skuDetailsMap[option.productId]
                 if (productDetails != null) {
-                    // Takes the first pricing phase of the first subscription offer. A product
-                    // with no subscription offers, such as a one-time INAPP product, makes the
-                    // non-null assertion throw.
-                    option.price = productDetails.subscriptionOfferDetails!![0]
-                        .pricingPhases.pricingPhaseList[0].formattedPrice
+                    // Takes the first pricing phase of the first subscription offer, or the price
+                    // of a one-time INAPP product, which has no subscription offers.
+                    option.price = productDetails.subscriptionOfferDetails?.get(0)
+                        ?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice ?: productDetails.oneTimePurchaseOfferDetails?.formattedPrice
                     cardAdapter.notifyItemChanged(index)
                 }
             }
@@ -418,7 +417,7 @@ class PurchaseOptionsActivity : BaseActivity() {
     }
 
     private fun openFileFromPath(pdfPath: String) {
-        openWebPage("file://$pdfPath", true, false)
+        openWebView("file://$pdfPath", true, false)
     }
 
     private fun finishWithResult() {
