@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.common.AppPreferences;
+import com.telbeza.lonestar.StandaloneApplication;
 import util.FileUtils;
 import util.StorageUtils;
 
@@ -22,22 +23,17 @@ import util.StorageUtils;
  */
 public class OnboardingStore {
 
-    private static OnboardingStore instance;
-    private final Context context;
+    private static final OnboardingStore instance = new OnboardingStore();
 
-    private OnboardingStore(Context context) {
-        this.context = context.getApplicationContext();
+    private OnboardingStore() {
     }
 
-    public static synchronized OnboardingStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new OnboardingStore(context);
-        }
+    public static OnboardingStore getInstance(Context context) {
         return instance;
     }
 
     public Boolean isPurchased() {
-        File[] receipts = new File(StorageUtils.getBaseDirPath(context) + File.separator
+        File[] receipts = new File(StorageUtils.getBaseDirPath(StandaloneApplication.getAppContext()) + File.separator
                 + AppPreferences.getCustomerId() + File.separator + "Receipts").listFiles();
         return (receipts != null && receipts.length > 0)
                 || AppPreferences.isSerialNumberAvailable() || AppPreferences.isVoucherBasedPurchase();
@@ -61,6 +57,7 @@ public class OnboardingStore {
 
     /** The user's notes (Notes/latest_common.json), or null when there are none. */
     public JSONObject getBackupJson() {
+        Context context = StandaloneApplication.getAppContext();
         String path = context.getFilesDir() + "/Notes/latest_common.json";
         try {
             return FileUtils.exists(path) ? new JSONObject(FileUtils.readFile(context, path)) : null;
