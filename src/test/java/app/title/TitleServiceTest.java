@@ -22,27 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
-
-import javax.imageio.ImageIO;
 
 import app.common.AppPreferences;
+import testutil.SampleTitle;
 import title.TitleServiceListener;
 import util.StorageUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class TitleServiceTest {
-    private static final Path TITLE_DATA = Paths.get("stubs/server/data/content.example/ota/titles/7d3f2c9a-1b4e-4c6d-9a8f-lonestar");
     private final Context context = RuntimeEnvironment.getApplication();
     private final AnalyticsTracker client = new AnalyticsTracker(context);
 
@@ -129,26 +121,7 @@ public class TitleServiceTest {
         return client.getContentModel();
     }
 
-    /**
-     * Leaves an edition as the download does: the title manifest in the base folder, the edition's
-     * manifest and zip content in the content folder of the customer (licensed) or of the sample.
-     * The cover is drawn here, as the stand-in server adds it to the zip (no binary is committed).
-     */
     private void extract(String edition, String customerId, boolean licensed) throws IOException {
-        Path root = Paths.get(StorageUtils.getRootDirPath(context, customerId, licensed));
-        String name = "lonestar." + edition;
-        Files.createDirectories(root);
-        Files.copy(TITLE_DATA.resolve("lonestar.manifest"), Paths.get(StorageUtils.getBaseDirPath(context), "lonestar.manifest"), StandardCopyOption.REPLACE_EXISTING);
-        Files.copy(TITLE_DATA.resolve(name + ".manifest"), root.resolve(name + ".manifest"));
-        try (Stream<Path> files = Files.walk(TITLE_DATA.resolve(name))) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = root.resolve(TITLE_DATA.relativize(file).toString());
-                Files.createDirectories(Files.isDirectory(file) ? target : target.getParent());
-                if (!Files.isDirectory(file)) {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", root.resolve(name + "/cover.png").toFile());
+        SampleTitle.install(context, edition, customerId, licensed);
     }
 }
