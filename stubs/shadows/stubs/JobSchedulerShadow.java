@@ -30,7 +30,10 @@ public class JobSchedulerShadow extends ShadowJobScheduler.ShadowJobSchedulerImp
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass).create();
+        // created without running the main looper (the controller's create() would run it in the
+        // middle of the caller's work, which a device never does)
+        ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass);
+        controller.get().onCreate();
         Intent intent = work.getIntent();
         new Thread(() -> {
             try {

@@ -17,21 +17,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
 
 /**
  * The README's start command (not a test): starts the manifest's launcher activity as a user
  * launching the app, lets it run for a while (following the screens it opens), then prints the
  * texts on the screen and saves a picture of it as target/screen.png (and target/dialog.png when a
  * dialog is open). Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * With -Dtaps="text,text..." it taps the buttons with these texts in order, each once it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp") // a phone's screen (Robolectric's default one leaves the home screen's lists no room)
 public class StartApp {
 
     @Test
@@ -39,9 +45,16 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(intent);
-        for (int second = 0; second < Integer.getInteger("seconds", 15); second++) {
+        Deque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("taps", "").split(",")));
+        taps.remove("");
+        for (int second = 0; second < Integer.getInteger("seconds", 30); second++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             Thread.sleep(200);
+            Dialog top = ShadowDialog.getLatestDialog();
+            View window = (top != null && top.isShowing() ? top.getWindow() : screen.getWindow()).getDecorView();
+            if (!taps.isEmpty() && tap(window, taps.peek())) {
+                System.out.println("Tapped " + taps.remove());
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 screen = open(next);
@@ -62,6 +75,21 @@ public class StartApp {
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void printTexts(View view) {
