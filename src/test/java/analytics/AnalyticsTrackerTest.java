@@ -9,12 +9,20 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTrackerTest {
+
+    @Before
+    public void setUp() {
+        // what the screens of earlier tests logged
+        AppMeasurementDynamiteService.events.clear();
+        AppMeasurementDynamiteService.userProperties.clear();
+    }
 
     @Test
     public void loggedEventReachesTheMeasurementService() throws InterruptedException {
