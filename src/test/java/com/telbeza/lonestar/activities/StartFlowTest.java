@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.telbeza.Lonestar.stedman.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class StartFlowTest {
     public void setUp() {
         // as on a device, an activity's context has a display (the licence dialog sizes itself to it)
         System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.createActivityContexts");
     }
 
     @Test
