@@ -564,9 +564,8 @@ public class TopicFragment extends BaseFragment {
                         int k = substring2.lastIndexOf('/');
                         String substring3 = substring2.substring(0, k);
 
-                        // Drops the last character of that prefix before the hidden id is
-                        // appended.
-                        String fileName = substring3.substring(0, substring3.length()-1);
+                        // The edition folder, to which the hidden id is appended.
+                        String fileName = substring3;
                         String filePath = fileName + findTopic(targetId).getTopicHiddenId();
                         filePath = filePath.substring(8);
                         //Asset to write
