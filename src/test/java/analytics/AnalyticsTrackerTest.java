@@ -18,10 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AnalyticsTrackerTest {
 
     @Before
-    public void setUp() {
-        // what the screens of earlier tests logged
+    public void forgetEarlierTestsEvents() {
         AppMeasurementDynamiteService.events.clear();
-        AppMeasurementDynamiteService.userProperties.clear();
     }
 
     @Test
