@@ -20,9 +20,13 @@ public final class InstallHelper {
     private InstallHelper() {
     }
 
-    /** Whether the title's content is neither on the device nor being downloaded. */
+    /**
+     * Whether the title's content is neither on the device nor being downloaded, and its manifest could not be
+     * read, so that no download follows by itself (with the manifest read, the download manager goes on to fetch
+     * the edition).
+     */
     public static boolean shouldPromptInstall(Activity activity) {
-        return !DataUsageUtils.isDownloadInProgress() && !DataUsageUtils.isContentAvailable(activity);
+        return BaseActivity.currentTitle == null && !DataUsageUtils.isDownloadInProgress() && !DataUsageUtils.isContentAvailable(activity);
     }
 
     /** Asks to install the title now; yes starts its download through the startup permissions. */

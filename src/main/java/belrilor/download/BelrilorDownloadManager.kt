@@ -663,6 +663,13 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         GlobalScope.launch {
             val isManifestDownloaded = downloadTitleManifest()
             if (isManifestDownloaded) {
+                // The edition's file names come from the entity's title: one saved before the title was on the device
+                // (the first start) gets it from the manifest now, before the home screen hears of the manifest.
+                val entity = app.common.AppPreferences.getCurrentDownloadEntity()
+                if (entity != null && entity.title == null) {
+                    entity.title = app.title.ContentModel(StandaloneApplication.getAppContext()).getTitle(productKeyName)
+                    app.common.AppPreferences.setCurrentDownloadEntity(entity)
+                }
                 // Each check calls getDownloadStatus, each opening a fresh DownloadManager query;
                 // a download already running, pending or paused is never enqueued twice.
                 if (getDownloadStatus() != DownloadManager.STATUS_RUNNING && getDownloadStatus() != DownloadManager.STATUS_PENDING && getDownloadStatus() != DownloadManager.STATUS_PAUSED) {

@@ -21,6 +21,6 @@ public class AboutActivity extends BaseActivity {
             e.printStackTrace();
         }
         ((TextView) findViewById(R.id.about_text)).setText(getString(R.string.longName) + "\n"
-                + getString(R.string.about_version, version));
+                + getString(R.string.about_version) + " " + version);
     }
 }
