@@ -9,12 +9,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTrackerTest {
+
+    @Before
+    public void forgetEarlierTestsEvents() {
+        AppMeasurementDynamiteService.events.clear();
+    }
 
     @Test
     public void loggedEventReachesTheMeasurementService() throws InterruptedException {

@@ -18,10 +18,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-
 import com.telbeza.Lonestar.stedman.R;
 import com.telbeza.lonestar.fragments.TopicFragment;
 
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-
+import java.util.concurrent.TimeUnit;
 
 import app.common.AppPreferences;
 import testutil.SampleTitle;
@@ -89,7 +89,7 @@ public class HomeScreenTest {
         home.findViewById(R.id.navigation_forward).performClick();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         for (int frame = 0; frame < 30; frame++) { // the frames a device draws while the drawer slides in
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
@@ -126,8 +126,7 @@ public class HomeScreenTest {
 
     @Test
     public void aDownloadStartedFromTheHomeScreenShowsProgressAndEndsWithTheLists() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        idle();
+        HomeActivity home = launchHome();
         // the question about the metered network that Robolectric reports: the user goes ahead
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RecyclerView lists = home.findViewById(R.id.indices_list);
@@ -147,12 +146,17 @@ public class HomeScreenTest {
         return follow(home, SplitScreenActivity.class);
     }
 
-    private static TopicFragment topic(androidx.fragment.app.FragmentActivity screen) {
+    private static TopicFragment topic(FragmentActivity screen) {
         return (TopicFragment) screen.getSupportFragmentManager().findFragmentByTag("TopicFragment");
     }
 
     private HomeActivity startHome() throws Exception {
         SampleTitle.install(app, "sample", "anonymous", false);
+        return launchHome();
+    }
+
+    /** The home screen started as the splash and welcome screens start it. */
+    private HomeActivity launchHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
         idle();
         return home;
@@ -168,7 +172,7 @@ public class HomeScreenTest {
     }
 
     private static void idle() {
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static String text(View row, int id) {
