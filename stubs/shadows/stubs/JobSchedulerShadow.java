@@ -30,7 +30,9 @@ public class JobSchedulerShadow extends ShadowJobScheduler.ShadowJobSchedulerImp
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass).create();
+        ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass);
+        // created as the system does, without running the main thread's queue from inside the caller
+        controller.get().onCreate();
         Intent intent = work.getIntent();
         new Thread(() -> {
             try {

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,7 +58,10 @@ public class HomeScreenTest {
 
     @Test
     public void sampleListsOpenANestedListAndATopic() throws Exception {
-        SplitScreenActivity split = openTableOfContents(startHome());
+        HomeActivity home = startHome();
+        // the title's cover (the sample's is 60 pixels wide), not the bundled logo
+        assertEquals(60, ((BitmapDrawable) ((ImageView) home.findViewById(R.id.img_title_logo)).getDrawable()).getBitmap().getWidth());
+        SplitScreenActivity split = openTableOfContents(home);
         ExpandableListView entries = split.findViewById(R.id.list_hierarchical);
         assertEquals(3, entries.getCount());
         entries.performItemClick(entries.getChildAt(0), 0, 0);
