@@ -664,7 +664,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
             val isManifestDownloaded = downloadTitleManifest()
             if (isManifestDownloaded) {
                 // The edition's file names come from the entity's title: one saved before the title was on the device
-                // (the first start) gets it from the manifest now, before the home screen hears of the manifest.
+                // (the first start) gets it from the manifest now, not only when the home screen hears of the manifest.
                 val entity = app.common.AppPreferences.getCurrentDownloadEntity()
                 if (entity != null && entity.title == null) {
                     entity.title = app.title.ContentModel(StandaloneApplication.getAppContext()).getTitle(productKeyName)
