@@ -8,13 +8,13 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
+import com.telbeza.lonestar.StandaloneApplication;
+
 import java.io.IOException;
 
 import app.common.AppPreferences;
-import com.telbeza.lonestar.StandaloneApplication;
+import app.title.ContentModel;
 import util.FileUtils;
-import util.StorageUtils;
 
 /**
  * What the app knows about the user's standing: whether the full title is theirs (a stored receipt
@@ -33,9 +33,7 @@ public class OnboardingStore {
     }
 
     public Boolean isPurchased() {
-        File[] receipts = new File(StorageUtils.getBaseDirPath(StandaloneApplication.getAppContext()) + File.separator
-                + AppPreferences.getCustomerId() + File.separator + "Receipts").listFiles();
-        return (receipts != null && receipts.length > 0)
+        return new ContentModel(StandaloneApplication.getAppContext()).isPurchased(AppPreferences.getCustomerId())
                 || AppPreferences.isSerialNumberAvailable() || AppPreferences.isVoucherBasedPurchase();
     }
 

@@ -156,7 +156,9 @@ public class ContentModel {
      * another user id: from "anonymous" to the customer when an account is linked, back on unlink.
      */
     public void linkUser(String fromUserId, String toUserId, Boolean purchased) {
-        moveUserData(context, fromUserId, toUserId);
+        if (!fromUserId.equals(toUserId)) {
+            move(ReceiptStore.userDir(context, fromUserId), ReceiptStore.userDir(context, toUserId));
+        }
     }
 
     /** The receipt check's answer last kept for the customer; null when none is. */
@@ -166,12 +168,6 @@ public class ContentModel {
             return receipt.isFile() ? FileUtils.readFile(context, receipt.getPath()) : null;
         } catch (IOException e) {
             return null;
-        }
-    }
-
-    static void moveUserData(Context context, String fromUserId, String toUserId) {
-        if (!fromUserId.equals(toUserId)) {
-            move(ReceiptStore.userDir(context, fromUserId), ReceiptStore.userDir(context, toUserId));
         }
     }
 
