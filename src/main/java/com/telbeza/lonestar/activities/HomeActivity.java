@@ -1590,14 +1590,14 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		@Override
 		public void onDownloadCancelled() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-				getCurrentFragment().onDataChanged();
+				getCurrentFragment().onDownloadCancelled();
 			}
 		}
 
 		@Override
 		public void onDownloadFinished() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-				getCurrentFragment().dismissFragment();
+				getCurrentFragment().onDownloadFinished();
 			}
 		}
 

@@ -515,6 +515,18 @@ public class HomeFragment extends BaseFragment {
         DialogHelper.showDialog(getActivity(), getResources().getString(R.string.download_warning_title), getResources().getString(R.string.download_failed_msg));
     }
 
+    /** A cancelled download is shown as a failed one. */
+    @Override
+    public void onDownloadCancelled() {
+        onDataChanged();
+    }
+
+    /** The title is extracted: the end of the download is shown and the lists loaded. */
+    @Override
+    public void onDownloadFinished() {
+        dismissFragment();
+    }
+
     /**
      * Keeps the dialog so that onSignedIn can close it when the download resumes.
      */
