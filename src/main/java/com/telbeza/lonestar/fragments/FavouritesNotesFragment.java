@@ -21,7 +21,9 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.common.AppPreferences;
 import app.notification.BaseFragment;
@@ -30,10 +32,12 @@ import app.screens.FavouritesNotesBinding;
 import app.title.ContentModel;
 import onboarding.OnboardingStore;
 import util.FileUtils;
+import util.StorageUtils;
 
 /**
- * The user's favourite topics and the topics they wrote notes on (Notes/latest_common.json), one
- * tab each; a tap opens the topic, from the notes tab with its notes shown.
+ * The user's favourite topics and the topics they wrote notes on (Notes/latest_common.json and the
+ * topic screen's note files), one tab each; a tap opens the topic, from the notes tab with its
+ * notes shown.
  */
 public class FavouritesNotesFragment extends BaseFragment {
     private FavouritesNotesBinding binding;
@@ -80,32 +84,48 @@ public class FavouritesNotesFragment extends BaseFragment {
     }
 
     /**
-     * The topics named in the notes file; each is matched by title with a favourite or history
-     * entry, which knows where the topic is.
+     * The topics named in the notes file and those with a text or audio note of their own (the
+     * topic screen's "<title>.txt" and "<title>.m4a"); each is matched by title with a favourite or
+     * history entry, which knows where the topic is.
      */
     private List<HistoryItem> noteTopics() {
         List<HistoryItem> topics = new ArrayList<>();
+        Set<String> names = new LinkedHashSet<>();
         String path = requireContext().getFilesDir() + File.separator + "Notes" + File.separator + "latest_common.json";
+        File[] noteFiles = new File(notesDirectory()).listFiles();
         try {
             if (FileUtils.exists(path)) {
                 JSONArray subTopics = new JSONObject(FileUtils.readFile(requireContext(), path)).getJSONArray("subTopics");
                 for (int i = 0; i < subTopics.length(); i++) {
-                    String name = subTopics.getJSONObject(i).getString("subTopicName");
-                    HistoryItem known = findByTitle(name, AppPreferences.getFavoriteTopics());
-                    if (known == null) {
-                        known = findByTitle(name, AppPreferences.getHistoryItems());
-                    }
-                    if (known == null) {
-                        known = new HistoryItem();
-                        known.setTopicTitle(name);
-                    }
-                    topics.add(known);
+                    names.add(subTopics.getJSONObject(i).getString("subTopicName"));
                 }
+            }
+            for (int i = 0; noteFiles != null && i < noteFiles.length; i++) {
+                String file = noteFiles[i].getName();
+                if (noteFiles[i].isFile() && (file.endsWith(".txt") || file.endsWith(".m4a"))) {
+                    names.add(file.substring(0, file.length() - 4));
+                }
+            }
+            for (String name : names) {
+                HistoryItem known = findByTitle(name, AppPreferences.getFavoriteTopics());
+                if (known == null) {
+                    known = findByTitle(name, AppPreferences.getHistoryItems());
+                }
+                if (known == null) {
+                    known = new HistoryItem();
+                    known.setTopicTitle(name);
+                }
+                topics.add(known);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return topics;
+    }
+
+    /** Where the topic screen keeps its text and audio notes. */
+    private String notesDirectory() {
+        return StorageUtils.getProductDirectory(requireContext(), getString(R.string.productUUID));
     }
 
     private static HistoryItem findByTitle(String title, HistoryItem[] items) {
@@ -135,8 +155,11 @@ public class FavouritesNotesFragment extends BaseFragment {
             return;
         }
         AppPreferences.setNavigatedFromHierarchicalList(false);
+        // a topic with only an audio note opens that note, any other from the notes tab its text note
+        String note = notesDirectory() + File.separator + item.getTopicTitle();
+        boolean audioNote = notesShown && !FileUtils.exists(note + ".txt") && FileUtils.exists(note + ".m4a");
         TopicFragment topicFragment = TopicFragment.newInstance(topicUrl, item.getTopicTitle(), item.getAnchor(),
-                item.getTargetId(), notesShown, false);
+                item.getTargetId(), notesShown && !audioNote, audioNote);
         String tag = TopicFragment.class.getSimpleName();
         getParentFragmentManager().beginTransaction().replace(R.id.fragment_container, topicFragment, tag)
                 .addToBackStack(tag).commit();

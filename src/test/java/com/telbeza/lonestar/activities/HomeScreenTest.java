@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -23,6 +24,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.telbeza.Lonestar.stedman.R;
 import com.telbeza.lonestar.fragments.TopicFragment;
@@ -130,6 +132,41 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aTextNoteWrittenInATopicIsUnderNotesUntilItIsDeleted() throws Exception {
+        HomeActivity home = startHome();
+        SplitScreenActivity split = openTableOfContents(home);
+        ExpandableListView entries = split.findViewById(R.id.list_hierarchical);
+        entries.performItemClick(entries.getChildAt(1), 1, 0);
+        idle();
+        entries.performItemClick(entries.getChildAt(2), 2, 0);
+        idle();
+        View topicView = topic(split).getView();
+        loadPage(topicView);
+        topicView.findViewById(R.id.elastic_menu_button).performClick();
+        topicView.findViewById(R.id.notesMenuIcon).performClick();
+        idle();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((TextView) note.findViewById(R.id.text_notes_text)).setText("Check HbA1c");
+        note.findViewById(R.id.text_notes_save).performClick();
+        split.finish();
+
+        home.findViewById(R.id.toolbar_btn_close).performClick(); // the Notes button
+        idle();
+        RecyclerView notes = notesTab(home);
+        assertEquals("Type 2 Diabetes", text(notes.getChildAt(0), R.id.txt_item));
+        notes.getChildAt(0).performClick();
+        idle();
+        loadPage(topic(home).getView());
+        note = ShadowDialog.getLatestDialog();
+        assertTrue(note.isShowing());
+        assertEquals("Check HbA1c", ((TextView) note.findViewById(R.id.text_notes_text)).getText().toString());
+        note.findViewById(R.id.text_notes_delete).performClick();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        assertEquals(0, notesTab(home).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aDownloadStartedFromTheHomeScreenShowsProgressAndEndsWithTheLists() {
         HomeActivity home = launchHome();
         // the question about the metered network that Robolectric reports: the user goes ahead
@@ -149,6 +186,20 @@ public class HomeScreenTest {
         assertEquals("Table of Contents", text(lists.getChildAt(1), R.id.index_name));
         lists.getChildAt(1).performClick();
         return follow(home, SplitScreenActivity.class);
+    }
+
+    /** The Notes tab of the favourites and notes screen. */
+    private static RecyclerView notesTab(HomeActivity home) {
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_notes);
+        idle();
+        return home.findViewById(R.id.favourites_notes_list);
+    }
+
+    /** Ends the topic's page load as the device's web view would report it. */
+    private static void loadPage(View topic) {
+        WebView page = topic.findViewById(R.id.topicView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        idle();
     }
 
     private static TopicFragment topic(FragmentActivity screen) {
