@@ -2,6 +2,7 @@ package com.telbeza.lonestar.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PlayStoreStandIn;
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 import com.telbeza.Lonestar.stedman.R;
 import com.telbeza.lonestar.StandaloneApplication;
@@ -67,15 +72,30 @@ public class PurchaseScreensTest {
     }
 
     @Test
-    public void withNoPurchaseTheOptionsAreListedAndBuyingEndsUnpaid() throws JSONException {
-        PlayStoreStandIn.addProduct("{\"productId\": \"sub.lonestar.yearly\", \"type\": \"subs\","
-                + " \"subscriptionOfferDetails\": [{\"pricingPhases\": [{\"formattedPrice\": \"$44.99\"}]}]}");
+    public void withNoPurchaseTheOptionsAreListedAndBuyingTheTappedOneEndsUnpaid() throws JSONException {
+        // only Monthly is on sale: buying Yearly, selected at the start, starts no billing flow
+        PlayStoreStandIn.addProduct("{\"productId\": \"sub.lonestar.onemonth\", \"type\": \"subs\","
+                + " \"subscriptionOfferDetails\": [{\"pricingPhases\": [{\"formattedPrice\": \"$4.99\"}]}]}");
         PurchaseOptionsActivity activity = Robolectric.buildActivity(PurchaseOptionsActivity.class).setup().get();
         idle();
 
         RecyclerView options = activity.findViewById(R.id.rv_purchase_options);
         assertEquals(3, options.getAdapter().getItemCount());
-        assertEquals("$44.99/year", text(options.getChildAt(0).findViewById(R.id.price)));
+        assertEquals("$4.99", text(options.getChildAt(1).findViewById(R.id.price)));
+        activity.findViewById(R.id.btn_upgrade_now).performClick();
+        idle();
+        assertNull(StandaloneApplication.getAppInstance().getBillingClientLifecycle().getPurchaseFailureUpdate().getValue());
+
+        // a tap on the Monthly card's texts shows its description; one beside them selects it
+        MaterialCardView monthly = (MaterialCardView) options.getChildAt(1);
+        View texts = monthly.findViewById(R.id.container);
+        tap(options, monthly.getLeft() + texts.getLeft() + texts.getWidth() / 2, monthly.getTop() + texts.getTop() + texts.getHeight() / 2);
+        assertEquals("Billed every month", message(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(options, monthly.getRight() - 10, monthly.getTop() + monthly.getHeight() / 2);
+        int outline = context.getColor(R.color.purchase_special_offer);
+        assertEquals(outline, ((MaterialCardView) options.getChildAt(1)).getStrokeColor());
+        assertNotEquals(outline, ((MaterialCardView) options.getChildAt(0)).getStrokeColor());
 
         activity.findViewById(R.id.btn_upgrade_now).performClick();
         idle();
@@ -148,6 +168,14 @@ public class PurchaseScreensTest {
         ProductDetailActivity detailActivity = Robolectric.buildActivity(ProductDetailActivity.class, details).setup().get();
         assertEquals("Lonestar Drug Guide", text(detailActivity.findViewById(R.id.product_name)));
         assertEquals("$39.99", text(detailActivity.findViewById(R.id.product_price)));
+    }
+
+    /** A finger's tap at (x, y) of the view, as the screen delivers it. */
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private String purchaseJson(String productId, String state) {
