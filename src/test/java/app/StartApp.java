@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +35,8 @@ import java.util.Deque;
  * launching the app, lets it run for a while (following the screens it opens), then prints the
  * texts on the screen and saves a picture of it as target/screen.png (and target/dialog.png when a
  * dialog is open). Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
- * With -Dtaps="text,text..." it taps the buttons with these texts in order, each once it shows.
+ * With -Dtaps="text,text..." it taps the texts (or icons with that description) in order, each
+ * once it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +46,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a device makes the manifest's content providers as the app starts, Robolectric only when asked
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(intent);
         Deque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("taps", "").split(",")));
@@ -81,8 +86,13 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view.performClick();
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)
+                || view.isClickable() && text.equals(String.valueOf(view.getContentDescription()))) {
+            View touched = view; // a finger on a text taps what is clickable under it
+            while (!touched.isClickable() && touched.getParent() instanceof View) {
+                touched = (View) touched.getParent();
+            }
+            return touched.performClick();
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (tap(((ViewGroup) view).getChildAt(i), text)) {

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +30,7 @@ import com.android.billingclient.api.PlayStoreStandIn;
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 import com.telbeza.Lonestar.stedman.R;
 import com.telbeza.lonestar.StandaloneApplication;
 import com.telbeza.lonestar.inapp.roomdb.PurchaseDatabase;
@@ -38,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -156,18 +163,35 @@ public class PurchaseScreensTest {
     }
 
     @Test
-    public void aCatalogProductOpensItsDetails() throws IOException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the images apart
+    public void aCatalogProductOpensItsDetailsWithItsImage() throws IOException {
         Files.copy(SERVER_DATA.resolve("catalogapi.example/api/catalog/contents.json"),
                 Paths.get(StorageUtils.getCatalogDirectory(context), "catalog.json"), StandardCopyOption.REPLACE_EXISTING);
+        AnalyticsTracker.trackAppLaunch(context); // the catalog images service unzips them
+        File image = new File(StorageUtils.getCatalogDirectory(context), "Lonestar_catalog_images/lonestar_drugs.png");
+        Waits.until(() -> image.length() > 0);
+        // a device makes the manifest's providers as the app starts, Robolectric only when asked
+        Robolectric.setupContentProvider(PicassoProvider.class);
         PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
         idle();
 
         RecyclerView carousel = activity.findViewById(R.id.carousel_recycler_view);
+        assertShows(image, carousel.getChildAt(1).findViewById(R.id.carousel_product_image));
         carousel.getChildAt(1).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         ProductDetailActivity detailActivity = Robolectric.buildActivity(ProductDetailActivity.class, details).setup().get();
         assertEquals("Lonestar Drug Guide", text(detailActivity.findViewById(R.id.product_name)));
         assertEquals("$39.99", text(detailActivity.findViewById(R.id.product_price)));
+        assertShows(image, detailActivity.findViewById(R.id.product_image));
+    }
+
+    /** Waits for Picasso to put the image file's picture into the view (its batches wait on the clock). */
+    private static void assertShows(File image, ImageView view) {
+        Bitmap expected = BitmapFactory.decodeFile(image.getPath());
+        Waits.until(() -> {
+            idle();
+            return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(expected);
+        });
     }
 
     /** A finger's tap at (x, y) of the view, as the screen delivers it. */
