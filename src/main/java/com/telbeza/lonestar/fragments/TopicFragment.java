@@ -567,7 +567,7 @@ public class TopicFragment extends BaseFragment {
                         // The edition folder, to which the hidden id is appended.
                         String fileName = substring3;
                         String filePath = fileName + findTopic(targetId).getTopicHiddenId();
-                        filePath = filePath.substring(8);
+                        filePath = filePath.substring(7);
                         //Asset to write
 
                         String myData = FileUtils.readText(hostActivity, filePath);
@@ -1054,7 +1054,7 @@ public class TopicFragment extends BaseFragment {
             view.reload();
         } else if (url.startsWith("pronounce:")) {
             // Pronounce the given text in WebView
-            final String word = url.substring(url.indexOf("=") + 1).replace("%20", "");
+            final String word = url.substring(url.indexOf("=") + 1).replace("%20", " ");
             Toast.makeText(hostContext, word, Toast.LENGTH_LONG).show();
 
             // A new TextToSpeech engine is created on every pronounce link, and the word is spoken

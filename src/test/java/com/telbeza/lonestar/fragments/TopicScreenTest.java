@@ -9,15 +9,20 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,9 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -174,6 +181,36 @@ public class TopicScreenTest {
         String link = shadowOf(page).getLastLoadedUrl().replace("Asthma", "Heart_Failure");
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
         assertEquals(PurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePrintLinkOfAFormSendsTheFilledFormToThePrinter() throws IOException {
+        WebView page = open(0);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        // the page as the web view holds it once the user has typed into the form
+        String html = new String(Files.readAllBytes(SampleTitle.DATA.resolve("lonestar.sample/content/topics/Asthma.html")),
+                StandardCharsets.UTF_8).replace("<textarea id=\"note1\">", "<textarea id=\"note1\" value=\"Two puffs\">");
+        String source = "\"" + Uri.encode(html) + "\""; // the page script's result, as the web view hands it back
+
+        client.shouldOverrideUrlLoading(page, "generatetopdf://Asthma");
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(source);
+        // the script the app loads next sends the page's source to the page client
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
+        client.shouldOverrideUrlLoading(page, "source://" + Uri.encode(html));
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(source);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        List<PrintJob> jobs = ((PrintManager) activity.getSystemService(Context.PRINT_SERVICE)).getPrintJobs();
+        assertEquals("Asthma_Print", jobs.get(0).getInfo().getLabel());
+        String printed = new String(Files.readAllBytes(new File(context.getFilesDir(), "Notes/newFile.html").toPath()), StandardCharsets.UTF_8);
+        assertTrue(printed.contains("Two puffs")); // the note, in the form's div
+    }
+
+    @Test
+    public void aPronounceLinkShowsBothOfItsWords() {
+        WebView page = open(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "pronounce:word=peak%20flow");
+        assertEquals("peak flow", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the list's entry and ends the load of the page it opens. */
