@@ -8,12 +8,12 @@ import com.google.firebase.messaging.RemoteMessage;
 import app.common.PushPrefs;
 
 /**
- * Receives the app's push messages and keeps each one's data as the pending in-app notification,
- * which the home screen then shows once (InAppNotificationDialog).
+ * Receives the app's push messages and keeps each one's data, when it has any, as the pending
+ * in-app notification, which the home screen then shows once (InAppNotificationDialog).
  */
 public class PushMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage message) {
-        PushPrefs.getInstance().storePushData(message.getData());
+        if (!message.getData().isEmpty()) PushPrefs.getInstance().storePushData(message.getData());
     }
 }

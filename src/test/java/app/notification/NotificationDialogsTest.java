@@ -44,7 +44,7 @@ public class NotificationDialogsTest {
     }
 
     @Test
-    public void aPushedMessageIsShownOnceOnTheHomeScreen() {
+    public void aPushedMessageIsShownOnceOnTheHomeScreenAndOneWithoutDataNever() {
         // as the push host delivers a message to the app's messaging service
         Robolectric.setupService(PushMessagingService.class).onMessageReceived(new RemoteMessage.Builder("lonestar@push")
                 .addData("title", "The 2025 edition is out").addData("description", "Forty new topics.").addData("secondaryText", "Close").build());
@@ -59,6 +59,12 @@ public class NotificationDialogsTest {
         assertFalse(shown.isShowing());
 
         ShadowDialog.reset();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertNull(notificationDialog());
+
+        // a message with a notification only, no data, leaves nothing to show
+        Robolectric.setupService(PushMessagingService.class).onMessageReceived(new RemoteMessage.Builder("lonestar@push").build());
         Robolectric.buildActivity(HomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertNull(notificationDialog());
