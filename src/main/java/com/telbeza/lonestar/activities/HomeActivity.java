@@ -273,6 +273,11 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			AnalyticsTracker.logScreen("Launched_Application");
 		}
 
+		// A sign-in on the welcome screen hands its account link on in the start intent, as the
+		// login screen's result does.
+		if (getIntent().hasExtra("account_link_action")) {
+			onActivityResult(7, RESULT_OK, getIntent());
+		}
 	}
 	
 	private void setupFabListeners(){

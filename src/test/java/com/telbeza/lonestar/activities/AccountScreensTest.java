@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telbeza.Lonestar.stedman.R;
+import com.telbeza.lonestar.service.BackupService;
+import com.telbeza.lonestar.service.CheckBackupService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.common.AppPreferences;
 import testutil.SampleTitle;
@@ -113,6 +120,35 @@ public class AccountScreensTest {
         assertFalse(AppPreferences.isAccountLinked());
         assertEquals("anonymous", AppPreferences.getCustomerId());
         assertEquals(home.getString(R.string.label_anonymous_user_settings), ((TextView) home.findViewById(R.id.txt_user)).getText().toString());
+    }
+
+    @Test
+    public void signingInOnTheWelcomeScreenOffersTheCustomersNotesBackup() throws IOException {
+        File notes = new File(app.getFilesDir(), "Notes/latest_common.json");
+        notes.getParentFile().mkdirs();
+        Files.write(notes.toPath(), "{\"subTopics\":[{\"subTopicName\":\"Asthma\",\"note1\":\"x\"}]}".getBytes(StandardCharsets.UTF_8));
+        run(BackupService.class, new Intent(app, BackupService.class).putExtra("user_id", "1001"));
+        Waits.until(() -> app.getString(R.string.backup_success_msg).equals(ShadowToast.getTextOfLatestToast()));
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btn_login).performClick();
+        IntentForResult opened = shadowOf(welcome).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
+        type(login, "reader@example.com", "secret");
+        login.findViewById(R.id.login_sign_in).performClick();
+        Waits.until(login::isFinishing);
+        shadowOf(welcome).receiveResult(opened.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Intent check = shadowOf(home).getNextStartedService();
+        assertEquals(CheckBackupService.class.getName(), check.getComponent().getClassName());
+        run(CheckBackupService.class, check);
+        shows(app.getString(R.string.backup_available_msg));
+    }
+
+    /** Runs the intent service as the system does on start: its work goes to its worker thread. */
+    private static <T extends IntentService> void run(Class<T> service, Intent intent) {
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
     }
 
     private static IntentForResult signInAction(HomeActivity home) {
