@@ -111,16 +111,7 @@ public class HomeScreenTest {
     @Test
     public void theHistoryPopupListsATopicOpenedBefore() throws Exception {
         HomeActivity home = startHome();
-        SplitScreenActivity split = openTableOfContents(home);
-        ExpandableListView entries = split.findViewById(R.id.list_hierarchical);
-        entries.performItemClick(entries.getChildAt(1), 1, 0);
-        idle();
-        entries.performItemClick(entries.getChildAt(2), 2, 0);
-        idle();
-        // the page loads as the device's web view would report it
-        WebView page = topic(split).getView().findViewById(R.id.topicView);
-        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
-        split.finish();
+        openType2Diabetes(home).finish();
 
         home.findViewById(R.id.history_card).performClick();
         idle();
@@ -134,14 +125,8 @@ public class HomeScreenTest {
     @Test
     public void aTextNoteWrittenInATopicIsUnderNotesUntilItIsDeleted() throws Exception {
         HomeActivity home = startHome();
-        SplitScreenActivity split = openTableOfContents(home);
-        ExpandableListView entries = split.findViewById(R.id.list_hierarchical);
-        entries.performItemClick(entries.getChildAt(1), 1, 0);
-        idle();
-        entries.performItemClick(entries.getChildAt(2), 2, 0);
-        idle();
+        SplitScreenActivity split = openType2Diabetes(home);
         View topicView = topic(split).getView();
-        loadPage(topicView);
         topicView.findViewById(R.id.elastic_menu_button).performClick();
         topicView.findViewById(R.id.notesMenuIcon).performClick();
         idle();
@@ -188,6 +173,18 @@ public class HomeScreenTest {
         return follow(home, SplitScreenActivity.class);
     }
 
+    /** Type 2 Diabetes (under Endocrine) opened from the table of contents, its page loaded. */
+    private SplitScreenActivity openType2Diabetes(HomeActivity home) throws Exception {
+        SplitScreenActivity split = openTableOfContents(home);
+        ExpandableListView entries = split.findViewById(R.id.list_hierarchical);
+        entries.performItemClick(entries.getChildAt(1), 1, 0);
+        idle();
+        entries.performItemClick(entries.getChildAt(2), 2, 0);
+        idle();
+        loadPage(topic(split).getView());
+        return split;
+    }
+
     /** The Notes tab of the favourites and notes screen. */
     private static RecyclerView notesTab(HomeActivity home) {
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_notes);
@@ -195,7 +192,7 @@ public class HomeScreenTest {
         return home.findViewById(R.id.favourites_notes_list);
     }
 
-    /** Ends the topic's page load as the device's web view would report it. */
+    /** Ends the topic's page load as the device's web view reports it. */
     private static void loadPage(View topic) {
         WebView page = topic.findViewById(R.id.topicView);
         shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
