@@ -14,7 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,8 +27,7 @@ import java.util.Map;
 public class PrintManagerShadow {
     @RealObject
     private PrintManager printManager;
-    private final List<PrintJob> jobs = new ArrayList<>();
-    private final Map<PrintJobId, PrintJobInfo> infos = new HashMap<>();
+    private final Map<PrintJobId, PrintJobInfo> jobs = new LinkedHashMap<>();
 
     @Implementation
     protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
@@ -37,20 +36,27 @@ public class PrintManagerShadow {
         info.setLabel(printJobName);
         info.setAttributes(attributes);
         info.setState(PrintJobInfo.STATE_CREATED);
-        PrintJob job = ReflectionHelpers.callConstructor(PrintJob.class,
-                ClassParameter.from(PrintJobInfo.class, info), ClassParameter.from(PrintManager.class, printManager));
-        jobs.add(job);
-        infos.put(info.getId(), info);
-        return job;
+        jobs.put(info.getId(), info);
+        return job(info);
     }
 
     @Implementation
     protected PrintJobInfo getPrintJobInfo(PrintJobId printJobId) {
-        return infos.get(printJobId);
+        return jobs.get(printJobId);
     }
 
     @Implementation
     protected List<PrintJob> getPrintJobs() {
-        return new ArrayList<>(jobs);
+        List<PrintJob> printJobs = new ArrayList<>();
+        for (PrintJobInfo info : jobs.values()) {
+            printJobs.add(job(info));
+        }
+        return printJobs;
+    }
+
+    /** A job's handle, made afresh from its info as the print manager makes it. */
+    private PrintJob job(PrintJobInfo info) {
+        return ReflectionHelpers.callConstructor(PrintJob.class,
+                ClassParameter.from(PrintJobInfo.class, info), ClassParameter.from(PrintManager.class, printManager));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,7 +16,6 @@ import com.telbeza.lonestar.service.RestoreService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +29,7 @@ import app.common.AppPreferences;
 import onboarding.OnboardingStore;
 import receiver.BackupAvailableReceiver;
 import receiver.RestoreResultReceiver;
+import testutil.IntentServices;
 import testutil.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class NotesBackupTest {
         Intent backup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackupService.class.getName(), backup.getComponent().getClassName());
         assertEquals("4004", backup.getStringExtra("user_id"));
-        run(BackupService.class, backup);
+        IntentServices.run(BackupService.class, backup);
         String backedUp = context.getString(R.string.backup_success_msg);
         Waits.until(() -> backedUp.equals(ShadowToast.getTextOfLatestToast()));
 
@@ -62,7 +61,7 @@ public class NotesBackupTest {
             }
         };
         check.register(context);
-        run(CheckBackupService.class, new Intent(context, CheckBackupService.class).putExtra("user_id", "4004"));
+        IntentServices.run(CheckBackupService.class, new Intent(context, CheckBackupService.class).putExtra("user_id", "4004"));
         Waits.until(() -> available.get() != null);
         assertTrue(available.get());
 
@@ -75,7 +74,7 @@ public class NotesBackupTest {
             }
         };
         result.register(context);
-        run(RestoreService.class, new Intent(context, RestoreService.class).putExtra("user_id", "4004"));
+        IntentServices.run(RestoreService.class, new Intent(context, RestoreService.class).putExtra("user_id", "4004"));
         Waits.until(() -> restored.get() != null);
         assertTrue(restored.get());
         String restoredNotes = new String(Files.readAllBytes(notes.toPath()), StandardCharsets.UTF_8);
@@ -91,18 +90,13 @@ public class NotesBackupTest {
                 available.set(intent.getBooleanExtra("is_backup_available", true));
             }
         }.register(context);
-        run(CheckBackupService.class, new Intent(context, CheckBackupService.class).putExtra("user_id", "5005"));
+        IntentServices.run(CheckBackupService.class, new Intent(context, CheckBackupService.class).putExtra("user_id", "5005"));
         Waits.until(() -> available.get() != null);
         assertFalse(available.get());
 
-        run(RestoreService.class, new Intent(context, RestoreService.class).putExtra("user_id", "5005"));
+        IntentServices.run(RestoreService.class, new Intent(context, RestoreService.class).putExtra("user_id", "5005"));
         String failed = context.getString(R.string.backup_failure_msg);
         Waits.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(notes.exists());
-    }
-
-    /** Runs the intent service as the system does on start: its work goes to its worker thread. */
-    private static <T extends IntentService> void run(Class<T> service, Intent intent) {
-        Robolectric.buildService(service, intent).create().startCommand(0, 1);
     }
 }

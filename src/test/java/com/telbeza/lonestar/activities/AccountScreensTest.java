@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -36,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.common.AppPreferences;
+import testutil.IntentServices;
 import testutil.SampleTitle;
 import testutil.Waits;
 
@@ -127,7 +127,7 @@ public class AccountScreensTest {
         File notes = new File(app.getFilesDir(), "Notes/latest_common.json");
         notes.getParentFile().mkdirs();
         Files.write(notes.toPath(), "{\"subTopics\":[{\"subTopicName\":\"Asthma\",\"note1\":\"x\"}]}".getBytes(StandardCharsets.UTF_8));
-        run(BackupService.class, new Intent(app, BackupService.class).putExtra("user_id", "1001"));
+        IntentServices.run(BackupService.class, new Intent(app, BackupService.class).putExtra("user_id", "1001"));
         Waits.until(() -> app.getString(R.string.backup_success_msg).equals(ShadowToast.getTextOfLatestToast()));
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -142,13 +142,8 @@ public class AccountScreensTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         Intent check = shadowOf(home).getNextStartedService();
         assertEquals(CheckBackupService.class.getName(), check.getComponent().getClassName());
-        run(CheckBackupService.class, check);
+        IntentServices.run(CheckBackupService.class, check);
         shows(app.getString(R.string.backup_available_msg));
-    }
-
-    /** Runs the intent service as the system does on start: its work goes to its worker thread. */
-    private static <T extends IntentService> void run(Class<T> service, Intent intent) {
-        Robolectric.buildService(service, intent).create().startCommand(0, 1);
     }
 
     private static IntentForResult signInAction(HomeActivity home) {
