@@ -4,6 +4,8 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -24,14 +26,20 @@ public class JobSchedulerShadow extends ShadowJobScheduler.ShadowJobSchedulerImp
     @Implementation
     public int enqueue(JobInfo job, JobWorkItem work) {
         int result = super.enqueue(job, work);
+        // On a device the system binds the job's service through the app's main thread, so the work
+        // begins only after the caller's current main-thread work (an activity's start through
+        // onResume, where it registers the receivers that hear the work's broadcasts).
+        new Handler(Looper.getMainLooper()).post(() -> start(job, work));
+        return result;
+    }
+
+    private void start(JobInfo job, JobWorkItem work) {
         Class<? extends Service> serviceClass;
         try {
             serviceClass = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        // created without running the main looper (the controller's create() would run it in the
-        // middle of the caller's work, which a device never does)
         ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass);
         controller.get().onCreate();
         Intent intent = work.getIntent();
@@ -43,6 +51,5 @@ public class JobSchedulerShadow extends ShadowJobScheduler.ShadowJobSchedulerImp
                 cancel(job.getId());
             }
         }, "job-" + job.getId()).start();
-        return result;
     }
 }

@@ -24,6 +24,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.telbeza.Lonestar.stedman.R;
@@ -163,6 +164,19 @@ public class HomeScreenTest {
         assertEquals(home.getString(R.string.extraction_wait_msg), ((TextView) home.findViewById(R.id.txt_downloaded)).getText().toString());
         assertEquals(home.getString(R.string.download_success_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSignedInCustomersStartSetsTheProfileAsUserPropertiesAndSavesTheCatalogTime() throws Exception {
+        AppPreferences.setAccountLinked(true);
+        AppPreferences.setCustomerId("1001");
+        AppPreferences.setUsername("reader@example.com");
+        AppMeasurementDynamiteService.userProperties.clear();
+        SampleTitle.install(app, "sample", "1001", false);
+        launchHome();
+        Waits.until(() -> "Riley Reader".equals(AppMeasurementDynamiteService.userProperties.get("name"))
+                && !AppPreferences.getCatalogUpdateDatetime().equals("0"));
+        assertEquals("Nurse", AppMeasurementDynamiteService.userProperties.get("profession"));
     }
 
     /** The home screen's table of contents, opened from its lists with the sample title on the device. */
