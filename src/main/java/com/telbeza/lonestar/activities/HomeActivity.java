@@ -274,8 +274,8 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 
 		// A sign-in on the welcome screen hands its account link on in the start intent, as the
-		// login screen's result does.
-		if (getIntent().hasExtra("account_link_action")) {
+		// login screen's result does; a recreated home screen has handled it already.
+		if (savedInstanceState == null && getIntent().hasExtra("account_link_action")) {
 			onActivityResult(7, RESULT_OK, getIntent());
 		}
 	}

@@ -2,6 +2,7 @@ package com.telbeza.lonestar.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -139,11 +141,15 @@ public class AccountScreensTest {
         Waits.until(login::isFinishing);
         shadowOf(welcome).receiveResult(opened.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        Intent check = shadowOf(home).getNextStartedService();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        Intent check = shadowOf(app).getNextStartedService();
         assertEquals(CheckBackupService.class.getName(), check.getComponent().getClassName());
         IntentServices.run(CheckBackupService.class, check);
         shows(app.getString(R.string.backup_available_msg));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "No"
+
+        home.recreate(); // the phone turned
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     private static IntentForResult signInAction(HomeActivity home) {
