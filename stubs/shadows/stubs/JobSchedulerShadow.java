@@ -40,6 +40,8 @@ public class JobSchedulerShadow extends ShadowJobScheduler.ShadowJobSchedulerImp
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // created without the controller's create(), which would run the main looper's other
+        // messages inside this one, as a device never does
         ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass);
         controller.get().onCreate();
         Intent intent = work.getIntent();
