@@ -8,6 +8,8 @@
  *   entries are <name>/<relative path>. A file <name>.png.placeholder ("WIDTHxHEIGHT #RRGGBB")
  *   stands for <name>.png, drawn as a plain solid placeholder when asked for or zipped.
  * - Backups, history and bookmarks sent by a customer are kept under <runtime dir>/state.
+ * - The paths listed in <runtime dir>/state/unsized, one a line (a test writes it), are answered
+ *   without their length, chunked, as servers that stream their answers do.
  * - Sign-in (login, reset password) is a plain stand-in with one known account. Receipt
  *   verification, serial/voucher availability, voucher registration and group entitlement are
  *   licence and billing checks: they always answer "not purchased" or refuse.
@@ -278,7 +280,9 @@ public class StandInServer {
 
     static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        Path unsized = state.resolve("unsized");
+        boolean chunked = Files.exists(unsized) && Files.readAllLines(unsized).contains(ex.getRequestURI().getPath());
+        ex.sendResponseHeaders(code, chunked ? 0 : bytes.length == 0 ? -1 : bytes.length);
         ex.getResponseBody().write(bytes);
     }
 

@@ -24,7 +24,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the system download service under Robolectric (whose own shadow downloads
  * nothing): each enqueued request's URL is really fetched, on its own thread, into the request's
  * destination file; queries report its status and the bytes fetched so far, and the end is
- * broadcast as ACTION_DOWNLOAD_COMPLETE, as the system does.
+ * broadcast as ACTION_DOWNLOAD_COMPLETE, as the system does. As there, the last bytes are counted
+ * a moment before the download is reported successful, once its file is finalized.
  */
 @Implements(DownloadManager.class)
 public class DownloadManagerShadow {
@@ -61,6 +62,7 @@ public class DownloadManagerShadow {
                         fetched += read;
                     }
                 }
+                Thread.sleep(50); // the file is finalized
                 status = DownloadManager.STATUS_SUCCESSFUL;
             } catch (Exception e) {
                 reason = DownloadManager.ERROR_HTTP_DATA_ERROR;

@@ -99,4 +99,31 @@ public class NotesBackupTest {
         Waits.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(notes.exists());
     }
+
+    @Test
+    public void aRestoreWhoseNotesCannotBeWrittenReportsFailure() throws Exception {
+        notes.getParentFile().mkdirs();
+        Files.write(notes.toPath(), "{\"subTopics\":[]}".getBytes(StandardCharsets.UTF_8));
+        AppPreferences.setCustomerId("6006");
+        new BackupRunner(context, OnboardingStore.getInstance(context).getBackupData()).start();
+        IntentServices.run(BackupService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        String backedUp = context.getString(R.string.backup_success_msg);
+        Waits.until(() -> backedUp.equals(ShadowToast.getTextOfLatestToast()));
+
+        // a file stands where the notes' folder goes
+        notes.delete();
+        notes.getParentFile().delete();
+        notes.getParentFile().createNewFile();
+        AtomicReference<Boolean> restored = new AtomicReference<>();
+        new RestoreResultReceiver() {
+            @Override
+            protected void onRestoreResult(Intent intent) {
+                restored.set(intent.getBooleanExtra("is_restore_success", true));
+            }
+        }.register(context);
+        IntentServices.run(RestoreService.class, new Intent(context, RestoreService.class).putExtra("user_id", "6006"));
+        Waits.until(() -> restored.get() != null);
+        assertFalse(restored.get());
+        assertFalse(AppPreferences.isRestoreProgress());
+    }
 }

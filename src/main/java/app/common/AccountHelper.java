@@ -44,15 +44,15 @@ public class AccountHelper {
         return installed;
     }
 
-    // Returns false only when the package is installed with a versionCode above desiredVersion.
+    // Returns true only when the package is installed with a versionCode of desiredVersion or above.
     public static boolean isPackageUpToDate(Context context, String packageName, int desiredVersion) {
         PackageManager packageManager = context.getPackageManager();
-        boolean upToDate = true;
+        boolean upToDate = false;
 
         try {
             PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 
-            if (info.versionCode > desiredVersion) upToDate = false;
+            if (info.versionCode >= desiredVersion) upToDate = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
@@ -89,9 +89,7 @@ public class AccountHelper {
         accountInfo.put("customerid", "anonymous");
         accountInfo.put("username", "anonymous");
 
-        try {
-            Cursor c = contentResolver.query(dataUri, projection, null, null, null);
-
+        try (Cursor c = contentResolver.query(dataUri, projection, null, null, null)) {
             // The stored values are used only when the cursor has exactly one row. Zero or several
             // rows, a null cursor, or any exception all leave both values as "anonymous".
             if (c != null && c.getCount() == 1) {

@@ -18,7 +18,7 @@ public abstract class AppMeasurementDynamiteStub extends RemoteStub implements A
     }
 
     protected AppMeasurementDynamiteStub() {
-        // No descriptor is attached here, so queryLocalInterface does not return this stub.
-        super(null);
+        // The descriptor is attached, so queryLocalInterface returns this stub in its own process.
+        super("com.google.android.gms.measurement.api.internal.IAppMeasurementDynamiteService");
     }
 }

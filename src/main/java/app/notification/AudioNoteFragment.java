@@ -131,6 +131,8 @@ public class AudioNoteFragment extends DialogFragment {
             player = new MediaPlayer();
             FileInputStream fis = new FileInputStream(filePath);
             player.setDataSource(fis.getFD());
+            // The player keeps its own copy of the descriptor.
+            fis.close();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
 
@@ -295,10 +297,6 @@ public class AudioNoteFragment extends DialogFragment {
 
                 if(recordPermission == PackageManager.PERMISSION_GRANTED )
                 {
-                    // A new Timer is made on every click, because a cancelled Timer cannot
-                    // schedule again.
-                    timer = new Timer();
-
                     if(!isRecording)
                     {
                         recorder =  new MediaRecorder();
@@ -307,13 +305,19 @@ public class AudioNoteFragment extends DialogFragment {
                         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                         recorder.setOutputFile(filePath);
                         try {
-                            // If prepare or start fails, the error is only logged and the UI still
-                            // enters recording state.
+                            // If prepare or start fails, the recorder is released and the screen
+                            // does not enter recording state.
                             recorder.prepare();
                             recorder.start();
                         } catch (IllegalStateException | IOException e) {
                             Log.e(tag, e.toString());
+                            recorder.release();
+                            recorder = null;
+                            return;
                         }
+                        // A new Timer is made for each recording, because a cancelled Timer cannot
+                        // schedule again.
+                        timer = new Timer();
                         disablePlaybackControls();
                         binding.recordButton.setColorFilter(getActivity().getResources().getColor(R.color.Red));
                         isRecording = true;
@@ -373,23 +377,27 @@ public class AudioNoteFragment extends DialogFragment {
             public void onClick(View v) {
                 if(!isPlaying)
                 {
-                    timer = new Timer();
                     // Resuming after pause reuses the paused player so playback continues from its
-                    // position; otherwise the file is opened again from the start.
+                    // position; otherwise the old player is released and the file is opened again
+                    // from the start. A file that cannot be opened or prepared is not played.
                     if(!isPaused)
                     {
+                        player.release();
                         player = new MediaPlayer();
                         FileInputStream fis;
                         try {
                             fis = new FileInputStream(filePath);
                             player.setDataSource(fis.getFD());
+                            fis.close();
 
                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             player.prepare();
                         } catch (IOException e) {
                             Log.e(tag, e.toString());
+                            return;
                         }
                     }
+                    timer = new Timer();
                     isPlaying = true;
                     binding.playButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_baseline_pause_24px));
                     player.start();
@@ -461,12 +469,12 @@ public class AudioNoteFragment extends DialogFragment {
         try {
             // stop() throws if nothing usable was recorded; the partial file is then deleted.
             recorder.stop();
-            recorder.release();
-            recorder = null;
         } catch (Exception stopException) {
             deleteAudioFile();
             Log.e(tag, stopException.toString());
         }
+        recorder.release();
+        recorder = null;
         enablePlaybackControls();
         binding.recordButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_baseline_mic_24px));
         binding.recordButton.setColorFilter(getActivity().getResources().getColor(R.color.Gray50));

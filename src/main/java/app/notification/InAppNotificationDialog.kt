@@ -174,8 +174,9 @@ class InAppNotificationDialog : DialogFragment() {
 
     private fun splitHostAndPath(url: String?): Pair<String, String> {
         if (url != null) {
-            // Find the index of the first occurrence of "://" and add 3 to skip the protocol
-            val startIndex = url.indexOf("://", startIndex = 0, ignoreCase = true) + 3
+            // Find the index of the first occurrence of "://" and add 3 to skip the protocol; without
+            // one the index stays -1
+            val startIndex = url.indexOf("://", startIndex = 0, ignoreCase = true).let { if (it < 0) it else it + 3 }
 
             // Find the index of the first occurrence of "/" after the protocol index
             var endIndex = url.indexOf("/", startIndex)

@@ -68,7 +68,7 @@ public class SplashDialogFragment extends DialogFragment {
             String splashData = args.getString("SplashData");
             // Read in seconds; zero, or a missing key, turns auto-hide off.
             int hideDelay = args.getInt("web_view_auto_hide_duration");
-            binding.webView.loadData(splashData, "text/html", "UTF-8");
+            binding.webView.loadDataWithBaseURL(null, splashData, "text/html", "UTF-8", null);
             if(hideDelay != 0)
             {
                 Runnable runnable = new Runnable() {

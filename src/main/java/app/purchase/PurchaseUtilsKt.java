@@ -96,9 +96,9 @@ public final class PurchaseUtilsKt {
             if ((title != null ? title.getEditions() : null) != null) {
                 for (Edition edition : BaseActivity.currentTitle.getEditions()) {
                     ArrayList<InAppProduct> inAppProducts = edition.getInAppProducts();
-                    if (inAppProducts != null) {
-                        // Only the first in-app product of each edition is used. An empty non-null
-                        // list throws IndexOutOfBoundsException here.
+                    if (inAppProducts != null && !inAppProducts.isEmpty()) {
+                        // Only the first in-app product of each edition is used; an edition with
+                        // none is skipped.
                         InAppProduct inAppProduct = inAppProducts.get(0);
                         if (inAppProduct.getProductId() != null) {
                             arrayList.add(inAppProduct.getProductId());

@@ -58,9 +58,9 @@ class BelrilorDownloadManager : BaseDownloadManager() {
             var count = 0
             var previousDownloadProgress = 0
             if (totalByte != null && inputStream != null) {
-                // Stops at the advertised length or at end of stream; an unknown length of -1
-                // writes nothing and still reports success.
-                while (totalRead < totalByte && count != -1) {
+                // Stops at the advertised length or at end of stream; with an unknown length of -1
+                // only the end of stream stops it.
+                while ((totalByte < 0 || totalRead < totalByte) && count != -1) {
                     count = inputStream.read(data)
                     if (count > -1) {
                         outputStream.write(data, 0, count)
@@ -95,8 +95,8 @@ class BelrilorDownloadManager : BaseDownloadManager() {
             query.setFilterById(currentDownloadEntity.downloadId)
             var totalBytes = 0
             var progress = 0
-            // Loops with no delay until downloaded bytes equal the total, querying DownloadManager
-            // back to back.
+            // Loops with no delay until downloaded bytes equal the total and the download no longer
+            // runs, querying DownloadManager back to back.
             while (downloading) {
                 try {
                     val cursor = downloadManager.query(query)
@@ -110,12 +110,15 @@ class BelrilorDownloadManager : BaseDownloadManager() {
                         }
                         val downloadedBytes =
                             cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-                        if (downloadedBytes == totalBytes && totalBytes > 0) {
+                        // The download is done only once DownloadManager no longer reports it
+                        // running; all the bytes fetched while it still runs show as 99.
+                        val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                        if (downloadedBytes == totalBytes && totalBytes > 0 && status != DownloadManager.STATUS_RUNNING) {
                             downloading = false
                             progress = 100
                         } else {
                             // Example: 5,242,880 of 20,971,520 bytes gives 25.
-                            progress = (downloadedBytes * 100.0 / totalBytes).toInt()
+                            progress = if (downloadedBytes == totalBytes && totalBytes > 0) 99 else (downloadedBytes * 100.0 / totalBytes).toInt()
                         }
                     }
                     cursor.close()
@@ -292,9 +295,10 @@ class BelrilorDownloadManager : BaseDownloadManager() {
             e.printStackTrace()
         }
 
-        // An empty body, a failed read or a malformed URL all give null, as does non-numeric text.
+        // An empty body, a failed read or a malformed URL all give null, as does non-numeric text;
+        // the line end of the file is not part of the number.
         if (urlFileSize == "") return null
-        return urlFileSize.toLongOrNull()
+        return urlFileSize.trim().toLongOrNull()
     }
 
     private fun fetchCustomerId(): String {
@@ -362,6 +366,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
             // Sizes are compared in whole KiB, so a file short by less than 1 KiB still counts as
             // complete.
             remoteSize = cursor.getInt(columnIndex) / 1024
+            cursor.close()
 
             localSize = (file.length() / 1024).toString().toInt()
         } catch (e: Exception) {
@@ -399,10 +404,9 @@ class BelrilorDownloadManager : BaseDownloadManager() {
             var totalRead = 0
             var count = 0
             var previousDownloadProgress = 0
-            // Unlike the edition manifest, a missing body still counts as downloaded here and
-            // leaves an empty file.
+            // As for the edition manifest, a missing body counts as a failed download.
             if (totalByte != null && inputStream != null) {
-                while (totalRead < totalByte && count != -1) {
+                while ((totalByte < 0 || totalRead < totalByte) && count != -1) {
                     count = inputStream.read(data)
                     if (count > -1) {
                         outputStream.write(data, 0, count)
@@ -417,6 +421,8 @@ class BelrilorDownloadManager : BaseDownloadManager() {
                 outputStream.flush()
                 outputStream.close()
                 inputStream.close()
+            } else {
+                isDownloaded = false
             }
         } catch (e: Exception) {
             isDownloaded = false
@@ -458,10 +464,11 @@ class BelrilorDownloadManager : BaseDownloadManager() {
     fun extractTitle2() {
         Log.d(tag, "extractTitle()")
         GlobalScope.launch {
-            extractTitleZip2()
-            // Runs after extraction whether or not extraction succeeded, and writes the edition
-            // manifest that readLocalManifestSize compares on the next update check.
-            downloadEditionManifest()
+            // Runs only after a successful extraction, and writes the edition manifest that
+            // readLocalManifestSize compares on the next update check.
+            if (extractTitleZip2()) {
+                downloadEditionManifest()
+            }
         }
     }
 

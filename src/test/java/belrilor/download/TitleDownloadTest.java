@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.common.AppPreferences;
+import testutil.StandInServer;
 import testutil.Waits;
 import util.StorageUtils;
 
@@ -35,6 +36,7 @@ import util.StorageUtils;
 public class TitleDownloadTest {
 
     private static final String SERVED = "stubs/server/data/content.example/ota/titles/7d3f2c9a-1b4e-4c6d-9a8f-lonestar/";
+    private static final String SERVED_PATH = "/ota/titles/7d3f2c9a-1b4e-4c6d-9a8f-lonestar/";
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> broadcasts = new CopyOnWriteArrayList<>();
     private final String root = StorageUtils.getRootDirPath(context, "anonymous", false);
@@ -81,5 +83,38 @@ public class TitleDownloadTest {
             assertEquals(0, cursor.getCount());
         }
         assertFalse(broadcasts.contains("com.telbeza.lonestar.action.DOWNLOAD_PROGRESS"));
+    }
+
+    @Test
+    public void anOlderEditionIsUpdatedFromManifestsSentWithALineEndAndNoLength() throws Exception {
+        new File(root).mkdirs();
+        Files.write(new File(root, "lonestar.sample.manifest").toPath(), "0\n".getBytes());
+        StandInServer.answerUnsized(SERVED_PATH + "lonestar.manifest", SERVED_PATH + "lonestar.sample.manifest");
+        try {
+            new BelrilorDownloadManager().downloadTitle();
+            Waits.until(() -> "1".equals(text(new File(root, "lonestar.sample.manifest")).trim()));
+        } finally {
+            StandInServer.answerSized();
+        }
+        assertEquals(text(new File(SERVED + "lonestar.manifest")), text(new File(StorageUtils.getBaseDirPath(context), "lonestar.manifest")));
+    }
+
+    @Test
+    public void aFailedExtractionLeavesNoEditionManifestSoTheNextCheckDownloadsAgain() throws Exception {
+        // a file stands where the title's folder goes
+        new File(root).mkdirs();
+        new File(root, "lonestar.sample").createNewFile();
+        new BelrilorDownloadManager().downloadTitle();
+        Waits.until(() -> broadcasts.contains("com.telbeza.lonestar.action.ZIP_PROGRESS:EXTRACT_STATUS_FAILED"));
+        Thread.sleep(1000);
+        assertFalse(new File(root, "lonestar.sample.manifest").exists());
+    }
+
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 }

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 
 import com.telbeza.Lonestar.stedman.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -33,14 +34,17 @@ public class ScreenshotAdapter extends ArrayAdapter {
 
     /**
      * Decodes the image shrunk by a power of two, so that both sides stay at or above reqSize. The
-     * stream is opened twice: once to read the size, once to decode. For example, 1200x800 with
-     * reqSize 150 gives halvings 600x400, 300x200, then a stop at 150x100, so inSampleSize is 4.
+     * stream is opened twice, and closed each time: once to read the size, once to decode. For
+     * example, 1200x800 with reqSize 150 gives halvings 600x400, 300x200, then a stop at 150x100,
+     * so inSampleSize is 4.
      */
-    public static Bitmap decodeSampledBitmap(Context context, Uri uri, int reqSize) throws FileNotFoundException {
+    public static Bitmap decodeSampledBitmap(Context context, Uri uri, int reqSize) throws IOException {
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
 
         // Calculate inSampleSize
         int inSampleSize = 1;
@@ -59,7 +63,9 @@ public class ScreenshotAdapter extends ArrayAdapter {
         final BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
         sampledOptions.inSampleSize = inSampleSize;
 
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, sampledOptions);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, sampledOptions);
+        }
     }
 
     public ArrayList<Uri> getUris() {
@@ -80,12 +86,13 @@ public class ScreenshotAdapter extends ArrayAdapter {
                 holder.screenshotView = (ImageView) convertView.findViewById(R.id.screenshot);
                 holder.screenshotView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.screenshotView.setPadding(8, 8, 8, 8);
-                holder.screenshotView.setImageBitmap(decodeSampledBitmap(context, uris.get(position), 150));
 
                 holder.removeButton = (ImageView) convertView.findViewById(R.id.screenshot_remove);
                 holder.removeButton.setColorFilter(context.getResources().getColor(R.color.Red));
 
+                // Tagged before any decode, so a row whose image is missing still recycles.
                 convertView.setTag(holder);
+                holder.screenshotView.setImageBitmap(decodeSampledBitmap(context, uris.get(position), 150));
             } else {
                 holder = (ScreenshotViewHolder) convertView.getTag();
             }
@@ -105,7 +112,7 @@ public class ScreenshotAdapter extends ArrayAdapter {
                     notifyDataSetChanged();
                 }
             });
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

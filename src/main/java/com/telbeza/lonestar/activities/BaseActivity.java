@@ -316,15 +316,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Takes the product id of the first in-app product of each edition. An edition with a null
-     * product list is skipped. An empty list makes get(0) throw.
+     * Takes the product id of the first in-app product of each edition. An edition with a null or
+     * empty product list is skipped.
      */
     private ArrayList<String> collectProductIds() {
         ArrayList<String> productIds = new ArrayList<>();
         if (currentTitle != null && currentTitle.getEditions() != null) {
             for (Edition edition : currentTitle.getEditions()) {
                 ArrayList<InAppProduct> products = edition.getInAppProducts();
-                if (products != null) {
+                if (products != null && !products.isEmpty()) {
                     InAppProduct product = products.get(0);
                     if (product.getProductId() != null) {
                         productIds.add(product.getProductId());
@@ -405,7 +405,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (exists) {
                 JSONObject obj = new JSONObject(FileUtils.readFile(getApplicationContext(), splashJsonPath));
                 // Throws if splash.json has no entry for this key or lacks duration or splash_1X.
-                // The catch below then swallows it, and no splash is shown.
+                // The catch below then falls back to the built-in splash.
                 JSONObject subObject = obj.getJSONObject(splashKey);
                 Long duration = subObject.getLong("duration") * 1000;
                 String image_name = subObject.getString("splash_1X");
@@ -428,6 +428,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!doNotShowVoucherSplash) {
+                showSplashByType(splashKey);
+            }
         }
     }
 
@@ -670,8 +673,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // is offered), the button opens the app's settings page instead of asking again.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     View dialogView = getLayoutInflater().inflate(R.layout.dialog_permission, null);
-                    if (permissions != null) {
-                        // Reads only permissions[0], which throws if the array is empty.
+                    // A cancelled request delivers empty arrays, and then no prompt is shown.
+                    if (permissions != null && permissions.length > 0) {
+                        // Reads only permissions[0].
                         if (!shouldShowRequestPermissionRationale(permissions[0])) {
                             permissionDialogBuilder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener() {
                                 @Override

@@ -184,12 +184,11 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 		trackUserSession();
 		trackAppOpen();
-		// contentFolder and the two user ids are filled in by applyPurchaseInformation, which runs
-		// on the next line. So this first call sees only the values held from before that parse;
-		// PurchaseCallback repeats the call after a voucher is redeemed.
-		trackEvent(contentFolder, pendingUserId, restoreUserId);
 
 		applyPurchaseInformation();
+		// contentFolder and the two user ids are filled in by applyPurchaseInformation, just
+		// above; PurchaseCallback repeats the call after a voucher is redeemed.
+		trackEvent(contentFolder, pendingUserId, restoreUserId);
 		
 		drawerLayout = binding.drawerLayout;
 		// The drawers start locked closed and open only through openDrawer, called from the FAB
@@ -251,8 +250,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 				if (fragment != null) {
 					fragment.onSyncCompleted();
 				}
-				// After disconnecting the client is dropped. getModel and onDestroy dereference
-				// serviceClient without a null check, so any call to them after this point throws.
+				// After disconnecting the client is dropped; getModel and onDestroy check for that.
 				serviceClient = null;
 			}
 
@@ -545,11 +543,11 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			settingsGalaxyFab.setSelected(settingsGalaxyFab.isSelected());
 		} else if (id == R.id.user_setting_fab) {
 			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
-			galaxyFab.setSelected(!galaxyFab.isSelected());
+			galaxyFab.setSelected(false);
 			toggleArcMenu(view, userProfileLayout, settingsArcLayout);
 		} else if (id == R.id.galaxy_fab) {
 			collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
-			settingsGalaxyFab.setSelected(!settingsGalaxyFab.isSelected());
+			settingsGalaxyFab.setSelected(false);
 			toggleArcMenu(view, userSettingsLayout, galaxyArcLayout);
 		} else if (id == R.id.user_profile) {
 			collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
@@ -682,11 +680,12 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 
 	/**
-	 * Returns null until the service is connected. Every caller null-checks the result before use.
+	 * Returns null until the service is connected, and after it disconnects. Every caller
+	 * null-checks the result before use.
 	 */
 	@Override
 	public ContentModel getModel() {
-		if (serviceClient.isConnected()) {
+		if (serviceClient != null && serviceClient.isConnected()) {
 			return serviceClient.getContentModel();
 		}
 		return null;
@@ -884,7 +883,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		serviceClient.disconnect();
+		if (serviceClient != null) {
+			serviceClient.disconnect();
+		}
 	}
 
 	@Override

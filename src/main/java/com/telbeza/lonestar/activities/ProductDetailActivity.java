@@ -56,7 +56,7 @@ public class ProductDetailActivity extends BaseActivity {
             str = str + "<br/>ISBN13: " + iSBN13 + "<br/>";
         }
         String str2 = str + "<br/>FULL DESCRIPTION:<br/>" + this.product.getFullDescription() + "</body></html>";
-        this.binding.productDescription.loadData(str2, "text/html", "UTF-8");
+        this.binding.productDescription.loadDataWithBaseURL(null, str2, "text/html", "UTF-8", null);
         this.binding.productDescription.setBackgroundColor(ContextCompat.getColor(this, R.color.product_detail_description_bg));
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("TopicName", this.product.getProductName());

@@ -193,9 +193,8 @@ class PurchaseOptionsActivity : BaseActivity() {
             var progressDuration = 0
 
             // Loops until contentLength bytes are read or read() returns -1 at end of stream. If
-            // contentLength is -1 (length unknown), total < fileLength is false at once and the
-            // file stays empty, yet the path is still returned as if the download succeeded.
-            while (total < fileLength && count != -1) {
+            // contentLength is -1 (length unknown), only the end of stream stops it.
+            while ((fileLength < 0 || total < fileLength) && count != -1) {
                 count = input.read(data)
                 if (count > -1) {
                     output.write(data, 0, count)
@@ -215,6 +214,8 @@ class PurchaseOptionsActivity : BaseActivity() {
             provider
         } catch (e: Exception) {
             e.printStackTrace()
+            // A partly written file is removed, so a later tap downloads it again.
+            File(provider).delete()
             // Null means the download failed, and the caller then shows the check-internet alert
             // instead of opening the file.
             null

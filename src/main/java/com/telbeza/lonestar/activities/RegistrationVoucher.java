@@ -81,9 +81,9 @@ public final class RegistrationVoucher extends BaseActivity {
     // The registration redirect carries the customer id ("c=") and username ("u=") as '#'/'&' separated tokens.
     private final boolean handleUrl(String url) {
         String lowerCase = url.toLowerCase();
+        // Pages on the way to the redirect load in the web view itself.
         if (!StringsKt.contains(lowerCase, "appvendor", false)) {
-            finish();
-            return true;
+            return false;
         }
         String customer = "";
         String user = "";

@@ -23,6 +23,7 @@ import app.screens.SplashBinding2;
 public class SplashActivity extends AppCompatActivity {
     private Handler handler;
     private Runnable navigateRunnable;
+    private boolean navigated;
     private SplashBinding2 binding;
 
     private void handleIntent(Intent intent) {
@@ -35,6 +36,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void navigateNext() {
+        navigated = true;
         Intent intent;
         if (getResources().getBoolean(R.bool.showWelcomeScreen) && AppPreferences.getCustomerId().equals("anonymous") && !OnboardingStore.getInstance(getApplicationContext()).isCompleted()) {
             AppPreferences.setFromWelcome(true);
@@ -148,6 +150,22 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Once the state is saved the licence dialog can't be shown, so the next step waits for
+        // the user's return.
+        this.handler.removeCallbacks(this.navigateRunnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!navigated) {
+            this.handler.postDelayed(this.navigateRunnable, 1500L);
+        }
     }
 
     @Override

@@ -479,4 +479,15 @@ public class SplitScreenActivity extends BaseActivity implements ModelProvider, 
             }
         });
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Like unbinding: a connection still pending no longer reaches this screen.
+        if (serviceConnector != null)
+        {
+            serviceConnector.disconnect();
+        }
+    }
 }

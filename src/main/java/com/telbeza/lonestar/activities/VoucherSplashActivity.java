@@ -57,8 +57,8 @@ public class VoucherSplashActivity extends BaseActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    // A new runnable is posted on every start without cancelling the previous one. A stop and
-    // restart can therefore queue several launches.
+    // A new runnable is posted on every start; onStop cancels the one before, so a stop and
+    // restart queue only one launch.
     launchRunnable =
         new Runnable() {
           @Override
@@ -70,5 +70,11 @@ public class VoucherSplashActivity extends BaseActivity {
           }
         };
     handler.postDelayed(launchRunnable, splashDuration);
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    handler.removeCallbacks(launchRunnable);
   }
 }

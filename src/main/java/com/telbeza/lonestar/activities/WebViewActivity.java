@@ -99,6 +99,8 @@ public class WebViewActivity extends BaseActivity {
               // Posted to the UI thread, because this callback may run off it, and stopLoading
               // touches the view.
               binding.webView.stopLoading();
+              // No page loads here, so the progress shown for the link ends.
+              binding.progressBar.setVisibility(View.GONE);
               DataUsageUtils.openExternalUrl(finalUrl, WebViewActivity.this);
             }
           });
@@ -130,8 +132,8 @@ public class WebViewActivity extends BaseActivity {
 
     if (isHtmlData) {
       String htmlData = intent.getStringExtra("web_view_data");
-      // With loadData, any relative links in the HTML do not resolve against a base URL.
-      binding.webView.loadData(htmlData, "text/html", "UTF-8");
+      // With no base URL, any relative links in the HTML do not resolve.
+      binding.webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
 
       autoHideDurationSeconds = intent.getLongExtra("web_view_auto_hide_duration", 0);
       if (autoHideDurationSeconds != 0) {

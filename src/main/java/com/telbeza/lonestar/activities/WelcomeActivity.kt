@@ -90,6 +90,8 @@ open class WelcomeActivity : BaseActivity() {
                                     hideLoading()
                                 }
                             }
+                        } else {
+                            hideLoading()
                         }
                     }
                 } else {
@@ -253,12 +255,13 @@ open class WelcomeActivity : BaseActivity() {
                 downloadController.downloadTitleManifest()
             }
             val result = isMainManifestDownloaded.await()
-            // On a failed download the callback is never invoked, so the loading overlay set in
-            // onConnected stays visible.
+            // A failed download is passed on too, so the loading overlay set in onConnected goes.
             if (result) {
                 loadTitleProductKey()
                 setupPurchaseData()
                 downloadAllEnabled?.invoke(true)
+            } else {
+                downloadAllEnabled?.invoke(false)
             }
         }
     }

@@ -365,9 +365,9 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void saveNotesFromEncodedHtml(String encodedHtml) {
-        // The callback value is a JSON string literal of URI-encoded HTML, so Uri.decode is
-        // applied twice.
-        String html = Uri.decode(Uri.decode(encodedHtml));
+        // The callback value is a JSON string literal of URI-encoded HTML, decoded once; a second
+        // decode would read a literal "%" in a note as an escape.
+        String html = Uri.decode(encodedHtml);
         if (saveNotesFromHtml(html)) {
             Toast.makeText(getContext(), "Note Saved", Toast.LENGTH_SHORT).show();
         } else {
@@ -381,7 +381,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void printNotesFromEncodedHtml(WebView webView, String encodedHtml) {
-        String html = Uri.decode(Uri.decode(encodedHtml));
+        String html = Uri.decode(encodedHtml);
         if (saveNotesFromHtml(html)) {
             saveNotesFromPage(webView, pdfName);
         } else {
@@ -424,11 +424,13 @@ public class TopicFragment extends BaseFragment {
             popup.showAtLocation(popupView, Gravity.CENTER_HORIZONTAL, 0, -40);
             popupShowing = true;
             final Handler handler = new Handler();
-            // The popup closes on its own after 15 seconds.
+            final PopupWindow shownPopup = popup;
+            // The popup closes on its own after 15 seconds, unless another has replaced it.
             handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
+                    if (popup != shownPopup) return;
                     popup.dismiss();
                     overlayLayout.setVisibility(View.INVISIBLE);
                     popupShowing = false;
@@ -899,9 +901,10 @@ public class TopicFragment extends BaseFragment {
             String noteFileJSON = hostActivity.getFilesDir() + "/Notes/latest_common.json";
             if (FileUtils.exists(noteFileJSON)) {
                 String myHTMLToRender;
-                if (FileUtils.exists(filePath.replaceAll("file://", ""))) {
+                // The path's spaces were percent-encoded for the WebView; the file has real ones.
+                if (FileUtils.exists(filePath.replaceAll("file://", "").replace("%20", " "))) {
                     Log.i("TF", "html file is exist");
-                    myHTMLToRender = FileUtils.readText(hostActivity, filePath.replaceAll("file://", ""));
+                    myHTMLToRender = FileUtils.readText(hostActivity, filePath.replaceAll("file://", "").replace("%20", " "));
                     try {
 
                         final Document doc = Jsoup.parse(myHTMLToRender);
@@ -1057,8 +1060,9 @@ public class TopicFragment extends BaseFragment {
             final String word = url.substring(url.indexOf("=") + 1).replace("%20", " ");
             Toast.makeText(hostContext, word, Toast.LENGTH_LONG).show();
 
-            // A new TextToSpeech engine is created on every pronounce link, and the word is spoken
-            // only after asynchronous init succeeds with US English.
+            // A new TextToSpeech engine is created on every pronounce link, the one before shut
+            // down, and the word is spoken only after asynchronous init succeeds with US English.
+            if (textToSpeech != null) textToSpeech.shutdown();
             textToSpeech = new TextToSpeech(hostContext, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int initStatus) {
@@ -1076,8 +1080,8 @@ public class TopicFragment extends BaseFragment {
             });
         } else if ((url.contains("generatetopdf") || url.startsWith("source")) && isInteractiveForm) {
             pdfName = url.replace("generatetopdf://", "");
-            // evaluateJavascript hands back the script result as a JSON string literal of already
-            // URI-encoded HTML. For that reason the callers decode it twice with Uri.decode.
+            // evaluateJavascript hands back the script result as a JSON string literal of
+            // URI-encoded HTML, which the callers decode once with Uri.decode.
             webView.evaluateJavascript("(function() { return encodeURI(document.documentElement.outerHTML) })();", html -> {
 
                 printNotesFromEncodedHtml(view, html);
@@ -1098,7 +1102,8 @@ public class TopicFragment extends BaseFragment {
 
             if (url.startsWith("http:") || url.startsWith("https:") || url.contains("www")) {
 
-                if (url.contains("www")) {
+                // Only an address without its scheme gets one.
+                if (url.contains("www") && !url.startsWith("http")) {
                     String s = url.substring(url.indexOf("www"));
                     url = "http://" + s;
                 }
@@ -1963,6 +1968,7 @@ public class TopicFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (textToSpeech != null) textToSpeech.shutdown();
         binding = null;
     }
 

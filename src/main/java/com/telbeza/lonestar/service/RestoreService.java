@@ -114,12 +114,12 @@ public class RestoreService extends IntentService {
 				AppPreferences.setRestoreProgress(Boolean.TRUE);
 				saveBackupToFile(jsonResponse);
 			} else {
-				// Only a non-200 download broadcasts failure. An exception here or during the file
-				// write sends no broadcast and leaves the progress flag set.
 				broadcastRestoreFailed();
 			}
 		} catch (Exception e) {
+			// A failed download or a body that is not JSON is a failed restore too.
 			e.printStackTrace();
+			broadcastRestoreFailed();
 		}
 	}
 
@@ -156,6 +156,7 @@ public class RestoreService extends IntentService {
 				broadcastRestoreSucceeded();
 			} catch (IOException e) {
 				Log.e("Exception", "File write failed: " + e.toString());
+				broadcastRestoreFailed();
 			}
 		} catch (Exception e) {
 		}

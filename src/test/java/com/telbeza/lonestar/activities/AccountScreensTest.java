@@ -91,6 +91,9 @@ public class AccountScreensTest {
         RegistrationVoucher page = Robolectric.buildActivity(RegistrationVoucher.class, register.intent).setup().get();
         WebView web = page.findViewById(R.id.registration_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://myaccount.accountsite.example/registration?"));
+        // a link on the way, which the page loads itself
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://myaccount.accountsite.example/registration/terms"));
+        assertFalse(page.isFinishing());
         // the page's redirect once the account is made
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://myaccount.accountsite.example/done?appvendor=LS#c=2002&u=new@example.com");
         assertTrue(page.isFinishing());

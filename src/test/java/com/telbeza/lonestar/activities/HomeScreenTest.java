@@ -2,6 +2,7 @@ package com.telbeza.lonestar.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -41,11 +43,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import app.common.AppPreferences;
 import testutil.SampleTitle;
 import testutil.Waits;
+import util.StorageUtils;
 
 /** The home screen as the app starts it (the licence accepted), with the stand-in server's sample title. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +127,47 @@ public class HomeScreenTest {
         history.performItemClick(null, 0, 0);
         idle();
         assertEquals("Type 2 Diabetes", topic(home).getArguments().getString("topic_displayName"));
+
+        // back, with no page to go back to, saves the form's notes and then closes the topic
+        WebView page = topic(home).getView().findViewById(R.id.topicView);
+        home.onBackPressed();
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + Uri.encode("<html><body></body></html>") + "\"");
+        idle();
+        assertNull(topic(home));
+    }
+
+    @Test
+    public void aCancelledStoragePermissionRequestLeavesTheHomeScreenAsItIs() throws Exception {
+        HomeActivity home = startHome();
+        home.onRequestPermissionsResult(1, new String[0], new int[0]);
+        idle();
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void eachArcMenuButtonOpensItsMenuAfterTheOtherOneWasTapped() throws Exception {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.galaxy_fab).performClick();
+        idle();
+        home.findViewById(R.id.user_setting_fab).performClick();
+        idle();
+        assertTrue(home.findViewById(R.id.user_setting_fab).isSelected());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_setting_menu_layout).getVisibility());
+    }
+
+    @Test
+    public void aTitleEditionWithNoInAppProductOpensHomeAndThePurchaseScreen() throws Exception {
+        AppPreferences.setAccountLinked(true);
+        AppPreferences.setCustomerId("1001");
+        AppPreferences.setUsername("reader@example.com");
+        SampleTitle.install(app, "sample", "1001", false);
+        Path manifest = Paths.get(StorageUtils.getBaseDirPath(app), "lonestar.manifest");
+        Files.write(manifest, new String(Files.readAllBytes(manifest)).replace("[{\"productId\": \"lonestar.2025.full\"}]", "[]").getBytes());
+        launchHome();
+        PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class,
+                new Intent(app, PurchaseActivity.class).putExtra("show_carousel", false)).setup().get();
+        idle();
+        assertFalse(purchase.isFinishing());
     }
 
     @Test

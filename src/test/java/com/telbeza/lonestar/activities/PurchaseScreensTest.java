@@ -60,6 +60,7 @@ import app.purchase.PurchaseViewModel;
 import app.receipt.ReceiptRepository;
 import app.title.AnalyticsTracker;
 import app.title.ContentModel;
+import testutil.StandInServer;
 import testutil.Waits;
 import util.StorageUtils;
 
@@ -183,6 +184,21 @@ public class PurchaseScreensTest {
         assertEquals("Lonestar Drug Guide", text(detailActivity.findViewById(R.id.product_name)));
         assertEquals("$39.99", text(detailActivity.findViewById(R.id.product_price)));
         assertShows(image, detailActivity.findViewById(R.id.product_image));
+    }
+
+    @Test
+    public void theLicenceAgreementSentWithoutItsLengthOpensWhole() throws IOException {
+        PurchaseOptionsActivity activity = Robolectric.buildActivity(PurchaseOptionsActivity.class).setup().get();
+        StandInServer.answerUnsized("/license_agreement/lonestar_licenseagreement.htm");
+        try {
+            activity.findViewById(R.id.tv_license_agreement).performClick();
+            Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        } finally {
+            StandInServer.answerSized();
+        }
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(new File(page.getStringExtra("web_view_url").replace("file://", "")).length() > 0);
     }
 
     /** Waits for Picasso to put the image file's picture into the view (its batches wait on the clock). */

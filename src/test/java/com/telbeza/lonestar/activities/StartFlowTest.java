@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,14 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
 import app.common.AppPreferences;
 import testutil.Waits;
+import util.StorageUtils;
 
 /** The app's start from the launcher intent: splash, then the welcome screen or the licence agreement, then home. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,29 @@ public class StartFlowTest {
         SplashActivity second = start(launcher());
         nextScreen(HomeActivity.class);
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aCustomerWhoLeavesTheSplashAtOnceIsShownTheLicenceOnReturning() {
+        signIn();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
+        splash.pause().saveInstanceState(new Bundle()).stop();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        splash.restart().resume();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertTrue(licenceButton(splash.get(), R.id.btn_accept).isEnabled());
+    }
+
+    @Test
+    public void theWelcomeScreensButtonsWorkWhenItsTitleManifestCannotBeSaved() throws IOException {
+        // a folder stands where the title manifest is saved
+        File inTheWay = new File(StorageUtils.getBaseDirPath(app), "lonestar.manifest/file");
+        inTheWay.getParentFile().mkdirs();
+        inTheWay.createNewFile();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Waits.until(() -> welcome.findViewById(R.id.progress_overlay).getVisibility() == View.GONE);
+        assertTrue(welcome.findViewById(R.id.btn_login).isEnabled());
     }
 
     @Test

@@ -53,6 +53,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import app.common.AppPreferences;
 import app.common.PushPrefs;
@@ -187,9 +188,7 @@ public class TopicScreenTest {
     public void thePrintLinkOfAFormSendsTheFilledFormToThePrinter() throws IOException {
         WebView page = open(0);
         WebViewClient client = shadowOf(page).getWebViewClient();
-        // the page as the web view holds it once the user has typed into the form
-        String html = new String(Files.readAllBytes(SampleTitle.DATA.resolve("lonestar.sample/content/topics/Asthma.html")),
-                StandardCharsets.UTF_8).replace("<textarea id=\"note1\">", "<textarea id=\"note1\" value=\"Two puffs\">");
+        String html = filledForm("Two puffs");
         String source = "\"" + Uri.encode(html) + "\""; // the page script's result, as the web view hands it back
 
         client.shouldOverrideUrlLoading(page, "generatetopdf://Asthma");
@@ -207,10 +206,43 @@ public class TopicScreenTest {
     }
 
     @Test
+    public void aFormNoteWithAPercentSignIsSavedAsTyped() throws IOException {
+        WebView page = open(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "savenotes://Asthma");
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + Uri.encode(filledForm("50% of the dose")) + "\"");
+        String saved = new String(Files.readAllBytes(new File(context.getFilesDir(), "Notes/latest_common.json").toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved.contains("50% of the dose"));
+    }
+
+    @Test
+    public void recordingStoppedWithTheRecordButtonStopsItsTimer() throws InterruptedException {
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open(0);
+        elasticMenu(R.id.voiceNotesMenuIcon);
+        Dialog audio = ShadowDialog.getLatestDialog();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        audio.findViewById(R.id.audio_note_record).performClick();
+        List<Thread> timers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        audio.findViewById(R.id.audio_note_record).performClick();
+        assertFalse(timers.isEmpty());
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
+    }
+
+    @Test
     public void aPronounceLinkShowsBothOfItsWords() {
         WebView page = open(0);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "pronounce:word=peak%20flow");
         assertEquals("peak flow", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The Asthma page as the web view holds it once the user has typed the note into its form. */
+    private static String filledForm(String note) throws IOException {
+        return new String(Files.readAllBytes(SampleTitle.DATA.resolve("lonestar.sample/content/topics/Asthma.html")),
+                StandardCharsets.UTF_8).replace("<textarea id=\"note1\">", "<textarea id=\"note1\" value=\"" + note + "\">");
     }
 
     /** Taps the list's entry and ends the load of the page it opens. */

@@ -48,6 +48,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
             StringBuilder strResponseBuilder = new StringBuilder();
             while ((inputLine = in.readLine()) != null)
                 strResponseBuilder.append(inputLine + " ");
+            in.close();
             String strResponse = strResponseBuilder.toString();
 
             JSONObject responseJson = new JSONObject(strResponse);
@@ -85,6 +86,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
             StringBuilder strResponseBuilder = new StringBuilder();
             while ((inputLine = in.readLine()) != null)
                 strResponseBuilder.append(inputLine + " ");
+            in.close();
             String strResponse = strResponseBuilder.toString();
 
             JSONObject responseJson = new JSONObject(strResponse);

@@ -61,9 +61,9 @@ public class CatalogImagesUpdateService extends JobIntentService {
 
     private void downloadImages(){
 
-        this.downloadImagesManifest();
-        this.downloadImagesArchive();
-        this.extractImages();
+        // The manifest, which marks the images as current, is saved only once they are in place.
+        if (this.downloadImagesArchive() && this.extractImages())
+            this.downloadImagesManifest();
 
     }
 
@@ -104,7 +104,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
 
             buffer = new byte[1024];
 
-            while (total < length && count != -1) {
+            while ((length < 0 || total < length) && count != -1) {
                 count = inputStream.read(buffer);
                 if (count > -1) {
                     outputStream.write(buffer, 0, count);
@@ -127,7 +127,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
         }
     }
 
-    private void downloadImagesArchive(){
+    private boolean downloadImagesArchive(){
         String fileUrl = "https://s3.amazonaws.com/cdn.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator + "Lonestar_catalog_images.zip";
         try {
             URL url = new URL(fileUrl);
@@ -151,7 +151,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
 
             int currentProgress = 0;
 
-            while (total < length && count != -1) {
+            while ((length < 0 || total < length) && count != -1) {
                 count = inputStream.read(buffer);
                 if (count > -1) {
                     outputStream.write(buffer, 0, count);
@@ -167,21 +167,25 @@ public class CatalogImagesUpdateService extends JobIntentService {
             outputStream.flush();
             outputStream.close();
             inputStream.close();
+            return true;
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 
-    private void extractImages(){
+    private boolean extractImages(){
 
         try {
             ZipExtractor.unzip(this, this.imagesDirectory + File.separator + this.manifestFileName, this.imagesDirectory);
 
             FileUtils.deleteFile(this.imagesDirectory + File.separator +this.manifestFileName);
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -190,14 +194,15 @@ public class CatalogImagesUpdateService extends JobIntentService {
         String strPath = StorageUtils.getCatalogDirectory(getApplicationContext());
 
         try {
-            strImagesVersion = FileUtils.readFile(getApplicationContext(), strPath + File.separator + "Lonestar_catalog_images.manifest").replace("\n","");
+            strImagesVersion = FileUtils.readFile(getApplicationContext(), strPath + File.separator + "Lonestar_catalog_images.manifest").replace("\n","").trim();
             if("".equals(strImagesVersion)){
                 return null;
             }
-        }catch (IOException ioex){
+            return Long.valueOf(strImagesVersion);
+        }catch (IOException | NumberFormatException ioex){
+            // A manifest that can't be read as a number counts as none, so the images come again.
             return null;
         }
-        return Long.valueOf(strImagesVersion);
     }
 
     private Long readRemoteImagesVersion(){
@@ -221,13 +226,18 @@ public class CatalogImagesUpdateService extends JobIntentService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String strImagesVersion = strImagesVesionBuilder.toString();
+        String strImagesVersion = strImagesVesionBuilder.toString().trim();
 
         if(strImagesVersion.equals("")) {
 
             return null;
         }
 
-        return Long.valueOf(strImagesVersion);
+        try {
+            return Long.valueOf(strImagesVersion);
+        } catch (NumberFormatException e) {
+            // Text that is not a version, such as an error page, tells of no update.
+            return null;
+        }
     }
 }

@@ -38,6 +38,8 @@ public class UserInfoFetcherService extends JobIntentService {
 
     private void downloadModules(String modulesUrl, String strPath, String fileName, String appProductId, String emailId){
 
+        // Each fetch reports only its own result.
+        this.userInfoFetched = false;
         try {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://groupapi.example" + "/" + "api"+ "/")
@@ -72,7 +74,7 @@ public class UserInfoFetcherService extends JobIntentService {
 
             int currentProgress = 0;
 
-            while (total < length && count != -1) {
+            while ((length < 0 || total < length) && count != -1) {
                 count = inputStream.read(buffer);
                 if (count > -1) {
                     outputStream.write(buffer, 0, count);
@@ -155,21 +157,23 @@ public class UserInfoFetcherService extends JobIntentService {
 
             while (keys.hasNext()) {
                 String key = keys.next();
+                // A null value is kept as null and any other value as its text.
+                String value = userInfoJson.isNull(key) ? null : userInfoJson.getString(key);
 
                 if (key.equals("FirstName")) {
-                    user.setFirstName((String) userInfoJson.get(key));
+                    user.setFirstName(value);
                 }
                 if (key.equals("LastName")) {
-                    user.setLastName((String) userInfoJson.get(key));
+                    user.setLastName(value);
                 }
                 if (key.equals("Profession")) {
-                    user.setProfession((String) userInfoJson.get(key));
+                    user.setProfession(value);
                 }
                 if (key.equals("Speciality")) {
-                    user.setSpeciality((String) userInfoJson.get(key));
+                    user.setSpeciality(value);
                 }
                 if (key.equals("AccountCreatedOn")) {
-                    user.setAccCreationDate((String) userInfoJson.get(key));
+                    user.setAccCreationDate(value);
                 }
 
             }

@@ -65,9 +65,9 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
 
     private void downloadSplash(){
 
-        this.downloadSplashManifest();
-        this.downloadSplashArchive();
-        this.extractSplash();
+        // The manifest, which marks the splash as current, is saved only once it is in place.
+        if (this.downloadSplashArchive() && this.extractSplash())
+            this.downloadSplashManifest();
 
     }
 
@@ -104,7 +104,7 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
 
             buffer = new byte[1024];
 
-            while (total < length && count != -1) {
+            while ((length < 0 || total < length) && count != -1) {
                 count = inputStream.read(buffer);
                 if (count > -1) {
                     outputStream.write(buffer, 0, count);
@@ -127,7 +127,7 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
         }
     }
 
-    private void downloadSplashArchive(){
+    private boolean downloadSplashArchive(){
 
         String fileUrl = this.zipUrl;
 
@@ -157,7 +157,7 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
             int count = 0;
             int currentProgress = 0;
 
-            while (total < length && count != -1) {
+            while ((length < 0 || total < length) && count != -1) {
                 count = inputStream.read(buffer);
                 if (count > -1) {
                     outputStream.write(buffer, 0, count);
@@ -173,21 +173,25 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
             outputStream.flush();
             outputStream.close();
             inputStream.close();
+            return true;
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 
-    private void extractSplash(){
+    private boolean extractSplash(){
 
         try {
             ZipExtractor.unzip(this, this.splashDirectory + File.separator + this.splashZipName, this.splashDirectory);
 
             FileUtils.deleteFile(this.splashDirectory + File.separator +this.splashZipName);
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -202,21 +206,22 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
             if(fileName != null) {
 
                 ensureInsideDirectory(strPath, strPath + File.separator + fileName);
-                strSplashVersion = FileUtils.readFile(getApplicationContext(), strPath + File.separator + fileName).replace("\n", "");
+                strSplashVersion = FileUtils.readFile(getApplicationContext(), strPath + File.separator + fileName).replace("\n", "").trim();
                 if ("".equals(strSplashVersion)) {
                     return null;
                 }
+                return Long.valueOf(strSplashVersion);
             } else{
                 return null;
             }
         }catch (FileNotFoundException ioex){
             ioex.printStackTrace();
             return null;
-        }catch (IOException ioex){
+        }catch (IOException | NumberFormatException ioex){
+            // A manifest that can't be read as a number counts as none, so the splash comes again.
             ioex.printStackTrace();
             return null;
         }
-        return Long.valueOf(strSplashVersion);
     }
 
     private static void ensureInsideDirectory(String directory, String filePath) throws IOException {
@@ -247,13 +252,18 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String strImagesVersion = strSplashVersionBuilder.toString();
+        String strImagesVersion = strSplashVersionBuilder.toString().trim();
 
         if(strImagesVersion.equals("")) {
 
             return null;
         }
 
-        return Long.valueOf(strImagesVersion);
+        try {
+            return Long.valueOf(strImagesVersion);
+        } catch (NumberFormatException e) {
+            // Text that is not a version, such as an error page, tells of no update.
+            return null;
+        }
     }
 }

@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -23,6 +26,7 @@ import app.title.UserStore;
 import tasks.PropertiesSyncTask;
 import tasks.PurchaseTask;
 import tasks.TimeSyncTask;
+import testutil.StandInServer;
 import testutil.Waits;
 import util.FileUtils;
 import util.StorageUtils;
@@ -31,6 +35,10 @@ import util.StorageUtils;
 public class BackgroundServicesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final File catalogImage = new File(StorageUtils.getStorageDirectory(context) + "/Lonestar_catalog_images/lonestar.png");
+    private final File voucherSplash = new File(StorageUtils.getStorageRoot(context) + "/VOUCHER1/splash.json");
+    private final File imagesManifest = new File(StorageUtils.getCatalogDirectory(context), "Lonestar_catalog_images.manifest");
+    private final File splashManifest = new File(StorageUtils.getVoucherSplashDirectory(context), "VOUCHER1.manifest");
 
     @Test
     public void catalogUpdateWritesTheCatalogAndIsHeard() throws Exception {
@@ -57,13 +65,7 @@ public class BackgroundServicesTest {
 
     @Test
     public void userInfoIsSavedAndHeard() {
-        AtomicReference<Boolean> heard = new AtomicReference<>(false);
-        new PropertiesSyncTask() {
-            @Override
-            public void onSyncProperties() {
-                heard.set(true);
-            }
-        }.start(context);
+        AtomicReference<Boolean> heard = listenForUserInfo();
         AnalyticsTracker.syncUser(context, "1001", "reader@example.com", "anonymous");
         Waits.until(heard::get);
         assertEquals("Riley", UserStore.getUser(context).getFirstName());
@@ -101,5 +103,88 @@ public class BackgroundServicesTest {
         File splash = new File(StorageUtils.getStorageRoot(context) + "/VOUCHER1/splash.json");
         Waits.until(splash::exists);
         assertTrue(new File(splash.getParent(), "splash.png").exists());
+    }
+
+    @Test
+    public void imagesWhoseArchiveCannotBeSavedAreFetchedAgainAtTheNextCheck() throws IOException {
+        // a folder stands where each archive is saved
+        File[] inTheWay = {new File(StorageUtils.getCatalogDirectory(context), "Lonestar_catalog_images.zip/file"),
+                new File(StorageUtils.getVoucherSplashDirectory(context), "VOUCHER1.zip/file")};
+        for (File file : inTheWay) {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        checkImagesAndSplash();
+        // the job scheduler stand-in starts each job's work thread from the main looper
+        ShadowLooper.idleMainLooper();
+        Waits.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("job-")));
+        for (File file : inTheWay) {
+            file.delete();
+            file.getParentFile().delete();
+        }
+        checkImagesAndSplash();
+        Waits.until(() -> catalogImage.exists() && voucherSplash.exists());
+    }
+
+    @Test
+    public void savedManifestsWithAWindowsLineEndAreReadAsTheirVersion() throws IOException {
+        Files.write(imagesManifest.toPath(), "0\r\n".getBytes());
+        Files.write(splashManifest.toPath(), "0\r\n".getBytes());
+        checkImagesAndSplash();
+        Waits.until(() -> catalogImage.exists() && voucherSplash.exists());
+    }
+
+    @Test
+    public void archivesAndManifestsSentWithoutTheirLengthAreSavedWhole() throws IOException {
+        String images = "/cdn.example/images/LoneStar/LoneStar_Catalog_Images/Lonestar_catalog_images";
+        StandInServer.answerUnsized(images + ".manifest", images + ".zip", "/vouchers/VOUCHER1.manifest", "/vouchers/VOUCHER1.zip");
+        try {
+            checkImagesAndSplash();
+            Waits.until(() -> "1".equals(text(imagesManifest)) && "1".equals(text(splashManifest)));
+        } finally {
+            StandInServer.answerSized();
+        }
+        assertTrue(catalogImage.exists() && voucherSplash.exists());
+    }
+
+    @Test
+    public void userInfoSentWithoutItsLengthAndWithABlankFieldIsSaved() throws IOException {
+        AtomicReference<Boolean> heard = listenForUserInfo();
+        StandInServer.answerUnsized("/api/publishedData");
+        try {
+            AnalyticsTracker.syncUser(context, "1003", "sam@example.com", "anonymous");
+            Waits.until(heard::get);
+        } finally {
+            StandInServer.answerSized();
+        }
+        assertEquals("Sam", UserStore.getUser(context).getFirstName());
+        assertNull(UserStore.getUser(context).getSpecialty());
+    }
+
+    /** Listens, as the home screen does, for the user info's arrival. */
+    private AtomicReference<Boolean> listenForUserInfo() {
+        AtomicReference<Boolean> heard = new AtomicReference<>(false);
+        new PropertiesSyncTask() {
+            @Override
+            public void onSyncProperties() {
+                heard.set(true);
+            }
+        }.start(context);
+        return heard;
+    }
+
+    /** The catalog images' and the voucher's splash checks, as the app's start and voucher start them. */
+    private void checkImagesAndSplash() {
+        AnalyticsTracker.trackAppLaunch(context);
+        AnalyticsTracker.logEvent(context, "VOUCHER1", "https://cdn.example/vouchers/VOUCHER1.manifest",
+                "https://cdn.example/vouchers/VOUCHER1.zip");
+    }
+
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath())).trim();
+        } catch (IOException e) {
+            return "";
+        }
     }
 }
