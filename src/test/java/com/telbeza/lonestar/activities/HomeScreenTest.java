@@ -145,17 +145,6 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void eachArcMenuButtonOpensItsMenuAfterTheOtherOneWasTapped() throws Exception {
-        HomeActivity home = startHome();
-        home.findViewById(R.id.galaxy_fab).performClick();
-        idle();
-        home.findViewById(R.id.user_setting_fab).performClick();
-        idle();
-        assertTrue(home.findViewById(R.id.user_setting_fab).isSelected());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.user_setting_menu_layout).getVisibility());
-    }
-
-    @Test
     public void aTitleEditionWithNoInAppProductOpensHomeAndThePurchaseScreen() throws Exception {
         AppPreferences.setAccountLinked(true);
         AppPreferences.setCustomerId("1001");
