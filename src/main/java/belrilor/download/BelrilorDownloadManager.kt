@@ -113,12 +113,13 @@ class BelrilorDownloadManager : BaseDownloadManager() {
                         // The download is done only once DownloadManager no longer reports it
                         // running; all the bytes fetched while it still runs show as 99.
                         val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                        if (downloadedBytes == totalBytes && totalBytes > 0 && status != DownloadManager.STATUS_RUNNING) {
+                        val allBytesIn = downloadedBytes == totalBytes && totalBytes > 0
+                        if (allBytesIn && status != DownloadManager.STATUS_RUNNING) {
                             downloading = false
                             progress = 100
                         } else {
                             // Example: 5,242,880 of 20,971,520 bytes gives 25.
-                            progress = if (downloadedBytes == totalBytes && totalBytes > 0) 99 else (downloadedBytes * 100.0 / totalBytes).toInt()
+                            progress = if (allBytesIn) 99 else (downloadedBytes * 100.0 / totalBytes).toInt()
                         }
                     }
                     cursor.close()
