@@ -6,20 +6,20 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-class b_2 extends RequestHandler {
+class AssetRequestHandler extends RequestHandler {
 	// Length of the "file:///android_asset/" prefix.
-	private static final int d = 22;
+	private static final int ASSET_PREFIX_LENGTH = 22;
 
 	static String getFilePath(Request data) {
-		return data.uri.toString().substring(d);
+		return data.uri.toString().substring(ASSET_PREFIX_LENGTH);
 	}
 
-	private final Context a;
-    private AssetManager c;
-    private final Object b = new Object();
+	private final Context context;
+    private AssetManager assetManager;
+    private final Object lock = new Object();
 
-	b_2(Context context) {
-		this.a = context;
+	AssetRequestHandler(Context context) {
+		this.context = context;
 	}
 
 	@Override
@@ -34,16 +34,16 @@ class b_2 extends RequestHandler {
 	@Override
 	public RequestHandler.Result load(Request data, int networkPolicy)
 			throws IOException {
-	    // The AssetManager is fetched lazily once, using double-checked locking on b.
-	    if (c == null) {
-            synchronized (b) {
-                if (c == null) {
-                    c = a.getAssets();
+	    // The AssetManager is fetched lazily once, using double-checked locking.
+	    if (assetManager == null) {
+            synchronized (lock) {
+                if (assetManager == null) {
+                    assetManager = context.getAssets();
                 }
             }
         }
 
-		okio.Source source = okio.Okio.source(c.open(
+		okio.Source source = okio.Okio.source(assetManager.open(
 				getFilePath(data)));
 		return new RequestHandler.Result(source,
 				Picasso.LoadedFrom.DISK);
