@@ -18,13 +18,13 @@ import app.common.AccountHelper;
 import app.common.NetworkUtils;
 import app.notification.EndUserLicenseFragment;
 import onboarding.OnboardingStore;
-import app.screens.SplashBinding2;
+import app.screens.SplashActivityBinding;
 
 public class SplashActivity extends AppCompatActivity {
     private Handler handler;
     private Runnable navigateRunnable;
     private boolean navigated;
-    private SplashBinding2 binding;
+    private SplashActivityBinding binding;
 
     private void handleIntent(Intent intent) {
         String stringExtra = intent.getStringExtra(AnalyticsKeys.LINK_TYPE);
@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.binding = SplashBinding2.inflate(getLayoutInflater());
+        this.binding = SplashActivityBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRoot());
         AppPreferences.setUpdateDialogShown(false);
         if (getResources().getString(R.string.useFirebase).equals("true")) {

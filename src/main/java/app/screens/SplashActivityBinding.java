@@ -11,11 +11,11 @@ import com.telbeza.Lonestar.stedman.R;
 /**
  * Holds the splash screen's layout (activity_splash); it has no child views to look up.
  */
-public final class SplashBinding2 {
+public final class SplashActivityBinding {
   @NonNull
   private final FrameLayout rootView;
 
-  private SplashBinding2(@NonNull FrameLayout rootView) {
+  private SplashActivityBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -25,12 +25,12 @@ public final class SplashBinding2 {
   }
 
   @NonNull
-  public static SplashBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static SplashActivityBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.activity_splash, null, false));
   }
 
   @NonNull
-  public static SplashBinding2 bind(@NonNull View rootView) {
-    return new SplashBinding2((FrameLayout) rootView);
+  public static SplashActivityBinding bind(@NonNull View rootView) {
+    return new SplashActivityBinding((FrameLayout) rootView);
   }
 }
