@@ -19,8 +19,7 @@ import title.TitleServiceListener;
  * The title service client. The service is the app's own and local: connecting makes the content
  * model over the title on disk (the manifests and the extracted editions) and then tells the
  * listener on the main thread, after the caller's current work, as an Android service connection
- * would. The screens call it under other names too (connect, setListener, load, loadTitles;
- * isConnected, isContentLoaded; getContentModel, loadContentModel): each group is one call.
+ * would.
  */
 public class AnalyticsTracker {
     private final Context context;
@@ -41,18 +40,6 @@ public class AnalyticsTracker {
         });
     }
 
-    public void setListener(TitleServiceListener listener) {
-        connect(listener);
-    }
-
-    public void load(TitleServiceListener listener) {
-        connect(listener);
-    }
-
-    public void loadTitles(TitleServiceListener listener) {
-        connect(listener);
-    }
-
     /** Drops the model; like unbinding a service, this does not call the listener. */
     public void disconnect() {
         mainHandler.removeCallbacksAndMessages(null);
@@ -64,17 +51,9 @@ public class AnalyticsTracker {
         return connected;
     }
 
-    public boolean isContentLoaded() {
-        return isConnected();
-    }
-
     /** The model once connected, else null. */
     public ContentModel getContentModel() {
         return contentModel;
-    }
-
-    public ContentModel loadContentModel() {
-        return getContentModel();
     }
 
     /** Where the receipt check's answers and the verified purchases of each user are kept. */

@@ -87,7 +87,7 @@ class PurchaseActivity : BaseActivity() {
         // The views used by setupViews are looked up below in onCreate, so this relies on onLoaded
         // being delivered after onCreate has finished; billing observers are only registered once
         // the title content has loaded, and nothing is set up if loading fails.
-        mBelrilorTitleManager.load(object : BelrilorTitleListener {
+        mBelrilorTitleManager.connect(object : BelrilorTitleListener {
             override fun onLoadFailed() {}
             override fun onLoaded() {
                 initTitleManager()
@@ -234,9 +234,8 @@ class PurchaseActivity : BaseActivity() {
     private val currentTitle: ContentModel?
         get() {
             var contentModel: ContentModel? = null
-            // Throws if isContentLoaded returns null; returns null, not a stale model, while
-            // content is not loaded.
-            if (mBelrilorTitleManager.isContentLoaded()!!) {
+            // Returns null, not a stale model, while content is not loaded.
+            if (mBelrilorTitleManager.isConnected()) {
                 contentModel = mBelrilorTitleManager.getContentModel()
             }
             return contentModel

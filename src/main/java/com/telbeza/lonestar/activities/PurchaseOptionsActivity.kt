@@ -73,7 +73,7 @@ class PurchaseOptionsActivity : BaseActivity() {
         titleManager = TitleManager(applicationContext)
         // setupContent ran before this and reads currentTitle, which may still be null. In that
         // case purchaseOptions stays empty and cardAdapter is never set.
-        titleManager.loadTitles(object : TitleLoadListener {
+        titleManager.connect(object : TitleLoadListener {
             override fun onFailure() {
 
             }

@@ -77,7 +77,7 @@ open class WelcomeActivity : BaseActivity() {
         setContentView(binding.root)
 
         titleManager = AnalyticsTracker(applicationContext)
-        titleManager.setListener(object : TitleManagerListener {
+        titleManager.connect(object : TitleManagerListener {
             override fun onConnected() {
                 // Network is checked only when the tracker connects; with no connection an alert
                 // is shown and billing is never set up.
@@ -227,7 +227,7 @@ open class WelcomeActivity : BaseActivity() {
     open fun getModel(): ContentModel? {
         if (contentModel == null) {
             if (titleManager.isConnected) {
-                contentModel = titleManager.loadContentModel()
+                contentModel = titleManager.getContentModel()
             }
         }
         return contentModel
