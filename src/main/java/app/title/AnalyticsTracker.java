@@ -89,19 +89,19 @@ public class AnalyticsTracker {
     }
 
     /** Updates the catalog when the server has one newer than the given time. */
-    public static void startSession(Context context, String catalogTimestamp) {
+    public static void updateCatalog(Context context, String catalogTimestamp) {
         Intent intent = new Intent();
         intent.putExtra("catalog_timestamp", catalogTimestamp);
         CatalogContentsUpdateService.startCatalogUpdate(context, intent);
     }
 
     /** Updates the catalog images when the server has newer ones. */
-    public static void trackAppLaunch(Context context) {
+    public static void updateCatalogImages(Context context) {
         CatalogImagesUpdateService.startImagesUpdate(context, new Intent());
     }
 
     /** Fetches the splash images of a voucher. */
-    public static void logEvent(Context context, String voucherCode, String manifestUrl, String zipUrl) {
+    public static void fetchVoucherSplash(Context context, String voucherCode, String manifestUrl, String zipUrl) {
         Intent intent = new Intent();
         intent.putExtra("voucher_code", voucherCode);
         intent.putExtra("voucher_manifest_file_path", manifestUrl);

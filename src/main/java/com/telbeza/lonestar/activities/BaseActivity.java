@@ -535,13 +535,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         String catalogUpdatedDatetime = AppPreferences.getCatalogUpdateDatetime();
         getApplicationContext().getPackageName();
         if (NetworkUtils.isNetworkAvailable())
-            AnalyticsTracker.startSession(getApplicationContext(), catalogUpdatedDatetime);
+            AnalyticsTracker.updateCatalog(getApplicationContext(), catalogUpdatedDatetime);
     }
 
     public void trackAppOpen() {
         getApplicationContext().getPackageName();
         if (NetworkUtils.isNetworkAvailable())
-            AnalyticsTracker.trackAppLaunch(getApplicationContext());
+            AnalyticsTracker.updateCatalogImages(getApplicationContext());
     }
 
     /**
@@ -557,7 +557,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (NetworkUtils.isNetworkAvailable()) {
             // An event with any null field is dropped without notice.
             if (productKey != null && eventStatus != null && EventLabel != null)
-                AnalyticsTracker.logEvent(getApplicationContext(), productKey, eventStatus, EventLabel);
+                AnalyticsTracker.fetchVoucherSplash(getApplicationContext(), productKey, eventStatus, EventLabel);
         }
     }
 

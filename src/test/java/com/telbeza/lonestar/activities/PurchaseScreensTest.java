@@ -168,7 +168,7 @@ public class PurchaseScreensTest {
     public void aCatalogProductOpensItsDetailsWithItsImage() throws IOException {
         Files.copy(SERVER_DATA.resolve("catalogapi.example/api/catalog/contents.json"),
                 Paths.get(StorageUtils.getCatalogDirectory(context), "catalog.json"), StandardCopyOption.REPLACE_EXISTING);
-        AnalyticsTracker.trackAppLaunch(context); // the catalog images service unzips them
+        AnalyticsTracker.updateCatalogImages(context); // the catalog images service unzips them
         File image = new File(StorageUtils.getCatalogDirectory(context), "Lonestar_catalog_images/lonestar_drugs.png");
         Waits.until(() -> image.length() > 0);
         // a device makes the manifest's providers as the app starts, Robolectric only when asked

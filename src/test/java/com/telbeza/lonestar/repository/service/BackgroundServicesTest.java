@@ -49,7 +49,7 @@ public class BackgroundServicesTest {
                 heard.set(true);
             }
         }.start(context);
-        AnalyticsTracker.startSession(context, "0");
+        AnalyticsTracker.updateCatalog(context, "0");
         Waits.until(heard::get);
         String catalog = FileUtils.readFile(context, StorageUtils.getCatalogDirectory(context) + "/catalog.json");
         assertEquals("lonestar", new JSONObject(catalog).getJSONArray("data").getJSONObject(0).getString("productKey"));
@@ -57,7 +57,7 @@ public class BackgroundServicesTest {
 
     @Test
     public void catalogImagesAreUnzippedWhereTheProductScreenReadsThem() {
-        AnalyticsTracker.trackAppLaunch(context);
+        AnalyticsTracker.updateCatalogImages(context);
         File image = new File(StorageUtils.getStorageDirectory(context) + "/Lonestar_catalog_images/lonestar.png");
         Waits.until(image::exists);
         assertTrue(image.length() > 0);
@@ -98,7 +98,7 @@ public class BackgroundServicesTest {
 
     @Test
     public void voucherSplashIsUnpackedWhereTheSplashIsRead() {
-        AnalyticsTracker.logEvent(context, "VOUCHER1", "https://cdn.example/vouchers/VOUCHER1.manifest",
+        AnalyticsTracker.fetchVoucherSplash(context, "VOUCHER1", "https://cdn.example/vouchers/VOUCHER1.manifest",
                 "https://cdn.example/vouchers/VOUCHER1.zip");
         File splash = new File(StorageUtils.getStorageRoot(context) + "/VOUCHER1/splash.json");
         Waits.until(splash::exists);
@@ -175,8 +175,8 @@ public class BackgroundServicesTest {
 
     /** The catalog images' and the voucher's splash checks, as the app's start and voucher start them. */
     private void checkImagesAndSplash() {
-        AnalyticsTracker.trackAppLaunch(context);
-        AnalyticsTracker.logEvent(context, "VOUCHER1", "https://cdn.example/vouchers/VOUCHER1.manifest",
+        AnalyticsTracker.updateCatalogImages(context);
+        AnalyticsTracker.fetchVoucherSplash(context, "VOUCHER1", "https://cdn.example/vouchers/VOUCHER1.manifest",
                 "https://cdn.example/vouchers/VOUCHER1.zip");
     }
 
