@@ -11,13 +11,13 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * Reports activity creation, passing only the screen-service entry from the saved state.
  */
 final class ActivityCreatedTask extends ServiceTask {
-    final LifecycleCallbacks owner2;
+    final LifecycleCallbacks callbacks;
     final Bundle bundle;
     final Activity activity;
 
     ActivityCreatedTask(LifecycleCallbacks callbacks, Bundle bundle, Activity activity) {
         super(callbacks.appMeasurement, true);
-        this.owner2 = callbacks;
+        this.callbacks = callbacks;
         this.bundle = bundle;
         this.activity = activity;
     }
@@ -38,6 +38,6 @@ final class ActivityCreatedTask extends ServiceTask {
             }
         }
 
-        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.owner2.appMeasurement.service)).onActivityCreated(ObjectWrapper.wrap(this.activity), screenBundle, this.elapsedTime);
+        Preconditions.checkNotNull(this.callbacks.appMeasurement.service).onActivityCreated(ObjectWrapper.wrap(this.activity), screenBundle, this.elapsedTime);
     }
 }

@@ -10,17 +10,17 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * Reports activity destruction, timestamped with elapsed realtime taken when the task was created.
  */
 final class ActivityDestroyedTask extends ServiceTask {
-    final LifecycleCallbacks owner8;
+    final LifecycleCallbacks callbacks;
     final Activity activity;
 
-    ActivityDestroyedTask(LifecycleCallbacks owner8, Activity activity) {
-        super(owner8.appMeasurement, true);
-        this.owner8 = owner8;
+    ActivityDestroyedTask(LifecycleCallbacks callbacks, Activity activity) {
+        super(callbacks.appMeasurement, true);
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.owner8.appMeasurement.service)).onActivityDestroyed(ObjectWrapper.wrap(this.activity), this.elapsedTime);
+        Preconditions.checkNotNull(this.callbacks.appMeasurement.service).onActivityDestroyed(ObjectWrapper.wrap(this.activity), this.elapsedTime);
     }
 }

@@ -10,17 +10,17 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * Reports an activity pause, timestamped with elapsed realtime taken when the task was created.
  */
 final class ActivityPausedTask extends ServiceTask {
-    final LifecycleCallbacks owner5;
+    final LifecycleCallbacks callbacks;
     final Activity activity;
 
-    ActivityPausedTask(LifecycleCallbacks owner5, Activity activity) {
-        super(owner5.appMeasurement, true);
-        this.owner5 = owner5;
+    ActivityPausedTask(LifecycleCallbacks callbacks, Activity activity) {
+        super(callbacks.appMeasurement, true);
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.owner5.appMeasurement.service)).onActivityPaused(ObjectWrapper.wrap(this.activity), this.elapsedTime);
+        Preconditions.checkNotNull(this.callbacks.appMeasurement.service).onActivityPaused(ObjectWrapper.wrap(this.activity), this.elapsedTime);
     }
 }

@@ -10,17 +10,17 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * Reports an activity resume, timestamped with elapsed realtime taken when the task was created.
  */
 final class ActivityResumedTask extends ServiceTask {
-    final LifecycleCallbacks owner4;
+    final LifecycleCallbacks callbacks;
     final Activity activity;
 
-    ActivityResumedTask(LifecycleCallbacks owner4, Activity activity) {
-        super(owner4.appMeasurement, true);
-        this.owner4 = owner4;
+    ActivityResumedTask(LifecycleCallbacks callbacks, Activity activity) {
+        super(callbacks.appMeasurement, true);
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.owner4.appMeasurement.service)).onActivityResumed(ObjectWrapper.wrap(this.activity), this.elapsedTime);
+        Preconditions.checkNotNull(this.callbacks.appMeasurement.service).onActivityResumed(ObjectWrapper.wrap(this.activity), this.elapsedTime);
     }
 }

@@ -10,19 +10,19 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * Asks the service for state to save; the reply arrives through the bundle future.
  */
 final class ActivitySaveInstanceStateTask extends ServiceTask {
-    final LifecycleCallbacks owner;
+    final LifecycleCallbacks callbacks;
     final Activity activity;
     final BundleFuture bundleHolder;
 
     ActivitySaveInstanceStateTask(LifecycleCallbacks callbacks, Activity activity, BundleFuture bundleHolder) {
         super(callbacks.appMeasurement, true);
-        this.owner = callbacks;
+        this.callbacks = callbacks;
         this.activity = activity;
         this.bundleHolder = bundleHolder;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.owner.appMeasurement.service)).onActivitySaveInstanceState(ObjectWrapper.wrap(this.activity), this.bundleHolder, this.elapsedTime);
+        Preconditions.checkNotNull(this.callbacks.appMeasurement.service).onActivitySaveInstanceState(ObjectWrapper.wrap(this.activity), this.bundleHolder, this.elapsedTime);
     }
 }

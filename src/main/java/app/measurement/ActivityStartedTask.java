@@ -10,17 +10,17 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * Reports an activity start, timestamped with elapsed realtime taken when the task was created.
  */
 final class ActivityStartedTask extends ServiceTask {
-    final LifecycleCallbacks owner3;
+    final LifecycleCallbacks callbacks;
     final Activity activity;
 
     ActivityStartedTask(LifecycleCallbacks callbacks, Activity activity) {
         super(callbacks.appMeasurement, true);
-        this.owner3 = callbacks;
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.owner3.appMeasurement.service)).onActivityStarted(ObjectWrapper.wrap(this.activity), this.elapsedTime);
+        Preconditions.checkNotNull(this.callbacks.appMeasurement.service).onActivityStarted(ObjectWrapper.wrap(this.activity), this.elapsedTime);
     }
 }

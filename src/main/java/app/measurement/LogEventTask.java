@@ -34,6 +34,6 @@ final class LogEventTask extends ServiceTask {
         // A null timestamp falls back to when the task was created, not when it runs, so queue
         // delay does not shift the event time.
         long eventTime = this.timestamp == null ? this.startTime : this.timestamp;
-        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.appMeasurement.service)).logEvent(this.name, this.origin, this.params, this.reportToSdk, this.internal, eventTime);
+        Preconditions.checkNotNull(this.appMeasurement.service).logEvent(this.name, this.origin, this.params, this.reportToSdk, this.internal, eventTime);
     }
 }

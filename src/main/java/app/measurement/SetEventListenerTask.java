@@ -20,6 +20,6 @@ final class SetEventListenerTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.appMeasurement.service)).setEventListener(this.listener);
+        Preconditions.checkNotNull(this.appMeasurement.service).setEventListener(this.listener);
     }
 }

@@ -27,6 +27,6 @@ final class SetUserPropertyTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        ((AppMeasurementDynamiteService)Preconditions.checkNotNull(this.appMeasurement.service)).setUserProperty(this.name, this.origin, ObjectWrapper.wrap(this.value), this.internal, this.startTime);
+        Preconditions.checkNotNull(this.appMeasurement.service).setUserProperty(this.name, this.origin, ObjectWrapper.wrap(this.value), this.internal, this.startTime);
     }
 }
