@@ -163,8 +163,8 @@ public class AppPreferences {
         // Gson writes a null array as the text "null". getFavoriteTopics turns that text back into
         // null.
         final Gson gson = new GsonBuilder().create();
-        String topic3 = gson.toJson(value);
-        PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getContext()).edit().putString("pref_favorite_topics", topic3).apply();
+        String historyItemsJson = gson.toJson(value);
+        PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getContext()).edit().putString("pref_favorite_topics", historyItemsJson).apply();
     }
 
     /**
@@ -232,8 +232,8 @@ public class AppPreferences {
      */
     public static void setHistoryItems(HistoryItem[] value) {
         final Gson gson = new GsonBuilder().create();
-        String topic3 = gson.toJson(value);
-        PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getContext()).edit().putString("pref_history_items", topic3).apply();
+        String historyItemsJson = gson.toJson(value);
+        PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getContext()).edit().putString("pref_history_items", historyItemsJson).apply();
     }
 
     public static void setSearchInTopicHistory(Set<String> values) {
@@ -278,10 +278,6 @@ public class AppPreferences {
     }
 
     public static String getCustomerId() {
-        return getAccountCustomerId();
-    }
-
-    public static String getBelrilorCustomerId() {
         return getAccountCustomerId();
     }
 

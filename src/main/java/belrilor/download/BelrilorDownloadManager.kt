@@ -303,7 +303,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
     }
 
     private fun fetchCustomerId(): String {
-        return app.common.AppPreferences.getBelrilorCustomerId()
+        return app.common.AppPreferences.getCustomerId()
     }
 
     private suspend fun checkEditionUpdate(): Boolean = withContext(Dispatchers.IO) {

@@ -26,7 +26,6 @@ public class AppPreferencesTest {
         assertTrue(AppPreferences.isEulaAccepted());
         assertEquals("C-42", AppPreferences.getAccountCustomerId());
         assertEquals("C-42", AppPreferences.getUserId());
-        assertEquals("C-42", AppPreferences.getBelrilorCustomerId());
         assertTrue(AppPreferences.isAccountLink());
     }
 }

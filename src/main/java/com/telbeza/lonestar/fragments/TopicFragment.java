@@ -1352,7 +1352,7 @@ public class TopicFragment extends BaseFragment {
         JSONObject jsonObjTopic;
         JSONObject newJsonObjTopic;
         try {
-            jsonObject.put("customer_id", AppPreferences.getBelrilorCustomerId());
+            jsonObject.put("customer_id", AppPreferences.getCustomerId());
             jsonObject.put("lonestar_product_key", getResources().getString(R.string.product_key_name));
             jsonObject.put("sml_product_key", "");
             jsonObject.put("platform", "LS");
