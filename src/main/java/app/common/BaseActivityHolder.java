@@ -14,8 +14,6 @@ public final class BaseActivityHolder {
      */
     public static final BaseActivityHolder instance = new BaseActivityHolder();
 
-    public static final BaseActivityHolder Companion = instance;
-
     public static BaseActivity baseActivity;
 
     private BaseActivityHolder() { }

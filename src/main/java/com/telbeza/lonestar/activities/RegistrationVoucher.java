@@ -122,7 +122,7 @@ public final class RegistrationVoucher extends BaseActivity {
     }
 
     public final void showSslError() {
-        Toast.makeText(BaseActivityHolder.Companion.getBaseActivity(), "SSL Certificate Error. Unable to open this page. ", 0).show();
+        Toast.makeText(BaseActivityHolder.instance.getBaseActivity(), "SSL Certificate Error. Unable to open this page. ", Toast.LENGTH_SHORT).show();
     }
 
     private final void finishWithStatus(String status) {
