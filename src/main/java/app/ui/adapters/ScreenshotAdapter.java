@@ -25,10 +25,10 @@ public class ScreenshotAdapter extends ArrayAdapter {
     private Context context;
     private ArrayList<Uri> uris;
 
-    public ScreenshotAdapter(Context c, int resource, ArrayList<Uri> objects) {
-        super(c, resource, objects);
+    public ScreenshotAdapter(Context context, int resource, ArrayList<Uri> objects) {
+        super(context, resource, objects);
         this.layoutResourceId = resource;
-        this.context = c;
+        this.context = context;
         this.uris = objects;
     }
 
@@ -83,11 +83,11 @@ public class ScreenshotAdapter extends ArrayAdapter {
                 convertView = inflater.inflate(layoutResourceId, parent, false);
 
                 holder = new ScreenshotViewHolder();
-                holder.screenshotView = (ImageView) convertView.findViewById(R.id.screenshot);
+                holder.screenshotView = convertView.findViewById(R.id.screenshot);
                 holder.screenshotView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.screenshotView.setPadding(8, 8, 8, 8);
 
-                holder.removeButton = (ImageView) convertView.findViewById(R.id.screenshot_remove);
+                holder.removeButton = convertView.findViewById(R.id.screenshot_remove);
                 holder.removeButton.setColorFilter(context.getResources().getColor(R.color.Red));
 
                 // Tagged before any decode, so a row whose image is missing still recycles.
