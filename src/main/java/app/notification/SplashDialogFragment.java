@@ -14,11 +14,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import app.common.AppPreferences;
-import app.screens.SplashBinding;
+import app.screens.SplashDialogBinding;
 
 public class SplashDialogFragment extends DialogFragment {
 
-    private SplashBinding binding;
+    private SplashDialogBinding binding;
     Context appContext;
 
     @NonNull
@@ -43,7 +43,7 @@ public class SplashDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        binding = SplashBinding.inflate(inflater, container, false);
+        binding = SplashDialogBinding.inflate(inflater, container, false);
         appContext = getActivity().getApplicationContext();
 
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class SplashDialogFragment extends DialogFragment {
 
     @Override
     public void onPause() {
-        // Recreating the host activity and then calling g() means the splash never outlives a
+        // Recreating the host activity and then calling dismiss() means the splash never outlives a
         // pause.
         getActivity().recreate();
         dismiss();

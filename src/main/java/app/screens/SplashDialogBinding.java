@@ -16,7 +16,7 @@ import com.telbeza.Lonestar.stedman.R;
 /**
  * Holds the views of the splash dialog layout (dialog_splash); every field is required.
  */
-public final class SplashBinding {
+public final class SplashDialogBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -29,7 +29,7 @@ public final class SplashBinding {
   @NonNull
   public final WebView webView;
 
-  private SplashBinding(@NonNull LinearLayout rootView, @NonNull Button closeButton,
+  private SplashDialogBinding(@NonNull LinearLayout rootView, @NonNull Button closeButton,
       @NonNull Button doNotShowAgainButton, @NonNull WebView webView) {
     this.rootView = rootView;
     this.closeButton = closeButton;
@@ -43,7 +43,7 @@ public final class SplashBinding {
   }
 
   @NonNull
-  public static SplashBinding inflate(@NonNull LayoutInflater inflater,
+  public static SplashDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_splash, parent, false);
     if (attachToParent) {
@@ -53,7 +53,7 @@ public final class SplashBinding {
   }
 
   @NonNull
-  public static SplashBinding bind(@NonNull View rootView) {
+  public static SplashDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.close_button;
@@ -74,7 +74,7 @@ public final class SplashBinding {
         break missingId;
       }
 
-      return new SplashBinding((LinearLayout) rootView, closeButton, doNotShowAgainButton, webView);
+      return new SplashDialogBinding((LinearLayout) rootView, closeButton, doNotShowAgainButton, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
