@@ -21,7 +21,7 @@ public final class AppMeasurementImpl {
     final Clock clock = DefaultClock.getInstance();
     final AppMeasurementDynamiteService service;
     volatile boolean disabled;
-    private final ExecutorService executor = new SingleThreadExecutorFactory(null).newExecutor(Executors.defaultThreadFactory(), 1);
+    private final ExecutorService executor = new SingleThreadExecutorFactory().newExecutor(Executors.defaultThreadFactory(), 1);
 
     public AppMeasurementImpl(Context context) {
         // Play services loads the service from its measurement module; here the service's

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * on demand.
  */
 final class SingleThreadExecutorFactory implements ExecutorFactory {
-    SingleThreadExecutorFactory(SyntheticMarker marker) {
+    SingleThreadExecutorFactory() {
     }
 
     public static final ExecutorService createExecutor(int synthA, ThreadFactory threadFactory, int synthC) {
@@ -24,7 +24,7 @@ final class SingleThreadExecutorFactory implements ExecutorFactory {
     }
 
     @Override
-    public final ExecutorService newExecutor(ThreadFactory threadFactory, int synthB) {
+    public final ExecutorService newExecutor(ThreadFactory threadFactory, int flags) {
         // The flags argument is ignored.
         return createExecutor(1, threadFactory, 1);
     }

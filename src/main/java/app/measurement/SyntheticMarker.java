@@ -1,7 +1,0 @@
-package app.measurement;
-
-/**
- * Marker parameter of SingleThreadExecutorFactory's constructor; it carries nothing.
- */
-final class SyntheticMarker {
-}
