@@ -208,11 +208,10 @@ public final class LonestarApi {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         LonestarService lonestarService = retrofit.create(LonestarService.class);
-        RequestBody.Companion bodyFactory = RequestBody.Companion;
         // The whole object is serialised with Gson's default settings, so the field names in the
         // JSON are the Java field names.
         String jsonString = (new Gson()).toJson(topicHistoryAndBookmark);
-        RequestBody requestBody = bodyFactory.create(jsonString, MediaType.Companion.get("application/json; charset=utf-8"));
+        RequestBody requestBody = RequestBody.Companion.create(jsonString, MediaType.Companion.get("application/json; charset=utf-8"));
 
         Call<ResponseBody> call = lonestarService.backupHistory(requestBody);
         call.enqueue(new HistoryBackupCallback(callBack));
@@ -318,7 +317,7 @@ public final class LonestarApi {
         public final LonestarApi getInstance() {
             // getLazyInstance returns a Lazy, so this call performs the initialisation on first
             // access and returns the cached instance afterwards.
-            return (LonestarApi)LonestarApi.getLazyInstance().getValue();
+            return LonestarApi.getLazyInstance().getValue();
         }
     }
 }
