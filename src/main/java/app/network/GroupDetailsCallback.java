@@ -28,8 +28,7 @@ public final class GroupDetailsCallback implements Callback<GroupApiResponse> {
             // Converts the body back to JSON with a GsonBuilder option applied, so the caller
             // receives text rather than the model object.
             String responseString = (new GsonBuilder()).excludeFieldsWithoutExposeAnnotation().create().toJson(response);
-            Function1<String, Unit> callBack = this.onCallBack;
-            callBack.invoke(responseString);
+            this.onCallBack.invoke(responseString);
         }
 
     }
