@@ -134,12 +134,4 @@ public class AccountHelper {
         AppPreferences.setAccountUsername(accountUsername);
         AppPreferences.setAccountCustomerId(accountCustomerId);
     }
-
-    public static boolean isAppInstalled(Context context, String packageName) {
-        return isPackageInstalled(context, packageName);
-    }
-
-    public static void refreshAccount(Context context) {
-        syncAccount(context);
-    }
 }

@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		
 		setupFabListeners();
 
-		AccountHelper.refreshAccount(getApplicationContext());
+		AccountHelper.syncAccount(getApplicationContext());
 
 		downloadReceiver = new DownloadEventListener();
 		userPropertiesSync = new UserPropertiesSync();
@@ -732,7 +732,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 				boolean askForRedeemDialog = data.getBooleanExtra("askForRedeemDialog", false);
 				Log.i(TAG, "reedemVoucherDialog :: " + askForRedeemDialog);
 				if (accountLinkAction != null) {
-					AccountHelper.refreshAccount(getApplicationContext());
+					AccountHelper.syncAccount(getApplicationContext());
 					// The purchased-user re-registration runs before the generic "link" branch
 					// below. The generic branch also fires "Logged_IN_as", so a purchased user who
 					// links logs that event twice.
@@ -1370,7 +1370,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 				// a URL instead.
 				int index = url.indexOf("=");
 				String packageName = url.substring(index + 1);
-				if (packageName != null && !packageName.isEmpty() && AccountHelper.isAppInstalled(getApplicationContext(),packageName)) {
+				if (packageName != null && !packageName.isEmpty() && AccountHelper.isPackageInstalled(getApplicationContext(),packageName)) {
 					startActivity(getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName));
 				} else {
 					openUrl(url);
@@ -1748,7 +1748,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	}
 
 	private void openSmlLibrary() {
-		if (!AccountHelper.isAppInstalled(getApplicationContext(), "com.telbeza.android.ui")) {
+		if (!AccountHelper.isPackageInstalled(getApplicationContext(), "com.telbeza.android.ui")) {
 			showSmlLibraryNotInstalledDialog();
 		} else {
 			startActivity(getPackageManager().getLaunchIntentForPackage("com.telbeza.android.ui"));
@@ -1756,7 +1756,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	}
 
 	private void openSkillshub() {
-		if(!AccountHelper.isAppInstalled(getApplicationContext(), "com.telbeza.skillshub")) {
+		if(!AccountHelper.isPackageInstalled(getApplicationContext(), "com.telbeza.skillshub")) {
 			showSkillshubNotInstalledDialog();
 		}
 		else {
@@ -1766,7 +1766,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 
 	private void openBuzz() {
-		if (!AccountHelper.isAppInstalled(getApplicationContext(), "com.telbeza.buzz")) {
+		if (!AccountHelper.isPackageInstalled(getApplicationContext(), "com.telbeza.buzz")) {
 			showBuzzNotInstalledDialog();
 		} else {
 			startActivity(getPackageManager().getLaunchIntentForPackage("com.telbeza.buzz"));
