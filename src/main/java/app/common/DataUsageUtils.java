@@ -79,10 +79,6 @@ public final class DataUsageUtils {
         }
     }
 
-    public static boolean isDownloading() {
-        return isDownloadInProgress();
-    }
-
     /** Whether an edition of the title is extracted for the current user. */
     public static boolean isContentAvailable(Context context) {
         String root = StorageUtils.getContentPath(context, AppPreferences.getCustomerId(),
@@ -152,18 +148,6 @@ public final class DataUsageUtils {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
-    }
-
-    public static void openExternalUrl(String url, Activity activity) {
-        openUrl(url, activity);
-    }
-
-    public static void openInBrowser(String url, Activity activity) {
-        openUrl(url, activity);
-    }
-
-    public static void openLink(String url, Activity activity) {
-        openUrl(url, activity);
     }
 
     /** The address an artifact (a pronunciation's sound) is played from. */

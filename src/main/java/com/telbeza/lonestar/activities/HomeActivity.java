@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 								}
 							} else if (itemId == R.id.action_manage_subscriptions) {
 								String manageSubsUrl = getResources().getString(R.string.manage_subscriptions_url) + "?package=" + getApplicationContext().getPackageName();
-								DataUsageUtils.openInBrowser(manageSubsUrl,HomeActivity.this);
+								DataUsageUtils.openUrl(manageSubsUrl,HomeActivity.this);
 							} else if (itemId == R.id.action_backup_data) {
 								// Backup and restore require a signed-in customer; "anonymous"
 								// gets the sign-in prompt. Both return false early, so the drawer

@@ -101,7 +101,7 @@ public class WebViewActivity extends BaseActivity {
               binding.webView.stopLoading();
               // No page loads here, so the progress shown for the link ends.
               binding.progressBar.setVisibility(View.GONE);
-              DataUsageUtils.openExternalUrl(finalUrl, WebViewActivity.this);
+              DataUsageUtils.openUrl(finalUrl, WebViewActivity.this);
             }
           });
 

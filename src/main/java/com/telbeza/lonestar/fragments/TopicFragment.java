@@ -443,7 +443,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void handleLockedContent() {
-        if (!DataUsageUtils.isDownloading()) {
+        if (!DataUsageUtils.isDownloadInProgress()) {
             trackPurchaseScreenOpened();
             openPurchaseScreen();
         } else {
@@ -1113,7 +1113,7 @@ public class TopicFragment extends BaseFragment {
                     @Override
                     public void run() {
                         webView.stopLoading();
-                        DataUsageUtils.openLink(newUrl1, hostActivity);
+                        DataUsageUtils.openUrl(newUrl1, hostActivity);
                     }
                 });
 
