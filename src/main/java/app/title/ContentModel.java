@@ -47,10 +47,6 @@ public class ContentModel {
         return readJson(new File(StorageUtils.getBaseDirPath(context), productKey + ".manifest"), Title.class);
     }
 
-    public Title getTitleByKey(String productKey) {
-        return getTitle(productKey);
-    }
-
     /** catalog.json as the catalog update service wrote it; null until then. */
     public Catalog getCatalog() {
         return readJson(new File(StorageUtils.getCatalogDirectory(context), "catalog.json"), Catalog.class);
@@ -88,10 +84,6 @@ public class ContentModel {
         return null;
     }
 
-    public Topic loadTopic(String customerId, String productId, String targetId, boolean purchased) {
-        return getTopic(customerId, productId, targetId, purchased);
-    }
-
     /** The topic whose page is at this path in the content folder, e.g. "/topics/Asthma.html". */
     public Topic loadTopicByName(String customerId, String productId, String pagePath, boolean purchased) {
         String url = contentUrl(customerId, productId, purchased) + pagePath;
@@ -107,10 +99,6 @@ public class ContentModel {
     public Bitmap getCoverBitmap(String customerId, String productId, boolean purchased) {
         File cover = new File(editionDir(customerId, productId, purchased), "cover.png");
         return cover.isFile() ? BitmapFactory.decodeFile(cover.getPath()) : null;
-    }
-
-    public Bitmap getLogo(String customerId, String productId, boolean purchased) {
-        return getCoverBitmap(customerId, productId, purchased);
     }
 
     /** Whether the customer has a verified purchase kept (the licence). */

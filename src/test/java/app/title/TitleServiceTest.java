@@ -72,7 +72,7 @@ public class TitleServiceTest {
         ContentModel model = connect();
 
         assertNull(model.getTopic("anonymous", "lonestar.sample", "T004", false));
-        assertNotNull(model.loadTopic("C-42", "lonestar.2025", "T004", true));
+        assertNotNull(model.getTopic("C-42", "lonestar.2025", "T004", true));
     }
 
     @Test

@@ -281,11 +281,11 @@ class PurchaseActivity : BaseActivity() {
             var logo: Bitmap?
             if (ssonLogin && AppPreferences.getPurchasedEdition() != null) {
                 logo =
-                    contentModel.getLogo(edition, "$titleName.${AppPreferences.getPurchasedEdition()}", true)
+                    contentModel.getCoverBitmap(edition, "$titleName.${AppPreferences.getPurchasedEdition()}", true)
             } else if (BaseActivity.currentTitle == null) {
                 logo = null
             } else {
-                logo = contentModel.getLogo(
+                logo = contentModel.getCoverBitmap(
                     edition,
                     "$titleName.${BaseActivity.currentTitle.sample}",
                     ssonLogin

@@ -208,7 +208,7 @@ open class WelcomeActivity : BaseActivity() {
             val currentProductKey = getString(R.string.product_key_name)
             // currentTitle stays unchanged when the model is unavailable, which makes the purchase
             // button download the manifest again.
-            currentTitle = model.getTitleByKey(currentProductKey)
+            currentTitle = model.getTitle(currentProductKey)
         }
     }
 

@@ -1591,11 +1591,11 @@ public class TopicFragment extends BaseFragment {
         String productKey = getResources().getString(R.string.product_key_name);
         if (model != null) {
             if (OnboardingStore.getInstance(hostActivity).isSubscribed()) {
-                topic = model.loadTopic(belriLorCustomerId, productKey + "." + AppPreferences.getPurchasedEdition(), hiddenId, true);
+                topic = model.getTopic(belriLorCustomerId, productKey + "." + AppPreferences.getPurchasedEdition(), hiddenId, true);
             } else {
                 // Unsubscribed users look topics up in the sample key, which is product key plus
                 // "." plus the sample value.
-                topic = model.loadTopic(belriLorCustomerId, productKey + "." + BaseActivity.currentTitle.getSample(), hiddenId, false);
+                topic = model.getTopic(belriLorCustomerId, productKey + "." + BaseActivity.currentTitle.getSample(), hiddenId, false);
             }
         }
         return topic;
