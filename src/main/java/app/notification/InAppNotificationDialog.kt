@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import app.common.NotificationKeys
-import app.common.AccountHelper as PackageHelper
+import app.common.AccountHelper
 import com.telbeza.Lonestar.stedman.R
 import com.telbeza.lonestar.StandaloneApplication
 import com.telbeza.lonestar.activities.PurchaseOptionsActivity
@@ -51,7 +51,7 @@ class InAppNotificationDialog : DialogFragment() {
                 // The package name follows the first '='
                 val packageName = link.substring(link.indexOf("=") + 1)
                 val isInstalled =
-                    (packageName.isNotEmpty() && PackageHelper.isPackageInstalled(StandaloneApplication.getInstance(), packageName))
+                    (packageName.isNotEmpty() && AccountHelper.isPackageInstalled(StandaloneApplication.getInstance(), packageName))
                 if (isInstalled) {
                     val packageManager = mContext.packageManager
                     // Throws if the installed package has no launch activity; the surrounding
