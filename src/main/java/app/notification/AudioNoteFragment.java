@@ -408,9 +408,9 @@ public class AudioNoteFragment extends DialogFragment {
                             if(isPlaying)
                             {
                                 // The current position is in milliseconds and is shown as mm:ss.
-                                int duration = player.getCurrentPosition();
-                                int minutes = (duration/1000) / 60;
-                                int seconds = (duration/1000) % 60;
+                                int position = player.getCurrentPosition();
+                                int minutes = (position/1000) / 60;
+                                int seconds = (position/1000) % 60;
                                 binding.timerText.setText(String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds));
                             }
                         }
