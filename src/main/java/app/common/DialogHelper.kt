@@ -43,12 +43,6 @@ object DialogHelper {
         .setPositiveButton(label, listener).create()
 
     @JvmStatic
-    fun create(
-        context: Context?, title: String?, message: String?,
-        label: String?, listener: DialogInterface.OnClickListener?
-    ): Dialog = createAlertDialog(context, title, message, label, listener)
-
-    @JvmStatic
     fun createSingleButtonDialog(
         context: Context?, title: String?, message: String?,
         label: String?, listener: DialogInterface.OnClickListener?

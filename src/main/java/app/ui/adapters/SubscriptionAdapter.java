@@ -133,7 +133,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
         }
 
         private static void showDescriptionDialog(@NotNull Context context, @NotNull PurchaseOption inAppSubscription) {
-            DialogHelper.create(context, null, inAppSubscription.getDescription(), context.getString(R.string.label_ok), (dialogInterface, i) -> dialogInterface.dismiss())
+            DialogHelper.createAlertDialog(context, null, inAppSubscription.getDescription(), context.getString(R.string.label_ok), (dialogInterface, i) -> dialogInterface.dismiss())
                     .show();
         }
     }
