@@ -16,8 +16,8 @@ public final class NotificationKeys {
     public static final String PRIMARY_LINK = "primaryLink";
 
     public static final String ACTION_OPEN_PURCHASE_OPTIONS = "purchaseoptions";
-    public static final String ACTION_OPEN_APP_CHECK = "openapp";
-    public static final String ACTION_OPEN_PURCHASE_WEBVIEW_CHECK = "openurl";
+    public static final String ACTION_OPEN_APP = "openapp";
+    public static final String ACTION_OPEN_URL = "openurl";
 
     private NotificationKeys() {
     }

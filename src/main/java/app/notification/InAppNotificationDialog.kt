@@ -35,10 +35,10 @@ class InAppNotificationDialog : DialogFragment() {
             openPurchaseOptions(link)
         }
         when {
-            NotificationKeys.ACTION_OPEN_APP_CHECK.equals(launchParam, ignoreCase = true) -> {
+            NotificationKeys.ACTION_OPEN_APP.equals(launchParam, ignoreCase = true) -> {
                 openApp(link)
             }
-            NotificationKeys.ACTION_OPEN_PURCHASE_WEBVIEW_CHECK.equals(launchParam, ignoreCase = true) -> {
+            NotificationKeys.ACTION_OPEN_URL.equals(launchParam, ignoreCase = true) -> {
                 openUrl(link)
             }
         }
