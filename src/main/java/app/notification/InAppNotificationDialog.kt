@@ -73,8 +73,8 @@ class InAppNotificationDialog : DialogFragment() {
         try {
             // Null or empty links do nothing instead of firing an ACTION_VIEW with no data.
             if (!link.isNullOrEmpty()) {
-                val uriLiveSearch: Uri = Uri.parse(link)
-                val intent = Intent(Intent.ACTION_VIEW, uriLiveSearch)
+                val uri: Uri = Uri.parse(link)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
                 mContext.startActivity(intent)
             }
         } catch (e: Exception) {
