@@ -32,10 +32,6 @@ public final class BottomBarBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final ImageButton toolbarBtnClose;
-
-  /** HomeFragment's name for toolbarBtnClose. */
-  @NonNull
   public final ImageButton closeButton;
 
   private BottomBarBinding(@NonNull CoordinatorLayout rootView,
@@ -47,7 +43,6 @@ public final class BottomBarBinding {
     this.navigationForwardButton = navigationForwardButton;
     this.searchButton = searchButton;
     this.toolbar = toolbar;
-    this.toolbarBtnClose = toolbarBtnClose;
     this.closeButton = toolbarBtnClose;
   }
 

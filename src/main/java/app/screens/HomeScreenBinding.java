@@ -22,7 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Holds the views of the home screen layout, including nested toolbar and bottom bar bindings;
- * only landscapeView may be null.
+ * only landscapeScrollView may be null.
  */
 public final class HomeScreenBinding {
   @NonNull
@@ -41,53 +41,6 @@ public final class HomeScreenBinding {
   public final MaterialCardView historyCard;
 
   @NonNull
-  public final BottomBarBinding homeBottombar;
-
-  @NonNull
-  public final HomeToolbarBinding homeToolbar;
-
-  @NonNull
-  public final CircleImageView imgTitleLogo;
-
-  @NonNull
-  public final LinearLayout indexes;
-
-  @NonNull
-  public final RecyclerView indicesList;
-
-  @NonNull
-  public final TextView indiceslistlabel;
-
-  /**
-   * Nullable because the view exists in only some layout variants; callers must check it before
-   * use.
-   */
-  @Nullable
-  public final ScrollView landscapeView;
-
-  @NonNull
-  public final RelativeLayout popupContainer;
-
-  @NonNull
-  public final ProgressBar progressBarDownload;
-
-  @NonNull
-  public final ProgressBar progressBarDownloadBackground;
-
-  @NonNull
-  public final TextView txtAppName;
-
-  @NonNull
-  public final TextView txtDownloaded;
-
-  @NonNull
-  public final TextView txtEditor;
-
-  @NonNull
-  public final TextView txtProgressBarText;
-
-  /** The names HomeFragment uses for the views above. */
-  @NonNull
   public final BottomBarBinding bottomBar;
 
   @NonNull
@@ -97,19 +50,41 @@ public final class HomeScreenBinding {
   public final CircleImageView titleLogo;
 
   @NonNull
-  public final TextView downloadedText;
+  public final LinearLayout indexes;
 
   @NonNull
-  public final TextView progressText;
+  public final RecyclerView indicesList;
+
+  @NonNull
+  public final TextView indicesLabel;
+
+  /**
+   * Nullable because the view exists in only some layout variants; callers must check it before
+   * use.
+   */
+  @Nullable
+  public final ScrollView landscapeScrollView;
+
+  @NonNull
+  public final RelativeLayout popupContainer;
 
   @NonNull
   public final ProgressBar downloadProgress;
 
   @NonNull
-  public final TextView indicesLabel;
+  public final ProgressBar progressBarDownloadBackground;
 
-  @Nullable
-  public final ScrollView landscapeScrollView;
+  @NonNull
+  public final TextView txtAppName;
+
+  @NonNull
+  public final TextView downloadedText;
+
+  @NonNull
+  public final TextView txtEditor;
+
+  @NonNull
+  public final TextView progressText;
 
   private HomeScreenBinding(@NonNull ConstraintLayout rootView,
       @NonNull MaterialCardView cardView, @NonNull LinearLayout downloadingArea,
@@ -126,28 +101,20 @@ public final class HomeScreenBinding {
     this.downloadingArea = downloadingArea;
     this.favouritesCard = favouritesCard;
     this.historyCard = historyCard;
-    this.homeBottombar = homeBottombar;
-    this.homeToolbar = homeToolbar;
-    this.imgTitleLogo = imgTitleLogo;
-    this.indexes = indexes;
-    this.indicesList = indicesList;
-    this.indiceslistlabel = indiceslistlabel;
-    this.landscapeView = landscapeView;
-    this.popupContainer = popupContainer;
-    this.progressBarDownload = progressBarDownload;
-    this.progressBarDownloadBackground = progressBarDownloadBackground;
-    this.txtAppName = txtAppName;
-    this.txtDownloaded = txtDownloaded;
-    this.txtEditor = txtEditor;
-    this.txtProgressBarText = txtProgressBarText;
     this.bottomBar = homeBottombar;
     this.toolbar = homeToolbar;
     this.titleLogo = imgTitleLogo;
-    this.downloadedText = txtDownloaded;
-    this.progressText = txtProgressBarText;
-    this.downloadProgress = progressBarDownload;
+    this.indexes = indexes;
+    this.indicesList = indicesList;
     this.indicesLabel = indiceslistlabel;
     this.landscapeScrollView = landscapeView;
+    this.popupContainer = popupContainer;
+    this.downloadProgress = progressBarDownload;
+    this.progressBarDownloadBackground = progressBarDownloadBackground;
+    this.txtAppName = txtAppName;
+    this.downloadedText = txtDownloaded;
+    this.txtEditor = txtEditor;
+    this.progressText = txtProgressBarText;
   }
 
   @NonNull

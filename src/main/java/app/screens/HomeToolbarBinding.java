@@ -19,7 +19,7 @@ public final class HomeToolbarBinding {
   private final Toolbar rootView;
 
   @NonNull
-  public final ImageButton galaxy;
+  public final ImageButton galaxyButton;
 
   @NonNull
   public final Toolbar homeToolbar;
@@ -28,23 +28,14 @@ public final class HomeToolbarBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final ImageButton imgCart;
-
-  /** HomeFragment's names for galaxy and imgCart. */
-  @NonNull
-  public final ImageButton galaxyButton;
-
-  @NonNull
   public final ImageButton cartButton;
 
   private HomeToolbarBinding(@NonNull Toolbar rootView, @NonNull ImageButton galaxy,
       @NonNull Toolbar homeToolbar, @NonNull ImageView imageView, @NonNull ImageButton imgCart) {
     this.rootView = rootView;
-    this.galaxy = galaxy;
+    this.galaxyButton = galaxy;
     this.homeToolbar = homeToolbar;
     this.imageView = imageView;
-    this.imgCart = imgCart;
-    this.galaxyButton = galaxy;
     this.cartButton = imgCart;
   }
 

@@ -25,25 +25,25 @@ public final class TopicBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final Button btnCancelSearch;
+  public final Button cancelSearchButton;
 
   @NonNull
-  public final Button btnClearSearch;
+  public final Button clearSearchButton;
 
   @NonNull
-  public final Button btnSearch;
+  public final Button searchButton;
 
   @NonNull
   public final ElasticMenuBinding elasticMenu;
 
   @NonNull
-  public final RelativeLayout homeview;
+  public final RelativeLayout homeView;
 
   @NonNull
   public final ImageView imgPlus;
 
   @NonNull
-  public final RelativeLayout indexEntryPopupContainer;
+  public final RelativeLayout popupContainer;
 
   @NonNull
   public final View layoutSearchQuery;
@@ -58,7 +58,7 @@ public final class TopicBinding {
   public final UniversalToolbarBinding topicToolbar;
 
   @NonNull
-  public final WebView topicView;
+  public final WebView topicWebView;
 
   @NonNull
   public final TextView txtSearchDescription;
@@ -69,25 +69,6 @@ public final class TopicBinding {
   @NonNull
   public final AutoCompleteTextView txtSearchQuery;
 
-  // The names the topic screen uses for the views above.
-  @NonNull
-  public final RelativeLayout homeView;
-
-  @NonNull
-  public final WebView topicWebView;
-
-  @NonNull
-  public final RelativeLayout popupContainer;
-
-  @NonNull
-  public final Button searchButton;
-
-  @NonNull
-  public final Button clearSearchButton;
-
-  @NonNull
-  public final Button cancelSearchButton;
-
   private TopicBinding(@NonNull RelativeLayout rootView, @NonNull Button btnCancelSearch,
       @NonNull Button btnClearSearch, @NonNull Button btnSearch,
       @NonNull ElasticMenuBinding elasticMenu, @NonNull RelativeLayout homeview,
@@ -97,27 +78,21 @@ public final class TopicBinding {
       @NonNull WebView topicView, @NonNull TextView txtSearchDescription,
       @NonNull TextView txtSearchHeader, @NonNull AutoCompleteTextView txtSearchQuery) {
     this.rootView = rootView;
-    this.btnCancelSearch = btnCancelSearch;
-    this.btnClearSearch = btnClearSearch;
-    this.btnSearch = btnSearch;
+    this.cancelSearchButton = btnCancelSearch;
+    this.clearSearchButton = btnClearSearch;
+    this.searchButton = btnSearch;
     this.elasticMenu = elasticMenu;
-    this.homeview = homeview;
+    this.homeView = homeview;
     this.imgPlus = imgPlus;
-    this.indexEntryPopupContainer = indexEntryPopupContainer;
+    this.popupContainer = indexEntryPopupContainer;
     this.layoutSearchQuery = layoutSearchQuery;
     this.relativeLayout = relativeLayout;
     this.searchView = searchView;
     this.topicToolbar = topicToolbar;
-    this.topicView = topicView;
+    this.topicWebView = topicView;
     this.txtSearchDescription = txtSearchDescription;
     this.txtSearchHeader = txtSearchHeader;
     this.txtSearchQuery = txtSearchQuery;
-    this.homeView = homeview;
-    this.topicWebView = topicView;
-    this.popupContainer = indexEntryPopupContainer;
-    this.searchButton = btnSearch;
-    this.clearSearchButton = btnClearSearch;
-    this.cancelSearchButton = btnCancelSearch;
   }
 
   @NonNull
