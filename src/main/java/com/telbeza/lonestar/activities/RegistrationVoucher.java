@@ -1,7 +1,6 @@
 package com.telbeza.lonestar.activities;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -32,26 +31,20 @@ public final class RegistrationVoucher extends BaseActivity {
     private ImageButton closeButton;
     private boolean voucherRedeemAttempted;
     private boolean fromLogin;
-    private Context mContext;
     private ProgressBar loadingProgressBar;
     private String voucherCode;
     private WebView registrationWebView;
 
     private final void setupWebView() {
-        WebView webView = this.registrationWebView;
-        WebSettings settings = webView.getSettings();
+        WebSettings settings = this.registrationWebView.getSettings();
         settings.setJavaScriptEnabled(true);
-        WebView webView2 = this.registrationWebView;
-        WebSettings settings2 = webView2.getSettings();
-        settings2.setDomStorageEnabled(true);
-        WebView webView3 = this.registrationWebView;
-        webView3.setLayerType(2, null);
-        WebView webView4 = this.registrationWebView;
-        webView4.setWebViewClient(new WebViewClient() {
+        settings.setDomStorageEnabled(true);
+        this.registrationWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        this.registrationWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                RegistrationVoucher.this.loadingProgressBar.setVisibility(8);
+                RegistrationVoucher.this.loadingProgressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -90,12 +83,11 @@ public final class RegistrationVoucher extends BaseActivity {
         StringTokenizer stringTokenizer = new StringTokenizer(url, "#&");
         while (stringTokenizer.hasMoreTokens()) {
             String token = stringTokenizer.nextToken();
-            String lowerCase2 = token.toLowerCase();
-            if (StringsKt.contains(lowerCase2, "c=", false)) {
+            String lowerCaseToken = token.toLowerCase();
+            if (StringsKt.contains(lowerCaseToken, "c=", false)) {
                 customer = token.substring(2);
             } else {
-                String lowerCase3 = token.toLowerCase();
-                if (StringsKt.contains(lowerCase3, "u=", false)) {
+                if (StringsKt.contains(lowerCaseToken, "u=", false)) {
                     user = token.substring(2);
                 }
             }
@@ -122,7 +114,7 @@ public final class RegistrationVoucher extends BaseActivity {
     }
 
     public final void showSslError() {
-        Toast.makeText(BaseActivityHolder.Companion.getBaseActivity(), "SSL Certificate Error. Unable to open this page. ", 0).show();
+        Toast.makeText(BaseActivityHolder.Companion.getBaseActivity(), "SSL Certificate Error. Unable to open this page. ", Toast.LENGTH_SHORT).show();
     }
 
     private final void finishWithStatus(String status) {
@@ -134,8 +126,7 @@ public final class RegistrationVoucher extends BaseActivity {
                 if (this.fromLogin) {
                     returnIntent.putExtra("askForRedeemDialog", true);
                 } else {
-                    String str = this.voucherCode;
-                    returnIntent.putExtra("voucherCode", str);
+                    returnIntent.putExtra("voucherCode", this.voucherCode);
                 }
             }
             setResult(7, returnIntent);
@@ -147,41 +138,30 @@ public final class RegistrationVoucher extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration_voucher_webview);
-        RegistrationVoucher registrationVoucher = this;
-        this.mContext = registrationVoucher;
         this.voucherRedeemAttempted = getIntent().getBooleanExtra("isVoucherRedeemAttempted", false);
         this.fromLogin = getIntent().getBooleanExtra("From Login", true);
-        View findViewById = findViewById(R.id.registration_webview);
-        this.registrationWebView = (WebView) findViewById;
-        View findViewById2 = findViewById(R.id.btn_close);
-        this.closeButton = (ImageButton) findViewById2;
-        View findViewById3 = findViewById(R.id.loading_indicator);
-        this.loadingProgressBar = (ProgressBar) findViewById3;
+        this.registrationWebView = findViewById(R.id.registration_webview);
+        this.closeButton = findViewById(R.id.btn_close);
+        this.loadingProgressBar = findViewById(R.id.loading_indicator);
         this.voucherCode = "Register";
         setupWebView();
-        Context context = this.mContext;
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             String url = "https://myaccount.accountsite.example/registration?appcode=LS&devicetype=Android&os=and&deviceid="
                     + DataUsageUtils.getDeviceId(getApplicationContext());
-            WebView webView = this.registrationWebView;
-            webView.loadUrl(url);
+            this.registrationWebView.loadUrl(url);
         } else {
-            ProgressBar progressBar = this.loadingProgressBar;
-            progressBar.setVisibility(8);
+            this.loadingProgressBar.setVisibility(View.GONE);
             showNoInternetDialog();
         }
-        ImageButton imageButton = this.closeButton;
-        imageButton.setOnClickListener(view -> finish());
+        this.closeButton.setOnClickListener(view -> finish());
         AnalyticsTracker.getInstance().logEvent("Opened_Register_Screen", new HashMap<>());
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
-            WebView webView = this.registrationWebView;
-            if (webView.canGoBack()) {
-                WebView webView2 = this.registrationWebView;
-                webView2.goBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (this.registrationWebView.canGoBack()) {
+                this.registrationWebView.goBack();
                 return true;
             }
         }
