@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbeza.Lonestar.stedman.R;
+import com.telbeza.lonestar.repository.models.HierarchicalList;
 
 import java.util.ArrayList;
 
@@ -26,12 +27,11 @@ public class SelectIndexActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         Log.i(TAG, "setIndexSelectionDisplay");
-        ArrayList arrayList = getIntent().getParcelableArrayListExtra("index_list");
-        RecyclerView recyclerView2 = this.binding.indexList;
-        this.recyclerView = recyclerView2;
-        recyclerView2.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
-        this.recyclerView.setAdapter(new IndexListAdapter(this, this, arrayList));
+        ArrayList<HierarchicalList> indexList = getIntent().getParcelableArrayListExtra("index_list");
+        this.recyclerView = this.binding.indexList;
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
+        this.recyclerView.setAdapter(new IndexListAdapter(this, this, indexList));
     }
 
     private void setupToolbar() {
@@ -42,10 +42,10 @@ public class SelectIndexActivity extends BaseActivity {
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.Gray50));
     }
 
-    public void returnSelectedIndex(String str) {
+    public void returnSelectedIndex(String indexName) {
         Log.i(TAG, "openSelectedIndex");
         Intent intent = new Intent();
-        intent.putExtra("selected_index", str);
+        intent.putExtra("selected_index", indexName);
         setResult(5, intent);
         finish();
     }
@@ -64,11 +64,10 @@ public class SelectIndexActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
-        boolean onOptionsItemSelected = super.onOptionsItemSelected(menuItem);
-        return onOptionsItemSelected;
+        return super.onOptionsItemSelected(menuItem);
     }
 }
