@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,10 +28,10 @@ public class SplashActivity extends AppCompatActivity {
     private SplashBinding2 binding;
 
     private void handleIntent(Intent intent) {
-        String stringExtra = intent.getStringExtra(AnalyticsKeys.LINK_TYPE);
-        if (AnalyticsKeys.LINK_TYPE_APP.equals(stringExtra)) {
+        String linkType = intent.getStringExtra(AnalyticsKeys.LINK_TYPE);
+        if (AnalyticsKeys.LINK_TYPE_APP.equals(linkType)) {
             openAppLink(intent.getStringExtra(AnalyticsKeys.APP_LINK));
-        } else if (AnalyticsKeys.LINK_TYPE_WEB.equals(stringExtra)) {
+        } else if (AnalyticsKeys.LINK_TYPE_WEB.equals(linkType)) {
             openUrl(intent.getStringExtra(AnalyticsKeys.WEB_LINK));
         }
     }
@@ -49,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
             AppPreferences.setFromWelcome(false);
             if (isConnected) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 EndUserLicenseFragment eulaDialogFragment = new EndUserLicenseFragment();
                 Fragment previousDialog = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (previousDialog != null) {
@@ -66,21 +67,21 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void processNotificationExtras(Intent intent) {
-        String str;
+        String linkKey;
         if (intent != null && intent.getExtras() != null) {
             try {
-                for (String next : intent.getExtras().keySet()) {
-                    String obj = intent.getExtras().get(next).toString();
-                    if (next.equalsIgnoreCase("applink")) {
+                for (String key : intent.getExtras().keySet()) {
+                    String value = intent.getExtras().get(key).toString();
+                    if (key.equalsIgnoreCase("applink")) {
                         intent.putExtra(AnalyticsKeys.LINK_TYPE, AnalyticsKeys.LINK_TYPE_APP);
-                        str = AnalyticsKeys.APP_LINK;
-                    } else if (next.equalsIgnoreCase("link")) {
+                        linkKey = AnalyticsKeys.APP_LINK;
+                    } else if (key.equalsIgnoreCase("link")) {
                         intent.putExtra(AnalyticsKeys.LINK_TYPE, AnalyticsKeys.LINK_TYPE_WEB);
-                        str = AnalyticsKeys.WEB_LINK;
+                        linkKey = AnalyticsKeys.WEB_LINK;
                     } else {
                         continue;
                     }
-                    intent.putExtra(str, obj);
+                    intent.putExtra(linkKey, value);
                 }
                 handleIntent(intent);
             } catch (Exception e) {
@@ -89,9 +90,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showConnectionError() {
-        String string = getResources().getString(R.string.shortName);
+        String appName = getResources().getString(R.string.shortName);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(string);
+        builder.setTitle(appName);
         builder.setMessage("Please check your internet connection and launch app again!");
         builder.setPositiveButton("OK", (dialogInterface, i) -> {
             dialogInterface.cancel();
@@ -100,25 +101,24 @@ public class SplashActivity extends AppCompatActivity {
         builder.show();
     }
 
-    public void openAppLink(String str) {
-        if (str != null) {
+    public void openAppLink(String link) {
+        if (link != null) {
             try {
-                String substring = str.substring(str.indexOf("=") + 1);
-                if (substring != null && !substring.isEmpty() && AccountHelper.isPackageInstalled(getApplicationContext(), substring)) {
-                    startActivity(getApplicationContext().getPackageManager().getLaunchIntentForPackage(substring));
+                String packageName = link.substring(link.indexOf("=") + 1);
+                if (packageName != null && !packageName.isEmpty() && AccountHelper.isPackageInstalled(getApplicationContext(), packageName)) {
+                    startActivity(getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName));
                 } else {
-                    openUrl(str);
+                    openUrl(link);
                 }
             } catch (Exception unused) {
             }
         }
     }
 
-    public void openUrl(String str) {
+    public void openUrl(String url) {
         try {
-            if (str != null && str.length() > 0) {
-                Uri parse = Uri.parse(str);
-                startActivity(new Intent("android.intent.action.VIEW", parse));
+            if (url != null && url.length() > 0) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         } catch (Exception unused) {
         }
@@ -141,9 +141,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Handler handler2 = this.handler;
-        if (handler2 != null) {
-            handler2.removeCallbacks(this.navigateRunnable);
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.navigateRunnable);
         }
     }
 
@@ -172,6 +171,6 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Full screen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }
