@@ -25,38 +25,38 @@ public class ProductDetailActivity extends BaseActivity {
     private ProductDetailBinding binding;
 
     private void populateViews() {
-        File file = new File(StorageUtils.getStorageDirectory(this) + File.separator + "Lonestar_catalog_images");
-        File file2 = new File(file + File.separator + this.product.getImagePath());
-        if (file2.exists()) {
-            Picasso.get().load(file2).into(this.binding.productImage);
+        File imagesDir = new File(StorageUtils.getStorageDirectory(this) + File.separator + "Lonestar_catalog_images");
+        File imageFile = new File(imagesDir + File.separator + this.product.getImagePath());
+        if (imageFile.exists()) {
+            Picasso.get().load(imageFile).into(this.binding.productImage);
         } else {
             this.binding.productImage.setImageResource(R.drawable.dummy);
         }
         this.binding.productName.setText(this.product.getProductName());
         this.binding.productPrice.setText(this.product.getPrice());
-        String str = ("<html><head><style>body { text-align: justify; font-size: 16; font-family:Avenir Next; color: GRAY;} </style></head><body>" + "Download the FREE app and view selected topics.") + "<br/><br/>ABOUT: " + this.product.getProductName() + " <br/> " + this.product.getShortDescription() + " <br/>";
+        String html = ("<html><head><style>body { text-align: justify; font-size: 16; font-family:Avenir Next; color: GRAY;} </style></head><body>" + "Download the FREE app and view selected topics.") + "<br/><br/>ABOUT: " + this.product.getProductName() + " <br/> " + this.product.getShortDescription() + " <br/>";
         String printEditionBasedOn = this.product.getPrintEditionBasedOn();
         if (!(printEditionBasedOn == null || printEditionBasedOn.equals("") || printEditionBasedOn.equals("null"))) {
-            str = str + "<br/>Based on: " + printEditionBasedOn;
+            html = html + "<br/>Based on: " + printEditionBasedOn;
         }
         String author = this.product.getAuthor();
         if (!(author == null || author.equals("") || author.equals("null"))) {
-            str = str + "<br/>Author: " + author;
+            html = html + "<br/>Author: " + author;
         }
         String editor = this.product.getEditor();
         if (!(editor == null || editor.equals("") || editor.equals("null"))) {
-            str = str + "<br/>Editor: " + editor;
+            html = html + "<br/>Editor: " + editor;
         }
         String publisherName = this.product.getPublisherName();
         if (!(publisherName == null || publisherName.equals("") || publisherName.equals("null"))) {
-            str = str + "<br/>Publisher: " + publisherName;
+            html = html + "<br/>Publisher: " + publisherName;
         }
-        String iSBN13 = this.product.getISBN13();
-        if (iSBN13 != null && !iSBN13.equals("") && !iSBN13.equals("null")) {
-            str = str + "<br/>ISBN13: " + iSBN13 + "<br/>";
+        String isbn13 = this.product.getISBN13();
+        if (isbn13 != null && !isbn13.equals("") && !isbn13.equals("null")) {
+            html = html + "<br/>ISBN13: " + isbn13 + "<br/>";
         }
-        String str2 = str + "<br/>FULL DESCRIPTION:<br/>" + this.product.getFullDescription() + "</body></html>";
-        this.binding.productDescription.loadDataWithBaseURL(null, str2, "text/html", "UTF-8", null);
+        String page = html + "<br/>FULL DESCRIPTION:<br/>" + this.product.getFullDescription() + "</body></html>";
+        this.binding.productDescription.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
         this.binding.productDescription.setBackgroundColor(ContextCompat.getColor(this, R.color.product_detail_description_bg));
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("TopicName", this.product.getProductName());
@@ -80,7 +80,7 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void loadProductFromIntent() {
-        this.product = (Product) getIntent().getParcelableExtra("catalog_sorted_product");
+        this.product = getIntent().getParcelableExtra("catalog_sorted_product");
     }
 
     @Override
