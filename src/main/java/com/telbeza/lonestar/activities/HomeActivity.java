@@ -152,7 +152,6 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 	private AlertDialog redeemDialog;
 
-	private boolean interactiveForm2 = false;
 	private Boolean resumed = false;
 	protected boolean installPromptShown = false;
 	private TextView userNameText;
@@ -179,8 +178,6 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		// This is set before anything else uses it, so that BaseActivity treats the splash as
 		// already shown for this activity.
 		splashShown = true;
-
-		interactiveForm2 = getResources().getBoolean(R.bool.InteractiveForm);
 
 		trackUserSession();
 		trackAppOpen();
@@ -356,7 +353,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			final MenuItem signOutMenuItem = navigationView.getMenu().getItem(1);
 			final MenuItem signInMenuItem = navigationView.getMenu().getItem(2);
 
-			if (interactiveForm2) {
+			if (interactiveForm) {
 				signInMenuItem.setVisible(false);
 				signOutMenuItem.setVisible(true);
 			} else {
@@ -389,7 +386,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 							if (itemId == R.id.action_signinout) {
 								getCurrentFragment().promptSignIn(false);
 							} else if (itemId == R.id.action_group_name) {
-								if (!interactiveForm2) {
+								if (!interactiveForm) {
 									onNewGroupRequested();
 								} else {
 									backupData();
@@ -749,7 +746,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 					// username reflects the newly linked account.
 					if (accountLinkAction.equals("link")) {
 						refreshAccountData();
-						if (interactiveForm2) {
+						if (interactiveForm) {
 							startBackupCheck(AppPreferences.getCustomerId());
 						}
 						showSignedInState();
