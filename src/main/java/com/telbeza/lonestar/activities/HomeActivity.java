@@ -132,11 +132,11 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	private DrawerLayout drawerLayout;
 
 	private ImageView galaxyFab;
-	private RelativeLayout userSettingsLayout;
+	private RelativeLayout galaxyMenuLayout;
 	private ArcLayout galaxyArcLayout;
 
 	private ImageView settingsGalaxyFab;
-	private RelativeLayout userProfileLayout;
+	private RelativeLayout settingsMenuLayout;
 	private ArcLayout settingsArcLayout;
 
 	private ActionBarDrawerToggle drawerToggle;
@@ -278,8 +278,8 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	private void setupFabListeners(){
 		galaxyFab = binding.galaxyFab;
 		settingsGalaxyFab = binding.userSettingFab;
-		userSettingsLayout = binding.galaxyMenuLayout;
-		userProfileLayout = binding.userSettingMenuLayout;
+		galaxyMenuLayout = binding.galaxyMenuLayout;
+		settingsMenuLayout = binding.userSettingMenuLayout;
 		galaxyArcLayout = binding.galaxyArcLayout;
 		settingsArcLayout = binding.userSettingArcLayout;
 
@@ -294,7 +294,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						expandArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+						expandArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 						galaxyFab.setSelected(galaxyFab.isSelected());
 					}
 				});
@@ -308,10 +308,10 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+						collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 						galaxyFab.setSelected(galaxyFab.isSelected());
 
-						collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
+						collapseArcMenu(settingsGalaxyFab, settingsMenuLayout, settingsArcLayout);
 						settingsGalaxyFab.setSelected(settingsGalaxyFab.isSelected());
 					}
 				});
@@ -350,15 +350,15 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 			// Menu items are picked by position: 0 is the sign-in/out entry, and 1 and 2 switch
 			// visibility on the InteractiveForm resource.
-			final MenuItem signOutMenuItem = navigationView.getMenu().getItem(1);
-			final MenuItem signInMenuItem = navigationView.getMenu().getItem(2);
+			final MenuItem backupMenuItem = navigationView.getMenu().getItem(1);
+			final MenuItem groupNameMenuItem = navigationView.getMenu().getItem(2);
 
 			if (interactiveForm) {
-				signInMenuItem.setVisible(false);
-				signOutMenuItem.setVisible(true);
+				groupNameMenuItem.setVisible(false);
+				backupMenuItem.setVisible(true);
 			} else {
-				signInMenuItem.setVisible(true);
-				signOutMenuItem.setVisible(false);
+				groupNameMenuItem.setVisible(true);
+				backupMenuItem.setVisible(false);
 			}
 
 			this.signInMenuItem = navigationView.getMenu().getItem(0);
@@ -534,25 +534,25 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.side_menu_layout) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(galaxyFab.isSelected());
-			collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
+			collapseArcMenu(settingsGalaxyFab, settingsMenuLayout, settingsArcLayout);
 			settingsGalaxyFab.setSelected(settingsGalaxyFab.isSelected());
 		} else if (id == R.id.user_setting_fab) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(false);
-			toggleArcMenu(view, userProfileLayout, settingsArcLayout);
+			toggleArcMenu(view, settingsMenuLayout, settingsArcLayout);
 		} else if (id == R.id.galaxy_fab) {
-			collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
+			collapseArcMenu(settingsGalaxyFab, settingsMenuLayout, settingsArcLayout);
 			settingsGalaxyFab.setSelected(false);
-			toggleArcMenu(view, userSettingsLayout, galaxyArcLayout);
+			toggleArcMenu(view, galaxyMenuLayout, galaxyArcLayout);
 		} else if (id == R.id.user_profile) {
-			collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
+			collapseArcMenu(settingsGalaxyFab, settingsMenuLayout, settingsArcLayout);
 			settingsGalaxyFab.setSelected(!settingsGalaxyFab.isSelected());
 			closeDrawers();
 			getCurrentFragment().promptSignIn(false);
 		} else if (id == R.id.settings_galaxy) {
-			collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
+			collapseArcMenu(settingsGalaxyFab, settingsMenuLayout, settingsArcLayout);
 			settingsGalaxyFab.setSelected(!settingsGalaxyFab.isSelected());
 			closeDrawers();
 			openDrawer(view);
@@ -560,23 +560,23 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			getCurrentFragment().openAbout();
 			closeDrawers();
 		} else if (id == R.id.usmle) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(!galaxyFab.isSelected());
 			openWebView("https://usmle.publisher.example/#androidapps", false, true);
 		} else if (id == R.id.nclex) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(!galaxyFab.isSelected());
 			openWebView("https://nclex.publisher.example/#iosAndAndroidApps", false, true);
 		} else if (id == R.id.skillshub) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(!galaxyFab.isSelected());
 			openSkillshub();
 		} else if (id == R.id.buzz) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(!galaxyFab.isSelected());
 			openBuzz();
 		} else if (id == R.id.sml_library) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(galaxyFab.isSelected());
 			openSmlLibrary();
 		}
