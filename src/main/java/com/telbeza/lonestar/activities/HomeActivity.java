@@ -339,14 +339,14 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 			try {
 				final PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-				final TextView version = (TextView) findViewById(R.id.txt_version);
+				final TextView version = findViewById(R.id.txt_version);
 				version.setText(getResources().getString(R.string.about_version) + " " + info.versionName);
 			} catch (final PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
 
 			View header = navigationView.getHeaderView(0);
-			userNameText = (TextView) header.findViewById(R.id.txt_user);
+			userNameText = header.findViewById(R.id.txt_user);
 
 			// Menu items are picked by position: 0 is the sign-in/out entry, and 1 and 2 switch
 			// visibility on the InteractiveForm resource.
@@ -642,9 +642,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
      * Once the collapse ends, translation is reset to zero so the next expand measures offsets
      * from each child's laid-out position.
      */
-    private Animator createCollapseAnimator(View view, ImageView galaxy) {
-		float fromX = galaxy.getX() - view.getX();
-		float fromY = galaxy.getY() - view.getY();
+    private Animator createCollapseAnimator(View view, ImageView fab) {
+		float fromX = fab.getX() - view.getX();
+		float fromY = fab.getY() - view.getY();
 		Animator animator = ObjectAnimator
 				.ofPropertyValuesHolder(view, PropertyHolders.rotation(720f, 0f),
 						PropertyHolders.translationX(0f, fromX),
@@ -661,9 +661,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		return animator;
 	}
 
-    private Animator createExpandAnimator(View view, ImageView galaxy) {
-		float fromX = galaxy.getX() - view.getX();
-		float fromY = galaxy.getY() - view.getY();
+    private Animator createExpandAnimator(View view, ImageView fab) {
+		float fromX = fab.getX() - view.getX();
+		float fromY = fab.getY() - view.getY();
         view.setRotation(0f);
 		view.setTranslationX(fromX);
 		view.setTranslationY(fromY);
@@ -1042,7 +1042,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	public void shareApp() {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		Intent receiver = Intent.createChooser(sharingIntent, getString(R.string.share_via));
+		Intent chooser = Intent.createChooser(sharingIntent, getString(R.string.share_via));
 
 		final String appName = getResources().getString(R.string.longName);
 		final String appUrl = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
@@ -1054,9 +1054,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			sharingBundle.putString(Intent.EXTRA_TEXT, appUrl);
 			Bundle replacementExtrasBundle = new Bundle();
 			replacementExtrasBundle.putBundle("com.facebook.katana", sharingBundle);
-			receiver.putExtra(Intent.EXTRA_REPLACEMENT_EXTRAS, replacementExtrasBundle);
-			receiver.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(receiver);
+			chooser.putExtra(Intent.EXTRA_REPLACEMENT_EXTRAS, replacementExtrasBundle);
+			chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(chooser);
 		} catch (final android.content.ActivityNotFoundException ex) {
 			Toast.makeText(
 					this,
@@ -1112,7 +1112,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		alert.setTitle(getResources().getString(R.string.shortName));
 		alert.setMessage("");
 		View dialogView = getLayoutInflater().inflate(R.layout.popup_group, null);
-		final EditText groupName = (EditText) dialogView.findViewById(R.id.group_name);
+		final EditText groupName = dialogView.findViewById(R.id.group_name);
 
 		alert.setView(dialogView);
 		alert.setPositiveButton(getResources().getString(R.string.label_submit), new DialogInterface.OnClickListener() {
@@ -1851,7 +1851,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			String appName = getResources().getString(R.string.shortName);
 			String message = getResources().getString(R.string.msg_sign_in_to_backup);
 			String positiveButtonLabel = getResources().getString(R.string.label_continue);
-			String nutralButtonLabel = getResources().getString(R.string.label_cancel);
+			String cancelButtonLabel = getResources().getString(R.string.label_cancel);
 			DialogHelper
 					.createConfirmDialog(
 							HomeActivity.this,
@@ -1863,7 +1863,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 									startLoginOrLink(false);
 								}
 							},
-							nutralButtonLabel,
+							cancelButtonLabel,
 							null).show();
 		}
 		else {
@@ -1901,7 +1901,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		final String appName = getResources().getString(R.string.shortName);
 		final String message = getResources().getString(R.string.msg_sign_in_to_redeem);
 		final String positiveButtonLabel = getResources().getString(R.string.label_continue);
-		final String nutralButtonLabel = getResources().getString(R.string.label_cancel);
+		final String cancelButtonLabel = getResources().getString(R.string.label_cancel);
 		DialogHelper
 				.createConfirmDialog(
 						HomeActivity.this,
@@ -1913,7 +1913,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 								getCurrentFragment().promptSignIn(true);
 							}
 						},
-						nutralButtonLabel,
+						cancelButtonLabel,
 						null).show();
 	}
 
