@@ -87,7 +87,7 @@ public class SplitScreenActivity extends BaseActivity implements ModelProvider, 
      */
     private void showHierarchicalList(boolean viewSampleTopics, boolean showSearchView, HierarchicalList hierarchicalList)
     {
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (!isTablet)
         {
@@ -109,8 +109,8 @@ public class SplitScreenActivity extends BaseActivity implements ModelProvider, 
         hierarchicalListFragment = HierarchicalListFragment.newInstance(hierarchicalList, viewSampleTopics, showSearchView, this);
         // The back stack entry is named after the class, not the list tag. The first list entry
         // therefore never matches popTopicIfOnTop's topic-tag check.
-        fm.add(fragmentContainerId, hierarchicalListFragment, hierarchicalListFragment.getListTag()).addToBackStack(HierarchicalListFragment.class.getSimpleName());
-        fm.commit();
+        transaction.add(fragmentContainerId, hierarchicalListFragment, hierarchicalListFragment.getListTag()).addToBackStack(HierarchicalListFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     /**
