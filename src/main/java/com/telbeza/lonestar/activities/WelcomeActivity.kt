@@ -247,21 +247,21 @@ open class WelcomeActivity : BaseActivity() {
         binding.btnPurchase.isEnabled = true
     }
 
-    private fun downloadMainManifestAndSetTitle(downloadAllEnabled: ((Boolean) -> Unit)?) {
+    private fun downloadMainManifestAndSetTitle(onResult: ((Boolean) -> Unit)?) {
         // Download runs off the main thread through async, while the result is handled on Main so
         // later UI and billing setup stay on the UI thread.
         GlobalScope.launch(Dispatchers.Main) {
-            val isMainManifestDownloaded = GlobalScope.async {
+            val manifestDownload = GlobalScope.async {
                 downloadController.downloadTitleManifest()
             }
-            val result = isMainManifestDownloaded.await()
+            val result = manifestDownload.await()
             // A failed download is passed on too, so the loading overlay set in onConnected goes.
             if (result) {
                 loadTitleProductKey()
                 setupPurchaseData()
-                downloadAllEnabled?.invoke(true)
+                onResult?.invoke(true)
             } else {
-                downloadAllEnabled?.invoke(false)
+                onResult?.invoke(false)
             }
         }
     }
