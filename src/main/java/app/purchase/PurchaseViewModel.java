@@ -64,8 +64,8 @@ public final class PurchaseViewModel extends AndroidViewModel {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
         StandaloneApplication standaloneApplication = (StandaloneApplication) application;
-        this.purchases = standaloneApplication.getAppComponent().getPurchases();
-        this.skuDetails = standaloneApplication.getAppComponent().getSkuDetails();
+        this.purchases = standaloneApplication.getBillingClientLifecycle().getPurchases();
+        this.skuDetails = standaloneApplication.getBillingClientLifecycle().getSkuDetails();
         this.billingFlowEvent = new SingleLiveEvent<>();
         this.subsChangeEvent = new SingleLiveEvent<>();
         this.inAppEvent = new SingleLiveEvent<>();

@@ -3,6 +3,8 @@ package com.telbeza.lonestar;
 import android.app.Application;
 import android.content.Context;
 
+import com.telbeza.lonestar.inapp.BillingClientLifecycle;
+
 /**
  * The application: holds the one instance that the static getters hand out as the app's context.
  */
@@ -20,10 +22,6 @@ public class StandaloneApplication extends Application {
         return instance;
     }
 
-    public static StandaloneApplication getAppInstance() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance;
     }
@@ -33,11 +31,7 @@ public class StandaloneApplication extends Application {
     }
 
     /** The app's one billing client (the screens share it), of the running application. */
-    public com.telbeza.lonestar.inapp.BillingClientLifecycle getBillingClientLifecycle() {
-        return com.telbeza.lonestar.inapp.BillingClientLifecycle.getInstance(getAppInstance());
-    }
-
-    public com.telbeza.lonestar.inapp.BillingClientLifecycle getAppComponent() {
-        return getBillingClientLifecycle();
+    public BillingClientLifecycle getBillingClientLifecycle() {
+        return BillingClientLifecycle.getInstance(getInstance());
     }
 }

@@ -109,7 +109,7 @@ class PurchaseActivity : BaseActivity() {
     }
 
     private fun setupBillingObservers() {
-        billingClientLifecycle = StandaloneApplication.getAppInstance().billingClientLifecycle
+        billingClientLifecycle = StandaloneApplication.getInstance().billingClientLifecycle
         lifecycle.addObserver(billingClientLifecycle)
         billingViewModel =
             ViewModelProvider(this)[BillingViewModel::class.java]

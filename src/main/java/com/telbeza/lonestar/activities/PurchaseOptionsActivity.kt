@@ -223,7 +223,7 @@ class PurchaseOptionsActivity : BaseActivity() {
     }
 
     private fun setupBillingObservers() {
-        billingClientLifecycle = StandaloneApplication.getAppInstance().billingClientLifecycle
+        billingClientLifecycle = StandaloneApplication.getInstance().billingClientLifecycle
         lifecycle.addObserver(billingClientLifecycle)
         billingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
 

@@ -267,8 +267,7 @@ open class WelcomeActivity : BaseActivity() {
     }
 
     private fun setupBilling(callback: ((Boolean) -> Unit)?) {
-        val appInstance = StandaloneApplication.getAppInstance()
-        billingClientLifecycle = appInstance.billingClientLifecycle
+        billingClientLifecycle = StandaloneApplication.getInstance().billingClientLifecycle
         // Adding the shared lifecycle observer ties the billing client's connection to this
         // activity's lifecycle.
         lifecycle.addObserver(billingClientLifecycle)

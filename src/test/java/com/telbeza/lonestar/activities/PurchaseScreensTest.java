@@ -92,7 +92,7 @@ public class PurchaseScreensTest {
         assertEquals("$4.99", text(options.getChildAt(1).findViewById(R.id.price)));
         activity.findViewById(R.id.btn_upgrade_now).performClick();
         idle();
-        assertNull(StandaloneApplication.getAppInstance().getBillingClientLifecycle().getPurchaseFailureUpdate().getValue());
+        assertNull(StandaloneApplication.getInstance().getBillingClientLifecycle().getPurchaseFailureUpdate().getValue());
 
         // a tap on the Monthly card's texts shows its description; one beside them selects it
         MaterialCardView monthly = (MaterialCardView) options.getChildAt(1);
@@ -108,7 +108,7 @@ public class PurchaseScreensTest {
         activity.findViewById(R.id.btn_upgrade_now).performClick();
         idle();
         assertEquals("No purchase was made (Play Billing stand-in)",
-                StandaloneApplication.getAppInstance().getBillingClientLifecycle().getPurchaseFailureUpdate().getValue());
+                StandaloneApplication.getInstance().getBillingClientLifecycle().getPurchaseFailureUpdate().getValue());
         assertFalse(activity.isFinishing());
         assertTrue(new ReceiptRepository(context).getAll().isEmpty());
         assertFalse(AppPreferences.isFromPurchase());
