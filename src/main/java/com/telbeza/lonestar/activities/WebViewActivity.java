@@ -145,10 +145,10 @@ public class WebViewActivity extends BaseActivity {
               }
             };
 
-        Handler mHandler = new Handler();
+        Handler handler = new Handler();
         // The extra is in seconds, e.g. 5 becomes a 5000 ms delay. A value of 0 disables
         // auto-close.
-        mHandler.postDelayed(hideWebPopupRunnable, autoHideDurationSeconds * 1000);
+        handler.postDelayed(hideWebPopupRunnable, autoHideDurationSeconds * 1000);
       }
 
       showDoNotShowText = intent.getBooleanExtra("show_do_not_show_text", false);
@@ -242,10 +242,10 @@ public class WebViewActivity extends BaseActivity {
       connectRequestMsg = getResources().getString(R.string.message_check_internet);
     }
 
-    AlertDialog.Builder algDialog = new AlertDialog.Builder(this);
-    algDialog.setTitle(title);
-    algDialog.setMessage(connectRequestMsg);
-    algDialog.setPositiveButton(
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(title);
+    builder.setMessage(connectRequestMsg);
+    builder.setPositiveButton(
         getResources().getString(R.string.label_ok),
         new DialogInterface.OnClickListener() {
 
@@ -256,7 +256,7 @@ public class WebViewActivity extends BaseActivity {
           }
         });
 
-    algDialog.show();
+    builder.show();
   }
 
   @Override
