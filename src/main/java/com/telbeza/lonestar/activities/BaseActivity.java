@@ -463,7 +463,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /*Reports the user edition to analytics*/
     public void reportUserEdition(String contentId) {
-        getApplicationContext().getPackageName();
         String productKey = getResources().getString(R.string.product_key_name);
 
         String userId = AppPreferences.getCustomerId();
@@ -472,7 +471,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             userId = "";
         }
         String userName = AppPreferences.getUsername();
-        String network_type = DataUsageUtils.getDeviceCode(getApplicationContext());
+        String deviceId = DataUsageUtils.getDeviceCode(getApplicationContext());
 
         /*Collect In-App Purchase Product ids*/
         ArrayList<String> productIds = collectProductIds();
@@ -483,9 +482,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // edition throws, the catch handles it, and productId stays "".
         try {
             String currentEdition = currentTitle.getCurrentEdition();
-            for (String product_id : productIds) {
-                if (product_id.contains(currentEdition)) {
-                    productId = product_id;
+            for (String inAppProductId : productIds) {
+                if (inAppProductId.contains(currentEdition)) {
+                    productId = inAppProductId;
                     break;
                 }
             }
@@ -510,7 +509,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // The report is dropped outright when offline and is not retried.
         if (NetworkUtils.isNetworkAvailable())
-            AnalyticsTracker.reportEdition(getApplicationContext(), productKey, userId, userName, network_type, productId, productIds, contentId, deviceType, deviceModel, deviceManufacturer);
+            AnalyticsTracker.reportEdition(getApplicationContext(), productKey, userId, userName, deviceId, productId, productIds, contentId, deviceType, deviceModel, deviceManufacturer);
     }
 
     protected void startBackupCheck(String customerId) {
@@ -533,13 +532,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void trackUserSession() {
         String catalogUpdatedDatetime = AppPreferences.getCatalogUpdateDatetime();
-        getApplicationContext().getPackageName();
         if (NetworkUtils.isNetworkAvailable())
             AnalyticsTracker.startSession(getApplicationContext(), catalogUpdatedDatetime);
     }
 
     public void trackAppOpen() {
-        getApplicationContext().getPackageName();
         if (NetworkUtils.isNetworkAvailable())
             AnalyticsTracker.trackAppLaunch(getApplicationContext());
     }
@@ -553,7 +550,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void trackEvent(String productKey, String eventStatus, String EventLabel) {
-        getApplicationContext().getPackageName();
         if (NetworkUtils.isNetworkAvailable()) {
             // An event with any null field is dropped without notice.
             if (productKey != null && eventStatus != null && EventLabel != null)
@@ -611,10 +607,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                         String restoreWaitMsg = getResources().getString(R.string.restore_wait_msg);
                         String backupAvailableMsg = getResources().getString(R.string.backup_available_msg);
                         String yesLabel = getResources().getString(R.string.label_yes);
-                        String NoLabel = getResources().getString(R.string.label_no);
+                        String noLabel = getResources().getString(R.string.label_no);
 
                         backupDialog = DialogHelper.createDialog(BaseActivity.this, title, backupAvailableMsg,
-                                NoLabel, new DialogInterface.OnClickListener() {
+                                noLabel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
