@@ -145,32 +145,32 @@ class PurchaseOptionsActivity : BaseActivity() {
     }
 
     private fun openLicenseAgreement() {
-        val provider = StorageUtils.getStoragePath(applicationContext) + File.separator +
+        val licensePath = StorageUtils.getStoragePath(applicationContext) + File.separator +
                 "lonestar_licenseagreement.htm"
 
         // The license file is downloaded into app storage once, and later taps open the stored
         // copy.
-        if (FileUtils.exists(provider)) openFileFromPath(provider)
-        else downloadLicenseAndOpen(provider)
+        if (FileUtils.exists(licensePath)) openFileFromPath(licensePath)
+        else downloadLicenseAndOpen(licensePath)
     }
 
-    private fun downloadLicenseAndOpen(provider: String) {
+    private fun downloadLicenseAndOpen(licensePath: String) {
         GlobalScope.launch(Dispatchers.Main) {
             binding.progressBar.visibility = View.VISIBLE
             // The download runs on the IO dispatcher inside downloadLicenseFile, so the main
             // coroutine only suspends while it waits and can hide the progress bar afterwards.
             val result = GlobalScope.async {
-                downloadLicenseFile(provider)
+                downloadLicenseFile(licensePath)
             }.await()
 
             binding.progressBar.visibility = View.GONE
             result?.let {
-                openFileFromPath(provider)
+                openFileFromPath(licensePath)
             } ?: showCheckInternetAlert()
         }
     }
 
-    private suspend fun downloadLicenseFile(provider: String): String? = withContext(Dispatchers.IO) {
+    private suspend fun downloadLicenseFile(licensePath: String): String? = withContext(Dispatchers.IO) {
         try {
             val url = URL("https://cdn.app-assets.example/license_agreement/lonestar_licenseagreement.htm")
             val conn = url.openConnection()
@@ -178,7 +178,7 @@ class PurchaseOptionsActivity : BaseActivity() {
             val input = conn.getInputStream()
             val fileLength = conn.contentLength
 
-            val file = File(provider)
+            val file = File(licensePath)
             // Deleting and recreating first keeps bytes from an earlier download from being mixed
             // with the new ones.
             if (file.exists()) file.delete()
@@ -186,11 +186,11 @@ class PurchaseOptionsActivity : BaseActivity() {
 
             // Append mode is used, but the file was just deleted and recreated, so every write
             // lands in an empty file.
-            val output = FileOutputStream(provider, true)
+            val output = FileOutputStream(licensePath, true)
             val data = ByteArray(1024)
             var total = 0
             var count = 0
-            var progressDuration = 0
+            var progressPercent = 0
 
             // Loops until contentLength bytes are read or read() returns -1 at end of stream. If
             // contentLength is -1 (length unknown), only the end of stream stops it.
@@ -200,10 +200,10 @@ class PurchaseOptionsActivity : BaseActivity() {
                     output.write(data, 0, count)
                     total += count
                     // Percent of the download done, e.g. 512 of 2048 bytes gives 25. It is only
-                    // stored in progressDuration and is never shown.
-                    val d = (total * 100 / fileLength)
-                    if (d > progressDuration) {
-                        progressDuration = d
+                    // stored in progressPercent and is never shown.
+                    val percent = (total * 100 / fileLength)
+                    if (percent > progressPercent) {
+                        progressPercent = percent
                     }
                 }
             }
@@ -211,11 +211,11 @@ class PurchaseOptionsActivity : BaseActivity() {
             output.flush()
             output.close()
             input.close()
-            provider
+            licensePath
         } catch (e: Exception) {
             e.printStackTrace()
             // A partly written file is removed, so a later tap downloads it again.
-            File(provider).delete()
+            File(licensePath).delete()
             // Null means the download failed, and the caller then shows the check-internet alert
             // instead of opening the file.
             null
@@ -417,8 +417,8 @@ class PurchaseOptionsActivity : BaseActivity() {
         }
     }
 
-    private fun openFileFromPath(pdfPath: String) {
-        openWebView("file://$pdfPath", true, false)
+    private fun openFileFromPath(filePath: String) {
+        openWebView("file://$filePath", true, false)
     }
 
     private fun finishWithResult() {
