@@ -1,6 +1,5 @@
 package com.telbeza.lonestar.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -8,7 +7,6 @@ import app.common.AppPreferences;
 import screens.AccountLinkBinding;
 
 public class BelrilorAccountLinkActivity extends BaseActivity {
-    private Context context;
     private AccountLinkBinding binding;
 
     @Override
@@ -16,7 +14,6 @@ public class BelrilorAccountLinkActivity extends BaseActivity {
         super.onCreate(bundle);
         this.binding = AccountLinkBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRoot());
-        this.context = getApplicationContext();
         if (AppPreferences.isAccountLinked()) {
             String customerId = AppPreferences.getCustomerId();
             AppPreferences.setAccountLinked(Boolean.FALSE);

@@ -1207,7 +1207,6 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	private Map<String, String> buildUserProperties() {
 		User user = UserStore.getUser(getApplicationContext());
 		Map<String, String> userProperties = new HashMap<>();
-		DataUsageUtils.getDataUsageMonitor(getApplicationContext());
 
 		String userId = AppPreferences.getCustomerId();
 		String accountCreatedDate = user.getAccCreationDate();
@@ -1216,7 +1215,6 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		String lastName = user.getLastName();
 		String professionList = user.getProfession();
 		String specialtyList = user.getSpecialty();
-		AppPreferences.getDeviceId();
 
 		String name = null;
 		// The full name is set only when both parts exist; otherwise "name" is put as null.

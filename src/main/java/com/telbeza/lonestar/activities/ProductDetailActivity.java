@@ -1,6 +1,5 @@
 package com.telbeza.lonestar.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,7 +18,6 @@ import app.screens.ProductDetailBinding;
 import util.StorageUtils;
 
 public class ProductDetailActivity extends BaseActivity {
-    private Context context;
     private AnalyticsTracker analytics;
     private Product product;
     private ProductDetailBinding binding;
@@ -88,7 +86,6 @@ public class ProductDetailActivity extends BaseActivity {
         super.onCreate(bundle);
         this.binding = ProductDetailBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRoot());
-        this.context = getApplicationContext();
         this.analytics = AnalyticsTracker.getInstance();
         loadProductFromIntent();
         populateViews();
