@@ -132,11 +132,11 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	private DrawerLayout drawerLayout;
 
 	private ImageView galaxyFab;
-	private RelativeLayout userSettingsLayout;
+	private RelativeLayout galaxyMenuLayout;
 	private ArcLayout galaxyArcLayout;
 
 	private ImageView settingsGalaxyFab;
-	private RelativeLayout userProfileLayout;
+	private RelativeLayout settingsMenuLayout;
 	private ArcLayout settingsArcLayout;
 
 	private ActionBarDrawerToggle drawerToggle;
@@ -152,7 +152,6 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 	private AlertDialog redeemDialog;
 
-	private boolean interactiveForm2 = false;
 	private Boolean resumed = false;
 	protected boolean installPromptShown = false;
 	private TextView userNameText;
@@ -179,8 +178,6 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		// This is set before anything else uses it, so that BaseActivity treats the splash as
 		// already shown for this activity.
 		splashShown = true;
-
-		interactiveForm2 = getResources().getBoolean(R.bool.InteractiveForm);
 
 		trackUserSession();
 		trackAppOpen();
@@ -281,8 +278,8 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	private void setupFabListeners(){
 		galaxyFab = binding.galaxyFab;
 		settingsGalaxyFab = binding.userSettingFab;
-		userSettingsLayout = binding.galaxyMenuLayout;
-		userProfileLayout = binding.userSettingMenuLayout;
+		galaxyMenuLayout = binding.galaxyMenuLayout;
+		settingsMenuLayout = binding.userSettingMenuLayout;
 		galaxyArcLayout = binding.galaxyArcLayout;
 		settingsArcLayout = binding.userSettingArcLayout;
 
@@ -297,7 +294,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						expandArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+						expandArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 						galaxyFab.setSelected(galaxyFab.isSelected());
 					}
 				});
@@ -311,10 +308,10 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+						collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 						galaxyFab.setSelected(galaxyFab.isSelected());
 
-						collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
+						collapseArcMenu(settingsGalaxyFab, settingsMenuLayout, settingsArcLayout);
 						settingsGalaxyFab.setSelected(settingsGalaxyFab.isSelected());
 					}
 				});
@@ -342,26 +339,26 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 			try {
 				final PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-				final TextView version = (TextView) findViewById(R.id.txt_version);
+				final TextView version = findViewById(R.id.txt_version);
 				version.setText(getResources().getString(R.string.about_version) + " " + info.versionName);
 			} catch (final PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
 
 			View header = navigationView.getHeaderView(0);
-			userNameText = (TextView) header.findViewById(R.id.txt_user);
+			userNameText = header.findViewById(R.id.txt_user);
 
 			// Menu items are picked by position: 0 is the sign-in/out entry, and 1 and 2 switch
 			// visibility on the InteractiveForm resource.
-			final MenuItem signOutMenuItem = navigationView.getMenu().getItem(1);
-			final MenuItem signInMenuItem = navigationView.getMenu().getItem(2);
+			final MenuItem backupMenuItem = navigationView.getMenu().getItem(1);
+			final MenuItem groupNameMenuItem = navigationView.getMenu().getItem(2);
 
-			if (interactiveForm2) {
-				signInMenuItem.setVisible(false);
-				signOutMenuItem.setVisible(true);
+			if (interactiveForm) {
+				groupNameMenuItem.setVisible(false);
+				backupMenuItem.setVisible(true);
 			} else {
-				signInMenuItem.setVisible(true);
-				signOutMenuItem.setVisible(false);
+				groupNameMenuItem.setVisible(true);
+				backupMenuItem.setVisible(false);
 			}
 
 			this.signInMenuItem = navigationView.getMenu().getItem(0);
@@ -389,7 +386,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 							if (itemId == R.id.action_signinout) {
 								getCurrentFragment().promptSignIn(false);
 							} else if (itemId == R.id.action_group_name) {
-								if (!interactiveForm2) {
+								if (!interactiveForm) {
 									onNewGroupRequested();
 								} else {
 									backupData();
@@ -537,25 +534,25 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.side_menu_layout) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(galaxyFab.isSelected());
-			collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
+			collapseArcMenu(settingsGalaxyFab, settingsMenuLayout, settingsArcLayout);
 			settingsGalaxyFab.setSelected(settingsGalaxyFab.isSelected());
 		} else if (id == R.id.user_setting_fab) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(false);
-			toggleArcMenu(view, userProfileLayout, settingsArcLayout);
+			toggleArcMenu(view, settingsMenuLayout, settingsArcLayout);
 		} else if (id == R.id.galaxy_fab) {
-			collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
+			collapseArcMenu(settingsGalaxyFab, settingsMenuLayout, settingsArcLayout);
 			settingsGalaxyFab.setSelected(false);
-			toggleArcMenu(view, userSettingsLayout, galaxyArcLayout);
+			toggleArcMenu(view, galaxyMenuLayout, galaxyArcLayout);
 		} else if (id == R.id.user_profile) {
-			collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
+			collapseArcMenu(settingsGalaxyFab, settingsMenuLayout, settingsArcLayout);
 			settingsGalaxyFab.setSelected(!settingsGalaxyFab.isSelected());
 			closeDrawers();
 			getCurrentFragment().promptSignIn(false);
 		} else if (id == R.id.settings_galaxy) {
-			collapseArcMenu(settingsGalaxyFab, userProfileLayout, settingsArcLayout);
+			collapseArcMenu(settingsGalaxyFab, settingsMenuLayout, settingsArcLayout);
 			settingsGalaxyFab.setSelected(!settingsGalaxyFab.isSelected());
 			closeDrawers();
 			openDrawer(view);
@@ -563,23 +560,23 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			getCurrentFragment().openAbout();
 			closeDrawers();
 		} else if (id == R.id.usmle) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(!galaxyFab.isSelected());
 			openWebView("https://usmle.publisher.example/#androidapps", false, true);
 		} else if (id == R.id.nclex) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(!galaxyFab.isSelected());
 			openWebView("https://nclex.publisher.example/#iosAndAndroidApps", false, true);
 		} else if (id == R.id.skillshub) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(!galaxyFab.isSelected());
 			openSkillshub();
 		} else if (id == R.id.buzz) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(!galaxyFab.isSelected());
 			openBuzz();
 		} else if (id == R.id.sml_library) {
-			collapseArcMenu(galaxyFab, userSettingsLayout, galaxyArcLayout);
+			collapseArcMenu(galaxyFab, galaxyMenuLayout, galaxyArcLayout);
 			galaxyFab.setSelected(galaxyFab.isSelected());
 			openSmlLibrary();
 		}
@@ -645,9 +642,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
      * Once the collapse ends, translation is reset to zero so the next expand measures offsets
      * from each child's laid-out position.
      */
-    private Animator createCollapseAnimator(View view, ImageView galaxy) {
-		float fromX = galaxy.getX() - view.getX();
-		float fromY = galaxy.getY() - view.getY();
+    private Animator createCollapseAnimator(View view, ImageView fab) {
+		float fromX = fab.getX() - view.getX();
+		float fromY = fab.getY() - view.getY();
 		Animator animator = ObjectAnimator
 				.ofPropertyValuesHolder(view, PropertyHolders.rotation(720f, 0f),
 						PropertyHolders.translationX(0f, fromX),
@@ -664,9 +661,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		return animator;
 	}
 
-    private Animator createExpandAnimator(View view, ImageView galaxy) {
-		float fromX = galaxy.getX() - view.getX();
-		float fromY = galaxy.getY() - view.getY();
+    private Animator createExpandAnimator(View view, ImageView fab) {
+		float fromX = fab.getX() - view.getX();
+		float fromY = fab.getY() - view.getY();
         view.setRotation(0f);
 		view.setTranslationX(fromX);
 		view.setTranslationY(fromY);
@@ -749,7 +746,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 					// username reflects the newly linked account.
 					if (accountLinkAction.equals("link")) {
 						refreshAccountData();
-						if (interactiveForm2) {
+						if (interactiveForm) {
 							startBackupCheck(AppPreferences.getCustomerId());
 						}
 						showSignedInState();
@@ -1045,7 +1042,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	public void shareApp() {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		Intent receiver = Intent.createChooser(sharingIntent, getString(R.string.share_via));
+		Intent chooser = Intent.createChooser(sharingIntent, getString(R.string.share_via));
 
 		final String appName = getResources().getString(R.string.longName);
 		final String appUrl = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
@@ -1057,9 +1054,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			sharingBundle.putString(Intent.EXTRA_TEXT, appUrl);
 			Bundle replacementExtrasBundle = new Bundle();
 			replacementExtrasBundle.putBundle("com.facebook.katana", sharingBundle);
-			receiver.putExtra(Intent.EXTRA_REPLACEMENT_EXTRAS, replacementExtrasBundle);
-			receiver.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(receiver);
+			chooser.putExtra(Intent.EXTRA_REPLACEMENT_EXTRAS, replacementExtrasBundle);
+			chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(chooser);
 		} catch (final android.content.ActivityNotFoundException ex) {
 			Toast.makeText(
 					this,
@@ -1115,7 +1112,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		alert.setTitle(getResources().getString(R.string.shortName));
 		alert.setMessage("");
 		View dialogView = getLayoutInflater().inflate(R.layout.popup_group, null);
-		final EditText groupName = (EditText) dialogView.findViewById(R.id.group_name);
+		final EditText groupName = dialogView.findViewById(R.id.group_name);
 
 		alert.setView(dialogView);
 		alert.setPositiveButton(getResources().getString(R.string.label_submit), new DialogInterface.OnClickListener() {
@@ -1210,7 +1207,6 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	private Map<String, String> buildUserProperties() {
 		User user = UserStore.getUser(getApplicationContext());
 		Map<String, String> userProperties = new HashMap<>();
-		DataUsageUtils.getDataUsageMonitor(getApplicationContext());
 
 		String userId = AppPreferences.getCustomerId();
 		String accountCreatedDate = user.getAccCreationDate();
@@ -1219,7 +1215,6 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		String lastName = user.getLastName();
 		String professionList = user.getProfession();
 		String specialtyList = user.getSpecialty();
-		AppPreferences.getDeviceId();
 
 		String name = null;
 		// The full name is set only when both parts exist; otherwise "name" is put as null.
@@ -1854,7 +1849,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			String appName = getResources().getString(R.string.shortName);
 			String message = getResources().getString(R.string.msg_sign_in_to_backup);
 			String positiveButtonLabel = getResources().getString(R.string.label_continue);
-			String nutralButtonLabel = getResources().getString(R.string.label_cancel);
+			String cancelButtonLabel = getResources().getString(R.string.label_cancel);
 			DialogHelper
 					.createConfirmDialog(
 							HomeActivity.this,
@@ -1866,7 +1861,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 									startLoginOrLink(false);
 								}
 							},
-							nutralButtonLabel,
+							cancelButtonLabel,
 							null).show();
 		}
 		else {
@@ -1904,7 +1899,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		final String appName = getResources().getString(R.string.shortName);
 		final String message = getResources().getString(R.string.msg_sign_in_to_redeem);
 		final String positiveButtonLabel = getResources().getString(R.string.label_continue);
-		final String nutralButtonLabel = getResources().getString(R.string.label_cancel);
+		final String cancelButtonLabel = getResources().getString(R.string.label_cancel);
 		DialogHelper
 				.createConfirmDialog(
 						HomeActivity.this,
@@ -1916,7 +1911,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 								getCurrentFragment().promptSignIn(true);
 							}
 						},
-						nutralButtonLabel,
+						cancelButtonLabel,
 						null).show();
 	}
 
