@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment {
      * Opens favourites and notes only when no download runs, content is on the device and the user
      * has access; otherwise it asks for access or explains why.
      */
-    private void onContentButtonClick(View v) {
+    private void onFavouritesNotesClick(View v) {
         if (DataUsageUtils.isDownloadInProgress()) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
         } else if (DataUsageUtils.isContentAvailable(hostContext)) {
@@ -343,11 +343,11 @@ public class HomeFragment extends BaseFragment {
                 }
                 // Every edition is scanned with no break; when ids repeat, the last match sets the
                 // label.
-                for (Edition editions : BaseActivity.currentTitle.getEditions()) {
+                for (Edition edition : BaseActivity.currentTitle.getEditions()) {
                     // Throws if an edition has a null id; the edition id itself may be null when
                     // nothing was stored.
-                    if (editions.getEditionId().equals(editionId)) {
-                        String longName = editions.getLongDisplayName();
+                    if (edition.getEditionId().equals(editionId)) {
+                        String longName = edition.getLongDisplayName();
                         editionView.setText(longName);
                     }
                 }
@@ -374,12 +374,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void setupNavigationButtons() {
-        BottomBarBinding toolbar = binding.bottomBar;
-        ImageButton main = toolbar.searchButton;
-        ImageButton treeView = toolbar.navigationForwardButton;
-        ImageButton carousel = toolbar.closeButton;
+        BottomBarBinding bottomBar = binding.bottomBar;
+        ImageButton searchButton = bottomBar.searchButton;
+        ImageButton settingsButton = bottomBar.navigationForwardButton;
+        ImageButton favouritesNotesButton = bottomBar.toolbarBtnClose;
 
-        treeView.setOnClickListener(new View.OnClickListener() {
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (DataUsageUtils.isDownloadInProgress()) {
@@ -392,9 +392,9 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        carousel.setOnClickListener(view -> onContentButtonClick(view));
+        favouritesNotesButton.setOnClickListener(view -> onFavouritesNotesClick(view));
 
-        main.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (DataUsageUtils.isDownloadInProgress()) {
@@ -452,9 +452,9 @@ public class HomeFragment extends BaseFragment {
      */
     private void setupActionButtons() {
         HomeToolbarBinding toolbar = binding.toolbar;
-        ImageButton searchButton = toolbar.galaxyButton;
-        purchaseButton = toolbar.cartButton;
-        searchButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton galaxyButton = toolbar.galaxy;
+        purchaseButton = toolbar.imgCart;
+        galaxyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String message;
@@ -538,10 +538,9 @@ public class HomeFragment extends BaseFragment {
 
     public void loadIndexList() {
         Log.i(logTag, "loadIndices");
-        // Despite its name, this flag is true when content is available on the device; only then
-        // are the lists reloaded from the model.
-        boolean noInternet = DataUsageUtils.isContentAvailable(hostContext);
-        if (noInternet) {
+        // The lists are reloaded from the model only when content is available on the device.
+        boolean contentAvailable = DataUsageUtils.isContentAvailable(hostContext);
+        if (contentAvailable) {
             indicesLabel.setVisibility(View.VISIBLE);
             ContentModel tm = titleProvider.getModel();
             Log.i(logTag, "loadIndices titleManager :: " + tm);
@@ -578,14 +577,12 @@ public class HomeFragment extends BaseFragment {
                         String message;
                         Resources resources;
 
-                        // The name is kept as it stands; the value is simply whether a download is
-                        // running right now.
-                        final boolean firstTimeDownloading = DataUsageUtils.isDownloadInProgress();
+                        final boolean downloadInProgress = DataUsageUtils.isDownloadInProgress();
                         NetworkUtils networkUtils = new NetworkUtils(getActivity().getApplicationContext());
                         boolean isOnline = networkUtils.isOnline();
                         ContentModel tm = titleProvider.getModel();
                         Log.i(logTag, "titleManager in" + " IndexSelectionAdapter" + " inner class" + " :: " + tm);
-                        if (firstTimeDownloading) {
+                        if (downloadInProgress) {
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
                         } else if (DataUsageUtils.isContentAvailable(getActivity().getApplicationContext())) {
                             Log.i(logTag, "hierarchicalList :: " + hierarchicalList);
@@ -701,17 +698,17 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * arg1 is the download percentage and goes straight to setProgress, so it is expected on the
+     * percent is the download percentage and goes straight to setProgress, so it is expected on the
      * bar's own scale (0 to 100 by default).
      */
     @Override
-    public void onResultReceived(int arg1) {
+    public void onResultReceived(int percent) {
         downloadStatusView.setVisibility(View.VISIBLE);
-        downloadStatusView.setText(getActivity().getResources().getString(R.string.download_progress_msg) + " " + arg1 + "%");
+        downloadStatusView.setText(getActivity().getResources().getString(R.string.download_progress_msg) + " " + percent + "%");
         downloadPercentView.setVisibility(View.VISIBLE);
-        downloadPercentView.setText(Integer.toString(arg1) + "%");
+        downloadPercentView.setText(Integer.toString(percent) + "%");
         downloadProgressBar.setVisibility(View.VISIBLE);
-        downloadProgressBar.setProgress(arg1);
+        downloadProgressBar.setProgress(percent);
     }
 
     @Override
