@@ -77,7 +77,7 @@ import org.json.JSONObject;
 
 public class HomeFragment extends BaseFragment {
     private final String logTag = HomeFragment.class.getSimpleName();
-    private List<HierarchicalList> hierarchicalLists;
+    private ArrayList<HierarchicalList> hierarchicalLists;
     private IndexListAdapter indexAdapter;
     private DrawerHost drawerHost;
     private Context hostContext;
@@ -568,9 +568,7 @@ public class HomeFragment extends BaseFragment {
         // again.
         if (hierarchicalLists != null) {
             if (!hierarchicalLists.isEmpty()) {
-                // The cast needs getHierarchicalLists to return an ArrayList; any other List type
-                // fails here with a ClassCastException.
-                indexAdapter = new IndexListAdapter(getActivity().getApplicationContext(), (ArrayList<HierarchicalList>) hierarchicalLists, new IndexListAdapter.OnIndexSelectedListener() {
+                indexAdapter = new IndexListAdapter(getActivity().getApplicationContext(), hierarchicalLists, new IndexListAdapter.OnIndexSelectedListener() {
                     @Override
                     public void onIndexSelected(HierarchicalList hierarchicalList) {
                         String title;
