@@ -1549,7 +1549,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			// The same log tag name is used as both the fragment tag and the back-stack entry
 			// name. getCurrentFragment looks fragments up by that name, so the two must stay
 			// equal.
-			transaction.add(R.id.fragment_container, fragment, fragment.getLogTagName()).addToBackStack(fragment.getLogTagName());
+			transaction.add(R.id.fragment_container, fragment, fragment.getFragmentTag()).addToBackStack(fragment.getFragmentTag());
 			transaction.commit();
 		}
 	}

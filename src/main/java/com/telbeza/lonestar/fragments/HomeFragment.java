@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment {
     private TextView popupTitleView;
     private ListView historyList;
 
-    public String getLogTagName() {
+    public String getFragmentTag() {
         return HomeFragment.class.getSimpleName();
     }
 
