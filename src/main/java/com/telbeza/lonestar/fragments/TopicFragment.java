@@ -472,7 +472,7 @@ public class TopicFragment extends BaseFragment {
      * Factory method with NavigationListener callback.
      */
     public static TopicFragment newInstance(String topicUrl, String topicTitle, String anchor, String targetId, boolean showNotes, boolean showAudioNotes, NavigationListener listener) {
-        TopicFragment fragmentFf = new TopicFragment();
+        TopicFragment fragment = new TopicFragment();
         // The listener is static, so creating any instance this way replaces the listener for
         // every TopicFragment.
         navigationListener = listener;
@@ -485,8 +485,8 @@ public class TopicFragment extends BaseFragment {
         bundle.putBoolean("Notes", showNotes);
         bundle.putBoolean("AudioNotes", showAudioNotes);
 
-        fragmentFf.setArguments(bundle);
-        return fragmentFf;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -560,21 +560,20 @@ public class TopicFragment extends BaseFragment {
                     } else {
 
                         int i = topicUrl.lastIndexOf('/');
-                        String substring = topicUrl.substring(0, i);
-                        int j = substring.lastIndexOf('/');
-                        String substring2 = substring.substring(0, j);
-                        int k = substring2.lastIndexOf('/');
-                        String substring3 = substring2.substring(0, k);
+                        String topicFolder = topicUrl.substring(0, i);
+                        int j = topicFolder.lastIndexOf('/');
+                        String contentFolder = topicFolder.substring(0, j);
+                        int k = contentFolder.lastIndexOf('/');
+                        String editionFolder = contentFolder.substring(0, k);
 
                         // The edition folder, to which the hidden id is appended.
-                        String fileName = substring3;
-                        String filePath = fileName + findTopic(targetId).getTopicHiddenId();
+                        String filePath = editionFolder + findTopic(targetId).getTopicHiddenId();
                         filePath = filePath.substring(7);
                         //Asset to write
 
                         String myData = FileUtils.readText(hostActivity, filePath);
-                        Document doc1 = Jsoup.parse(myData);
-                        ArrayList<Element> tableDetails = doc1.select("table");
+                        Document printPage = Jsoup.parse(myData);
+                        ArrayList<Element> tableDetails = printPage.select("table");
                         for (Element table : tableDetails) {
 
                             // Only divs whose id is "note" followed by digits and which sit inside
@@ -589,7 +588,7 @@ public class TopicFragment extends BaseFragment {
                             }
                         }
 
-                        writeEditedPage(doc1);
+                        writeEditedPage(printPage);
 
                         // The page is re-rendered with the saved values before printing is
                         // scheduled.
@@ -1104,16 +1103,15 @@ public class TopicFragment extends BaseFragment {
 
                 // Only an address without its scheme gets one.
                 if (url.contains("www") && !url.startsWith("http")) {
-                    String s = url.substring(url.indexOf("www"));
-                    url = "http://" + s;
+                    url = "http://" + url.substring(url.indexOf("www"));
                 }
 
-                final String newUrl1 = url;
+                final String externalUrl = url;
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.stopLoading();
-                        DataUsageUtils.openLink(newUrl1, hostActivity);
+                        DataUsageUtils.openLink(externalUrl, hostActivity);
                     }
                 });
 
@@ -1267,11 +1265,11 @@ public class TopicFragment extends BaseFragment {
      */
     private void updateMenuTitles(Menu menu) {
         if (DataUsageUtils.isFavourite(webView.getTitle())) {
-            MenuItem item1 = menu.findItem(R.id.action_bookmark);
-            item1.setTitle("Remove From Favorites");
+            MenuItem bookmarkItem = menu.findItem(R.id.action_bookmark);
+            bookmarkItem.setTitle("Remove From Favorites");
         } else {
-            MenuItem item1 = menu.findItem(R.id.action_bookmark);
-            item1.setTitle("Add To Favorites");
+            MenuItem bookmarkItem = menu.findItem(R.id.action_bookmark);
+            bookmarkItem.setTitle("Add To Favorites");
 
         }
         // Checking for the existence of audio notes and show either "Add" or "Edit" in the menu item accordingly
@@ -1281,11 +1279,11 @@ public class TopicFragment extends BaseFragment {
         String textNotesPath = StorageUtils.getContentPath(hostContext, productUUID) + File.separator + topicName + ".txt";
 
         if (FileUtils.exists(filePath)) {
-            MenuItem item1 = menu.findItem(R.id.action_audio_notes);
-            item1.setTitle("Edit Audio Note");
+            MenuItem audioNoteItem = menu.findItem(R.id.action_audio_notes);
+            audioNoteItem.setTitle("Edit Audio Note");
         } else {
-            MenuItem item1 = menu.findItem(R.id.action_audio_notes);
-            item1.setTitle("Add Audio Note");
+            MenuItem audioNoteItem = menu.findItem(R.id.action_audio_notes);
+            audioNoteItem.setTitle("Add Audio Note");
         }
         // Checking for the existence of Text notes and show either "Add" or "Edit" in the menu item accordingly
         boolean isNotesAvailable = FileUtils.exists(textNotesPath);
