@@ -143,8 +143,7 @@ public class TopicFragment extends BaseFragment {
     private boolean isInteractiveForm;
     private boolean pageLoadPending;
     private boolean isResumed = true;
-    //Listener
-    private ModelProvider activityListener;
+    private ModelProvider modelProvider;
 
     // Navigation & Dialogs
     private static NavigationListener navigationListener;
@@ -443,7 +442,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void handleLockedContent() {
-        if (!DataUsageUtils.isDownloading()) {
+        if (!DataUsageUtils.isDownloadInProgress()) {
             trackPurchaseScreenOpened();
             openPurchaseScreen();
         } else {
@@ -512,7 +511,10 @@ public class TopicFragment extends BaseFragment {
 
     }
 
-    private void showAddNotesDialog(boolean show) {
+    /**
+     * Show the audio notes dialog for this topic.
+     */
+    public void showVoiceNotes(boolean isTopic) {
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", topicName);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -860,7 +862,7 @@ public class TopicFragment extends BaseFragment {
     /**
      * Move this topic to the top of the "history" table (the topics opened lately).
      */
-    private void removeHistoryBookmark() {
+    private void moveToTopOfHistory() {
         HistoryItem historyItem = buildHistoryItem();
         if (historyItem != null) {
             DataUsageUtils.deleteHistoryItem(historyItem);
@@ -1126,13 +1128,13 @@ public class TopicFragment extends BaseFragment {
                 // "".
                 artifactURL = audioURLStr + url.substring(18);
                 final String finalArtifactURL = artifactURL;
-                String macAddress = DataUsageUtils.getArtifactUrl(finalArtifactURL);
+                String playUrl = DataUsageUtils.getArtifactUrl(finalArtifactURL);
 
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.stopLoading();
-                        DataUsageUtils.openArtifact(finalArtifactURL, hostActivity, macAddress);
+                        DataUsageUtils.openArtifact(finalArtifactURL, hostActivity, playUrl);
                     }
                 });
 
@@ -1584,7 +1586,7 @@ public class TopicFragment extends BaseFragment {
      */
     private Topic findTopic(String hiddenId) {
         Topic topic = null;
-        ContentModel model = activityListener.getModel();
+        ContentModel model = modelProvider.getModel();
         String belriLorCustomerId = AppPreferences.getCustomerId();
         String productKey = getResources().getString(R.string.product_key_name);
         if (model != null) {
@@ -1604,7 +1606,7 @@ public class TopicFragment extends BaseFragment {
      */
     private Topic findTopicByName(String docTitle) {
         Topic topic = null;
-        ContentModel model = activityListener.getModel();
+        ContentModel model = modelProvider.getModel();
         String belriLorCustomerId = AppPreferences.getCustomerId();
         String productKey = getResources().getString(R.string.product_key_name);
         if (model != null) {
@@ -1854,13 +1856,6 @@ public class TopicFragment extends BaseFragment {
         });
     }
 
-    /**
-     * Show the audio notes dialog for this topic.
-     */
-    public void showVoiceNotes(boolean isTopic) {
-        showAddNotesDialog(isTopic);
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -1934,7 +1929,7 @@ public class TopicFragment extends BaseFragment {
         setupSearchView();
 
         // The host activity has to implement ModelProvider, or this cast throws.
-        activityListener = (ModelProvider) hostActivity;
+        modelProvider = (ModelProvider) hostActivity;
 
         // this help us to go back into webview
         webView.setOnKeyListener(new View.OnKeyListener() {
@@ -2071,7 +2066,7 @@ public class TopicFragment extends BaseFragment {
 
             try {
                 // removing history item for the older bookmark.
-                removeHistoryBookmark();
+                moveToTopOfHistory();
                 updateBookmarkState();
                 // topicName is reset to the argument's display name, so note files keep using that
                 // name even after in-page navigation.
@@ -2083,7 +2078,7 @@ public class TopicFragment extends BaseFragment {
                     showTextNotes(true);
                     notesAutoShown = true;
                 } else if (showAudioNotes && !notesAutoShown) {
-                    showAddNotesDialog(true);
+                    showVoiceNotes(true);
                     notesAutoShown = true;
                 }
             } catch (Exception e) {
