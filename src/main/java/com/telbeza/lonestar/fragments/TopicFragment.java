@@ -306,14 +306,11 @@ public class TopicFragment extends BaseFragment {
 
         applyFontSize();
 
-        String regex = " ";
-
         // Spaces are percent-encoded before loading because the topic path can hold spaces that
         // the WebView would not resolve as a file URL. topicUrl has no null guard here, so missing
         // arguments fail at this line.
-        if (topicUrl.contains(regex)) {
-            String newURL = topicUrl.replace(regex, "%20");
-            topicUrl = newURL;
+        if (topicUrl.contains(" ")) {
+            topicUrl = topicUrl.replace(" ", "%20");
         }
 
         if (anchor != null) {
@@ -540,13 +537,10 @@ public class TopicFragment extends BaseFragment {
                 String html = URLDecoder.decode(url, "UTF-8");
                 final Document doc = Jsoup.parse(html.substring("source://".length()));
                 ArrayList<Element> content = doc.select("textarea");
-                HashMap<String, HashMap> notes = new HashMap<>();
                 for (Element element : content) {
                     // Textarea ids act as note keys. When ids repeat, the last value wins.
                     notesMap.put(element.id(), element.attr("value"));
                 }
-
-                notes.put(displayName, notesMap);
 
                 saveNotesJson(notesMap);
 
@@ -599,14 +593,14 @@ public class TopicFragment extends BaseFragment {
                         //Need to postdelayed to hold the pdf creation
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                String filePath1 = hostActivity.getFilesDir() + "/Notes/newFile.html";
+                                String printCopyPath = hostActivity.getFilesDir() + "/Notes/newFile.html";
                                 mWebView.clearHistory();
                                 // Initial scale 1 together with wide viewport and overview mode
                                 // fits the whole page width for printing.
                                 mWebView.setInitialScale(1);
                                 mWebView.getSettings().setUseWideViewPort(true);
                                 mWebView.getSettings().setLoadWithOverviewMode(true);
-                                mWebView.loadUrl("file://" + filePath1);
+                                mWebView.loadUrl("file://" + printCopyPath);
                                 PrintManager printManager = (PrintManager) hostActivity.getSystemService(Context.PRINT_SERVICE);
                                 // The job name is the display name with spaces removed. For
                                 // example "Heart Rate" gives "HeartRate_Print".
@@ -879,8 +873,8 @@ public class TopicFragment extends BaseFragment {
         for (int i = 0; i < subTopicList.length(); i++) {
             try {
                 JSONObject topicObj = subTopicList.getJSONObject(i);
-                String hasCurSubTopic = topicObj.getString("subTopicName");
-                if (hasCurSubTopic.equalsIgnoreCase(displayName)) {
+                String subTopicName = topicObj.getString("subTopicName");
+                if (subTopicName.equalsIgnoreCase(displayName)) {
                     return true;
                 }
             } catch (JSONException e) {
@@ -929,10 +923,10 @@ public class TopicFragment extends BaseFragment {
                         int i = topicUrl.lastIndexOf('/');
                         System.out.println(topicUrl.substring(0, i));
                         System.out.println("------------------" + topicUrl.substring(0, i));
-                        String substring = topicUrl.substring(0, i);
-                        int j = substring.lastIndexOf('/');
-                        String substring2 = substring.substring(0, j);
-                        String outPutPath = substring2 + "/" + "output" + "/";
+                        String topicFolder = topicUrl.substring(0, i);
+                        int j = topicFolder.lastIndexOf('/');
+                        String contentFolder = topicFolder.substring(0, j);
+                        String outPutPath = contentFolder + "/" + "output" + "/";
                         String finalpath = outPutPath.replace("file:/", "");
                         System.out.println("-----outPut-------------" + outPutPath);
                         File fileOutput = new File(finalpath);
@@ -987,8 +981,8 @@ public class TopicFragment extends BaseFragment {
         for (int i = 0; i < subTopicList.length(); i++) {
             try {
                 JSONObject topicObj = subTopicList.getJSONObject(i);
-                String hasCurSubTopic = topicObj.getString("subTopicName");
-                if (hasCurSubTopic.equalsIgnoreCase(displayName)) {
+                String subTopicName = topicObj.getString("subTopicName");
+                if (subTopicName.equalsIgnoreCase(displayName)) {
                     return i;
                 }
             } catch (JSONException e) {
@@ -1314,9 +1308,9 @@ public class TopicFragment extends BaseFragment {
     private synchronized void writeEditedPage(Document doc) {
         // Any previous printable copy is deleted and rewritten each time, so only the latest save
         // is printed.
-        String noteFileJSON = hostActivity.getFilesDir() + "/Notes/newFile.html";
-        File newFile = new File(noteFileJSON);
-        if (FileUtils.exists(noteFileJSON)) {
+        String printCopyPath = hostActivity.getFilesDir() + "/Notes/newFile.html";
+        File newFile = new File(printCopyPath);
+        if (FileUtils.exists(printCopyPath)) {
             newFile.delete();
         }
         File file = new File(hostActivity.getFilesDir() + "/Notes/");
