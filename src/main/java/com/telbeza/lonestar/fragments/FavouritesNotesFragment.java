@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -71,15 +72,15 @@ public class FavouritesNotesFragment extends BaseFragment {
         if (notes) {
             rows.addAll(noteTopics());
         } else if (AppPreferences.getFavoriteTopics() != null) {
-            rows.addAll(java.util.Arrays.asList(AppPreferences.getFavoriteTopics()));
+            rows.addAll(Arrays.asList(AppPreferences.getFavoriteTopics()));
         }
         binding.favouritesNotesList.getAdapter().notifyDataSetChanged();
-        int empty = rows.isEmpty() ? View.VISIBLE : View.GONE;
+        int emptyVisibility = rows.isEmpty() ? View.VISIBLE : View.GONE;
         binding.noTopicsToDisplay.setText(notes ? R.string.home_message_no_notes : R.string.home_message_no_favourites);
-        binding.noTopicsToDisplay.setVisibility(empty);
-        binding.noTopicsToDisplayStart.setVisibility(empty);
-        binding.noTopicsToDisplayMiddle.setVisibility(empty);
-        binding.noTopicsToDisplayEnd.setVisibility(empty);
+        binding.noTopicsToDisplay.setVisibility(emptyVisibility);
+        binding.noTopicsToDisplayStart.setVisibility(emptyVisibility);
+        binding.noTopicsToDisplayMiddle.setVisibility(emptyVisibility);
+        binding.noTopicsToDisplayEnd.setVisibility(emptyVisibility);
         binding.noTopicsToDisplayMiddle.setText(notes ? R.string.home_label_notes : R.string.home_label_favourite);
     }
 
@@ -101,9 +102,9 @@ public class FavouritesNotesFragment extends BaseFragment {
                 }
             }
             for (int i = 0; noteFiles != null && i < noteFiles.length; i++) {
-                String file = noteFiles[i].getName();
-                if (noteFiles[i].isFile() && (file.endsWith(".txt") || file.endsWith(".m4a"))) {
-                    names.add(file.substring(0, file.length() - 4));
+                String fileName = noteFiles[i].getName();
+                if (noteFiles[i].isFile() && (fileName.endsWith(".txt") || fileName.endsWith(".m4a"))) {
+                    names.add(fileName.substring(0, fileName.length() - 4));
                 }
             }
             for (String name : names) {
