@@ -337,27 +337,27 @@ public class TopicFragment extends BaseFragment {
 
     private void onMenuOptionClick(View view) {
         int viewId = view.getId();
-        Map<String, String> eventSubscriptionProperty = new HashMap<>();
+        Map<String, String> properties = new HashMap<>();
         // GO based on the view id
         if (viewId == R.id.notesMenuIcon) {
             showTextNotes(true);
-            eventSubscriptionProperty.put("menuOption", "AddOrEditNotesAction");
+            properties.put("menuOption", "AddOrEditNotesAction");
         } else if (viewId == R.id.voiceNotesMenuIcon) {
             showVoiceNotes(true);
-            eventSubscriptionProperty.put("menuOption", "VoiceNotesAction");
+            properties.put("menuOption", "VoiceNotesAction");
         } else if (viewId == R.id.fontPlusMenuIcon) {
             changeFontSize(true);
-            eventSubscriptionProperty.put("menuOption", "FontSizeIncreaseAction");
+            properties.put("menuOption", "FontSizeIncreaseAction");
         } else if (viewId == R.id.fontMinusMenuIcon) {
             changeFontSize(false);
-            eventSubscriptionProperty.put("menuOption", "FontSizeDecreaseAction");
+            properties.put("menuOption", "FontSizeDecreaseAction");
         } else if (viewId == R.id.searchMenuIcon) {
             showSearchView();
-            eventSubscriptionProperty.put("menuOption", "SearchInTopicAction");
+            properties.put("menuOption", "SearchInTopicAction");
         }
 
         hideMenuReveal();
-        analytics.trackEvent("Elastic_Menu_Option_Selected", eventSubscriptionProperty);
+        analytics.trackEvent("Elastic_Menu_Option_Selected", properties);
     }
 
     private void saveNotesFromEncodedHtml(String encodedHtml) {
@@ -829,9 +829,9 @@ public class TopicFragment extends BaseFragment {
 
             bookMarkMenuItem.setChecked(true);
             // analytics event for the bookmark
-            Map<String, String> eventSubscriptionProperty = new HashMap<>();
-            eventSubscriptionProperty.put("TopicName", displayName);
-            analytics.trackEvent("Bookmarked_Page", eventSubscriptionProperty);
+            Map<String, String> properties = new HashMap<>();
+            properties.put("TopicName", displayName);
+            analytics.trackEvent("Bookmarked_Page", properties);
         }
         DataUsageUtils.tintMenuItem(hostContext, bookMarkMenuItem, R.color.Gray50);
 
@@ -1112,7 +1112,6 @@ public class TopicFragment extends BaseFragment {
                 });
 
             } else if (url.startsWith("artinart:")) {
-                String artifactURL;
                 String audioURLStr = "";
                 if (BaseActivity.currentTitle != null) {
                     audioURLStr = getAudioMediaUrl();
@@ -1120,15 +1119,14 @@ public class TopicFragment extends BaseFragment {
                 // The first 18 characters of the URL are skipped as its scheme prefix, and the
                 // rest is joined to the audio media base URL. If no title is current, the base is
                 // "".
-                artifactURL = audioURLStr + url.substring(18);
-                final String finalArtifactURL = artifactURL;
-                String playUrl = DataUsageUtils.getArtifactUrl(finalArtifactURL);
+                String artifactURL = audioURLStr + url.substring(18);
+                String playUrl = DataUsageUtils.getArtifactUrl(artifactURL);
 
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.stopLoading();
-                        DataUsageUtils.openArtifact(finalArtifactURL, hostActivity, playUrl);
+                        DataUsageUtils.openArtifact(artifactURL, hostActivity, playUrl);
                     }
                 });
 
@@ -1634,13 +1632,13 @@ public class TopicFragment extends BaseFragment {
      * Highlight occurrences of text in the WebView using document.execCommand-like logic.
      */
     private void highlightText(String text, String highlightColor, String noteText) {
-        String method;
+        String script;
 
         // escape values embedded in single-quoted JavaScript strings
         text = text.replace("\\", "\\\\").replace("'", "\\'");
         noteText = noteText.replace("\\", "\\\\").replace("'", "\\'");
 
-        method = "var text='" + text
+        script = "var text='" + text
                 + "';" +
                 "if (window.find) {" +
                 "document.designMode ='on';" +
@@ -1658,15 +1656,15 @@ public class TopicFragment extends BaseFragment {
                 "textRange.execCommand('createLink', true, '" + noteText + "');" +
                 "textRange.collapse(false);}}";
 
-        webView.evaluateJavascript("javascript:" + method, null);
+        webView.evaluateJavascript("javascript:" + script, null);
     }
 
     /**
      * Load the custom font for this screen.
      */
-    private void loadFont(Context con) {
-        if (con != null) {
-            FontLoader.load(con, "AvenirNextLTPro-MediumCn.otf");
+    private void loadFont(Context context) {
+        if (context != null) {
+            FontLoader.load(context, "AvenirNextLTPro-MediumCn.otf");
         }
 
     }
