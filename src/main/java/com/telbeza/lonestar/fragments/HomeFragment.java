@@ -416,7 +416,6 @@ public class HomeFragment extends BaseFragment {
                         // The Main Index position is only stored in preferences, where
                         // openSplitScreen reads it back; if no list matches, the previously stored
                         // index stays in effect.
-                        int tocIndex = -1;
                         // hierarchicalLists is still null here when the model was null and nothing
                         // was loaded before; the resulting exception is caught below and no screen
                         // opens.
@@ -424,8 +423,7 @@ public class HomeFragment extends BaseFragment {
                             HierarchicalList listItem = hierarchicalLists.get(i);
                             if (listItem.getFileName() != null) {
                                 if (listItem.getFileName().equalsIgnoreCase("Main Index.json")) {
-                                    tocIndex = i;
-                                    AppPreferences.setLastSelectedIndex(tocIndex);
+                                    AppPreferences.setLastSelectedIndex(i);
                                     break;
                                 }
                             }
@@ -757,15 +755,13 @@ public class HomeFragment extends BaseFragment {
                             hierarchicalLists = tm.getHierarchicalLists(customerId, resId + "." + BaseActivity.currentTitle.getSample(), b);
                         }
                     }
-                    int tocIndex = -1;
                     // Same lookup as in the search button, but for "toc.json", so sample topics
                     // open at the table of contents when it exists.
                     for (int i = 0; i < hierarchicalLists.size(); ++i) {
                         HierarchicalList listItem = hierarchicalLists.get(i);
                         if (listItem.getFileName() != null) {
                             if (listItem.getFileName().equalsIgnoreCase("toc.json")) {
-                                tocIndex = i;
-                                AppPreferences.setLastSelectedIndex(tocIndex);
+                                AppPreferences.setLastSelectedIndex(i);
                                 break;
                             }
                         }
