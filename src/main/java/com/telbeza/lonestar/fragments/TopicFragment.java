@@ -143,8 +143,7 @@ public class TopicFragment extends BaseFragment {
     private boolean isInteractiveForm;
     private boolean pageLoadPending;
     private boolean isResumed = true;
-    //Listener
-    private ModelProvider activityListener;
+    private ModelProvider modelProvider;
 
     // Navigation & Dialogs
     private static NavigationListener navigationListener;
@@ -307,14 +306,11 @@ public class TopicFragment extends BaseFragment {
 
         applyFontSize();
 
-        String regex = " ";
-
         // Spaces are percent-encoded before loading because the topic path can hold spaces that
         // the WebView would not resolve as a file URL. topicUrl has no null guard here, so missing
         // arguments fail at this line.
-        if (topicUrl.contains(regex)) {
-            String newURL = topicUrl.replace(regex, "%20");
-            topicUrl = newURL;
+        if (topicUrl.contains(" ")) {
+            topicUrl = topicUrl.replace(" ", "%20");
         }
 
         if (anchor != null) {
@@ -341,27 +337,27 @@ public class TopicFragment extends BaseFragment {
 
     private void onMenuOptionClick(View view) {
         int viewId = view.getId();
-        Map<String, String> eventSubscriptionProperty = new HashMap<>();
+        Map<String, String> properties = new HashMap<>();
         // GO based on the view id
         if (viewId == R.id.notesMenuIcon) {
             showTextNotes(true);
-            eventSubscriptionProperty.put("menuOption", "AddOrEditNotesAction");
+            properties.put("menuOption", "AddOrEditNotesAction");
         } else if (viewId == R.id.voiceNotesMenuIcon) {
             showVoiceNotes(true);
-            eventSubscriptionProperty.put("menuOption", "VoiceNotesAction");
+            properties.put("menuOption", "VoiceNotesAction");
         } else if (viewId == R.id.fontPlusMenuIcon) {
             changeFontSize(true);
-            eventSubscriptionProperty.put("menuOption", "FontSizeIncreaseAction");
+            properties.put("menuOption", "FontSizeIncreaseAction");
         } else if (viewId == R.id.fontMinusMenuIcon) {
             changeFontSize(false);
-            eventSubscriptionProperty.put("menuOption", "FontSizeDecreaseAction");
+            properties.put("menuOption", "FontSizeDecreaseAction");
         } else if (viewId == R.id.searchMenuIcon) {
             showSearchView();
-            eventSubscriptionProperty.put("menuOption", "SearchInTopicAction");
+            properties.put("menuOption", "SearchInTopicAction");
         }
 
         hideMenuReveal();
-        analytics.trackEvent("Elastic_Menu_Option_Selected", eventSubscriptionProperty);
+        analytics.trackEvent("Elastic_Menu_Option_Selected", properties);
     }
 
     private void saveNotesFromEncodedHtml(String encodedHtml) {
@@ -472,7 +468,7 @@ public class TopicFragment extends BaseFragment {
      * Factory method with NavigationListener callback.
      */
     public static TopicFragment newInstance(String topicUrl, String topicTitle, String anchor, String targetId, boolean showNotes, boolean showAudioNotes, NavigationListener listener) {
-        TopicFragment fragmentFf = new TopicFragment();
+        TopicFragment fragment = new TopicFragment();
         // The listener is static, so creating any instance this way replaces the listener for
         // every TopicFragment.
         navigationListener = listener;
@@ -485,8 +481,8 @@ public class TopicFragment extends BaseFragment {
         bundle.putBoolean("Notes", showNotes);
         bundle.putBoolean("AudioNotes", showAudioNotes);
 
-        fragmentFf.setArguments(bundle);
-        return fragmentFf;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -512,7 +508,10 @@ public class TopicFragment extends BaseFragment {
 
     }
 
-    private void showAddNotesDialog(boolean show) {
+    /**
+     * Show the audio notes dialog for this topic.
+     */
+    public void showVoiceNotes(boolean isTopic) {
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", topicName);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -538,13 +537,10 @@ public class TopicFragment extends BaseFragment {
                 String html = URLDecoder.decode(url, "UTF-8");
                 final Document doc = Jsoup.parse(html.substring("source://".length()));
                 ArrayList<Element> content = doc.select("textarea");
-                HashMap<String, HashMap> notes = new HashMap<>();
                 for (Element element : content) {
                     // Textarea ids act as note keys. When ids repeat, the last value wins.
                     notesMap.put(element.id(), element.attr("value"));
                 }
-
-                notes.put(displayName, notesMap);
 
                 saveNotesJson(notesMap);
 
@@ -560,21 +556,20 @@ public class TopicFragment extends BaseFragment {
                     } else {
 
                         int i = topicUrl.lastIndexOf('/');
-                        String substring = topicUrl.substring(0, i);
-                        int j = substring.lastIndexOf('/');
-                        String substring2 = substring.substring(0, j);
-                        int k = substring2.lastIndexOf('/');
-                        String substring3 = substring2.substring(0, k);
+                        String topicFolder = topicUrl.substring(0, i);
+                        int j = topicFolder.lastIndexOf('/');
+                        String contentFolder = topicFolder.substring(0, j);
+                        int k = contentFolder.lastIndexOf('/');
+                        String editionFolder = contentFolder.substring(0, k);
 
                         // The edition folder, to which the hidden id is appended.
-                        String fileName = substring3;
-                        String filePath = fileName + findTopic(targetId).getTopicHiddenId();
+                        String filePath = editionFolder + findTopic(targetId).getTopicHiddenId();
                         filePath = filePath.substring(7);
                         //Asset to write
 
                         String myData = FileUtils.readText(hostActivity, filePath);
-                        Document doc1 = Jsoup.parse(myData);
-                        ArrayList<Element> tableDetails = doc1.select("table");
+                        Document printPage = Jsoup.parse(myData);
+                        ArrayList<Element> tableDetails = printPage.select("table");
                         for (Element table : tableDetails) {
 
                             // Only divs whose id is "note" followed by digits and which sit inside
@@ -589,7 +584,7 @@ public class TopicFragment extends BaseFragment {
                             }
                         }
 
-                        writeEditedPage(doc1);
+                        writeEditedPage(printPage);
 
                         // The page is re-rendered with the saved values before printing is
                         // scheduled.
@@ -598,14 +593,14 @@ public class TopicFragment extends BaseFragment {
                         //Need to postdelayed to hold the pdf creation
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                String filePath1 = hostActivity.getFilesDir() + "/Notes/newFile.html";
+                                String printCopyPath = hostActivity.getFilesDir() + "/Notes/newFile.html";
                                 mWebView.clearHistory();
                                 // Initial scale 1 together with wide viewport and overview mode
                                 // fits the whole page width for printing.
                                 mWebView.setInitialScale(1);
                                 mWebView.getSettings().setUseWideViewPort(true);
                                 mWebView.getSettings().setLoadWithOverviewMode(true);
-                                mWebView.loadUrl("file://" + filePath1);
+                                mWebView.loadUrl("file://" + printCopyPath);
                                 PrintManager printManager = (PrintManager) hostActivity.getSystemService(Context.PRINT_SERVICE);
                                 // The job name is the display name with spaces removed. For
                                 // example "Heart Rate" gives "HeartRate_Print".
@@ -834,9 +829,9 @@ public class TopicFragment extends BaseFragment {
 
             bookMarkMenuItem.setChecked(true);
             // analytics event for the bookmark
-            Map<String, String> eventSubscriptionProperty = new HashMap<>();
-            eventSubscriptionProperty.put("TopicName", displayName);
-            analytics.trackEvent("Bookmarked_Page", eventSubscriptionProperty);
+            Map<String, String> properties = new HashMap<>();
+            properties.put("TopicName", displayName);
+            analytics.trackEvent("Bookmarked_Page", properties);
         }
         DataUsageUtils.tintMenuItem(hostContext, bookMarkMenuItem, R.color.Gray50);
 
@@ -861,7 +856,7 @@ public class TopicFragment extends BaseFragment {
     /**
      * Move this topic to the top of the "history" table (the topics opened lately).
      */
-    private void removeHistoryBookmark() {
+    private void moveToTopOfHistory() {
         HistoryItem historyItem = buildHistoryItem();
         if (historyItem != null) {
             DataUsageUtils.deleteHistoryItem(historyItem);
@@ -878,8 +873,8 @@ public class TopicFragment extends BaseFragment {
         for (int i = 0; i < subTopicList.length(); i++) {
             try {
                 JSONObject topicObj = subTopicList.getJSONObject(i);
-                String hasCurSubTopic = topicObj.getString("subTopicName");
-                if (hasCurSubTopic.equalsIgnoreCase(displayName)) {
+                String subTopicName = topicObj.getString("subTopicName");
+                if (subTopicName.equalsIgnoreCase(displayName)) {
                     return true;
                 }
             } catch (JSONException e) {
@@ -928,10 +923,10 @@ public class TopicFragment extends BaseFragment {
                         int i = topicUrl.lastIndexOf('/');
                         System.out.println(topicUrl.substring(0, i));
                         System.out.println("------------------" + topicUrl.substring(0, i));
-                        String substring = topicUrl.substring(0, i);
-                        int j = substring.lastIndexOf('/');
-                        String substring2 = substring.substring(0, j);
-                        String outPutPath = substring2 + "/" + "output" + "/";
+                        String topicFolder = topicUrl.substring(0, i);
+                        int j = topicFolder.lastIndexOf('/');
+                        String contentFolder = topicFolder.substring(0, j);
+                        String outPutPath = contentFolder + "/" + "output" + "/";
                         String finalpath = outPutPath.replace("file:/", "");
                         System.out.println("-----outPut-------------" + outPutPath);
                         File fileOutput = new File(finalpath);
@@ -986,8 +981,8 @@ public class TopicFragment extends BaseFragment {
         for (int i = 0; i < subTopicList.length(); i++) {
             try {
                 JSONObject topicObj = subTopicList.getJSONObject(i);
-                String hasCurSubTopic = topicObj.getString("subTopicName");
-                if (hasCurSubTopic.equalsIgnoreCase(displayName)) {
+                String subTopicName = topicObj.getString("subTopicName");
+                if (subTopicName.equalsIgnoreCase(displayName)) {
                     return i;
                 }
             } catch (JSONException e) {
@@ -1104,21 +1099,19 @@ public class TopicFragment extends BaseFragment {
 
                 // Only an address without its scheme gets one.
                 if (url.contains("www") && !url.startsWith("http")) {
-                    String s = url.substring(url.indexOf("www"));
-                    url = "http://" + s;
+                    url = "http://" + url.substring(url.indexOf("www"));
                 }
 
-                final String newUrl1 = url;
+                final String externalUrl = url;
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.stopLoading();
-                        DataUsageUtils.openUrl(newUrl1, hostActivity);
+                        DataUsageUtils.openUrl(externalUrl, hostActivity);
                     }
                 });
 
             } else if (url.startsWith("artinart:")) {
-                String artifactURL;
                 String audioURLStr = "";
                 if (BaseActivity.currentTitle != null) {
                     audioURLStr = getAudioMediaUrl();
@@ -1126,15 +1119,14 @@ public class TopicFragment extends BaseFragment {
                 // The first 18 characters of the URL are skipped as its scheme prefix, and the
                 // rest is joined to the audio media base URL. If no title is current, the base is
                 // "".
-                artifactURL = audioURLStr + url.substring(18);
-                final String finalArtifactURL = artifactURL;
-                String macAddress = DataUsageUtils.getArtifactUrl(finalArtifactURL);
+                String artifactURL = audioURLStr + url.substring(18);
+                String playUrl = DataUsageUtils.getArtifactUrl(artifactURL);
 
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.stopLoading();
-                        DataUsageUtils.openArtifact(finalArtifactURL, hostActivity, macAddress);
+                        DataUsageUtils.openArtifact(artifactURL, hostActivity, playUrl);
                     }
                 });
 
@@ -1267,11 +1259,11 @@ public class TopicFragment extends BaseFragment {
      */
     private void updateMenuTitles(Menu menu) {
         if (DataUsageUtils.isFavourite(webView.getTitle())) {
-            MenuItem item1 = menu.findItem(R.id.action_bookmark);
-            item1.setTitle("Remove From Favorites");
+            MenuItem bookmarkItem = menu.findItem(R.id.action_bookmark);
+            bookmarkItem.setTitle("Remove From Favorites");
         } else {
-            MenuItem item1 = menu.findItem(R.id.action_bookmark);
-            item1.setTitle("Add To Favorites");
+            MenuItem bookmarkItem = menu.findItem(R.id.action_bookmark);
+            bookmarkItem.setTitle("Add To Favorites");
 
         }
         // Checking for the existence of audio notes and show either "Add" or "Edit" in the menu item accordingly
@@ -1281,11 +1273,11 @@ public class TopicFragment extends BaseFragment {
         String textNotesPath = StorageUtils.getContentPath(hostContext, productUUID) + File.separator + topicName + ".txt";
 
         if (FileUtils.exists(filePath)) {
-            MenuItem item1 = menu.findItem(R.id.action_audio_notes);
-            item1.setTitle("Edit Audio Note");
+            MenuItem audioNoteItem = menu.findItem(R.id.action_audio_notes);
+            audioNoteItem.setTitle("Edit Audio Note");
         } else {
-            MenuItem item1 = menu.findItem(R.id.action_audio_notes);
-            item1.setTitle("Add Audio Note");
+            MenuItem audioNoteItem = menu.findItem(R.id.action_audio_notes);
+            audioNoteItem.setTitle("Add Audio Note");
         }
         // Checking for the existence of Text notes and show either "Add" or "Edit" in the menu item accordingly
         boolean isNotesAvailable = FileUtils.exists(textNotesPath);
@@ -1314,9 +1306,9 @@ public class TopicFragment extends BaseFragment {
     private synchronized void writeEditedPage(Document doc) {
         // Any previous printable copy is deleted and rewritten each time, so only the latest save
         // is printed.
-        String noteFileJSON = hostActivity.getFilesDir() + "/Notes/newFile.html";
-        File newFile = new File(noteFileJSON);
-        if (FileUtils.exists(noteFileJSON)) {
+        String printCopyPath = hostActivity.getFilesDir() + "/Notes/newFile.html";
+        File newFile = new File(printCopyPath);
+        if (FileUtils.exists(printCopyPath)) {
             newFile.delete();
         }
         File file = new File(hostActivity.getFilesDir() + "/Notes/");
@@ -1586,7 +1578,7 @@ public class TopicFragment extends BaseFragment {
      */
     private Topic findTopic(String hiddenId) {
         Topic topic = null;
-        ContentModel model = activityListener.getModel();
+        ContentModel model = modelProvider.getModel();
         String belriLorCustomerId = AppPreferences.getCustomerId();
         String productKey = getResources().getString(R.string.product_key_name);
         if (model != null) {
@@ -1606,7 +1598,7 @@ public class TopicFragment extends BaseFragment {
      */
     private Topic findTopicByName(String docTitle) {
         Topic topic = null;
-        ContentModel model = activityListener.getModel();
+        ContentModel model = modelProvider.getModel();
         String belriLorCustomerId = AppPreferences.getCustomerId();
         String productKey = getResources().getString(R.string.product_key_name);
         if (model != null) {
@@ -1640,13 +1632,13 @@ public class TopicFragment extends BaseFragment {
      * Highlight occurrences of text in the WebView using document.execCommand-like logic.
      */
     private void highlightText(String text, String highlightColor, String noteText) {
-        String method;
+        String script;
 
         // escape values embedded in single-quoted JavaScript strings
         text = text.replace("\\", "\\\\").replace("'", "\\'");
         noteText = noteText.replace("\\", "\\\\").replace("'", "\\'");
 
-        method = "var text='" + text
+        script = "var text='" + text
                 + "';" +
                 "if (window.find) {" +
                 "document.designMode ='on';" +
@@ -1664,15 +1656,15 @@ public class TopicFragment extends BaseFragment {
                 "textRange.execCommand('createLink', true, '" + noteText + "');" +
                 "textRange.collapse(false);}}";
 
-        webView.evaluateJavascript("javascript:" + method, null);
+        webView.evaluateJavascript("javascript:" + script, null);
     }
 
     /**
      * Load the custom font for this screen.
      */
-    private void loadFont(Context con) {
-        if (con != null) {
-            FontLoader.load(con, "AvenirNextLTPro-MediumCn.otf");
+    private void loadFont(Context context) {
+        if (context != null) {
+            FontLoader.load(context, "AvenirNextLTPro-MediumCn.otf");
         }
 
     }
@@ -1856,13 +1848,6 @@ public class TopicFragment extends BaseFragment {
         });
     }
 
-    /**
-     * Show the audio notes dialog for this topic.
-     */
-    public void showVoiceNotes(boolean isTopic) {
-        showAddNotesDialog(isTopic);
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -1936,7 +1921,7 @@ public class TopicFragment extends BaseFragment {
         setupSearchView();
 
         // The host activity has to implement ModelProvider, or this cast throws.
-        activityListener = (ModelProvider) hostActivity;
+        modelProvider = (ModelProvider) hostActivity;
 
         // this help us to go back into webview
         webView.setOnKeyListener(new View.OnKeyListener() {
@@ -2073,7 +2058,7 @@ public class TopicFragment extends BaseFragment {
 
             try {
                 // removing history item for the older bookmark.
-                removeHistoryBookmark();
+                moveToTopOfHistory();
                 updateBookmarkState();
                 // topicName is reset to the argument's display name, so note files keep using that
                 // name even after in-page navigation.
@@ -2085,7 +2070,7 @@ public class TopicFragment extends BaseFragment {
                     showTextNotes(true);
                     notesAutoShown = true;
                 } else if (showAudioNotes && !notesAutoShown) {
-                    showAddNotesDialog(true);
+                    showVoiceNotes(true);
                     notesAutoShown = true;
                 }
             } catch (Exception e) {
