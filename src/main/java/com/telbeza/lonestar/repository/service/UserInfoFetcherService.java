@@ -36,7 +36,7 @@ public class UserInfoFetcherService extends JobIntentService {
     private boolean userInfoFetched = false;
     private String userInfoPath;
 
-    private void downloadModules(String modulesUrl, String strPath, String fileName, String appProductId, String emailId){
+    private void downloadModules(String modulesUrl, String strPath, String fileName, String userName, String userId){
 
         // Each fetch reports only its own result.
         this.userInfoFetched = false;
@@ -48,14 +48,14 @@ public class UserInfoFetcherService extends JobIntentService {
 
             LonestarApi nbApi = retrofit.create(LonestarApi.class);
 
-            RequestBody requestJson = RequestBody.create(this.buildUserInfoRequest(appProductId, emailId), MediaType.get("application/json; charset=utf-8"));
+            RequestBody requestJson = RequestBody.create(this.buildUserInfoRequest(userName, userId), MediaType.get("application/json; charset=utf-8"));
 
-            retrofit2.Call<ResponseBody> modulesInfoResponse = nbApi.getModulesInformation(requestJson);
-            Response<ResponseBody> call = modulesInfoResponse.execute();
+            retrofit2.Call<ResponseBody> modulesInfoCall = nbApi.getModulesInformation(requestJson);
+            Response<ResponseBody> modulesInfoResponse = modulesInfoCall.execute();
 
             // Get Input Stream from the response body
-            InputStream inputStream = call.body().byteStream();
-            int length = (int) call.body().contentLength();
+            InputStream inputStream = modulesInfoResponse.body().byteStream();
+            int length = (int) modulesInfoResponse.body().contentLength();
             File modulesFile = new File(strPath + fileName);
 
             if (modulesFile.exists())
@@ -96,15 +96,15 @@ public class UserInfoFetcherService extends JobIntentService {
         }
     }
 
-    private void fetchUserInfo(String appProductId, String emailId){
+    private void fetchUserInfo(String userName, String userId){
         String strPath = StorageUtils.getDataDirectory(getApplicationContext()) + File.separator;
         String fileName = "modules.json";
         String userInfoUrl = "https://groupapi.example" + "/" + "api"+ "/"+ "publishedData";
 
-        this.downloadModules(userInfoUrl,strPath, fileName, appProductId, emailId);
+        this.downloadModules(userInfoUrl,strPath, fileName, userName, userId);
 
         if(this.userInfoFetched){
-            this.saveUserInfo(this.userInfoPath, emailId, appProductId);
+            this.saveUserInfo(this.userInfoPath, userId, userName);
             this.broadcastUserInfoFetched();
         }
     }
@@ -115,22 +115,22 @@ public class UserInfoFetcherService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        String appProductId = intent.getExtras().getString("user_name");
-        String emailId = intent.getExtras().getString("user_id");
+        String userName = intent.getExtras().getString("user_name");
+        String userId = intent.getExtras().getString("user_id");
 
-        this.fetchUserInfo(appProductId, emailId);
+        this.fetchUserInfo(userName, userId);
     }
 
     private void setUserInfoPath(String userInfoPath){
         this.userInfoPath = userInfoPath;
     }
 
-    private String buildUserInfoRequest(String appProductId, String emailId){
+    private String buildUserInfoRequest(String userName, String userId){
         JSONObject requestJson = new JSONObject();
 
         try{
-            requestJson.put("EmailId", appProductId);
-            requestJson.put("CustomerId", emailId);
+            requestJson.put("EmailId", userName);
+            requestJson.put("CustomerId", userId);
             requestJson.put("AppCode", "SH");
 
         }catch(JSONException ex){
