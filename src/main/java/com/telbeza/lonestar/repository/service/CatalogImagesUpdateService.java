@@ -28,7 +28,7 @@ import api.LonestarApi;
 
 public class CatalogImagesUpdateService extends JobIntentService {
 
-    private String manifestFileName;
+    private String imagesZipName;
     private String imagesDirectory;
 
     public static void startImagesUpdate(Context context, Intent intent){
@@ -138,8 +138,8 @@ public class CatalogImagesUpdateService extends JobIntentService {
             int length = conn.getContentLength();
 
             this.imagesDirectory = StorageUtils.getCatalogDirectory(getApplicationContext());
-            this.manifestFileName = "Lonestar_catalog_images.zip";
-            String fileName = imagesDirectory + File.separator + manifestFileName;
+            this.imagesZipName = "Lonestar_catalog_images.zip";
+            String fileName = imagesDirectory + File.separator + imagesZipName;
             File out = new File(fileName);
             if (out.exists())
                 out.delete();
@@ -178,9 +178,9 @@ public class CatalogImagesUpdateService extends JobIntentService {
     private boolean extractImages(){
 
         try {
-            ZipExtractor.unzip(this, this.imagesDirectory + File.separator + this.manifestFileName, this.imagesDirectory);
+            ZipExtractor.unzip(this, this.imagesDirectory + File.separator + this.imagesZipName, this.imagesDirectory);
 
-            FileUtils.deleteFile(this.imagesDirectory + File.separator +this.manifestFileName);
+            FileUtils.deleteFile(this.imagesDirectory + File.separator +this.imagesZipName);
             return true;
 
         } catch (Exception e) {
@@ -206,19 +206,19 @@ public class CatalogImagesUpdateService extends JobIntentService {
     }
 
     private Long readRemoteImagesVersion(){
-        StringBuilder strImagesVesionBuilder = new StringBuilder();
+        StringBuilder strImagesVersionBuilder = new StringBuilder();
         try{
-            URL powerUrl = null;
+            URL manifestUrl = null;
 
-            powerUrl = new URL("https://s3.amazonaws.com/cdn.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator + "Lonestar_catalog_images.manifest");
+            manifestUrl = new URL("https://s3.amazonaws.com/cdn.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator + "Lonestar_catalog_images.manifest");
 
             BufferedReader in = new BufferedReader(new InputStreamReader(
-                    powerUrl.openStream()));
+                    manifestUrl.openStream()));
 
             String inputLine;
 
             while ((inputLine = in.readLine()) != null) {
-                strImagesVesionBuilder.append(inputLine);
+                strImagesVersionBuilder.append(inputLine);
             }
             in.close();
         } catch (MalformedURLException e) {
@@ -226,7 +226,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String strImagesVersion = strImagesVesionBuilder.toString().trim();
+        String strImagesVersion = strImagesVersionBuilder.toString().trim();
 
         if(strImagesVersion.equals("")) {
 
