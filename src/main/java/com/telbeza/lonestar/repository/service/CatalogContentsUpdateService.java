@@ -104,8 +104,8 @@ public class CatalogContentsUpdateService extends JobIntentService {
 
     }
 
-    public static void startCatalogUpdate(Context context, Intent inetntData){
-        JobIntentService.enqueueWork(context, CatalogContentsUpdateService.class, 1000, inetntData);
+    public static void startCatalogUpdate(Context context, Intent intent){
+        JobIntentService.enqueueWork(context, CatalogContentsUpdateService.class, 1000, intent);
     }
 
     private void broadcastCatalogUpdated(){

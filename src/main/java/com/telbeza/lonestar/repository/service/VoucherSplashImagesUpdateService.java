@@ -236,10 +236,10 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
     private Long readRemoteSplashVersion(){
         StringBuilder strSplashVersionBuilder = new StringBuilder();
         try{
-            URL powerUrl = new URL(manifestUrl);
+            URL url = new URL(manifestUrl);
 
             BufferedReader in = new BufferedReader(new InputStreamReader(
-                    powerUrl.openStream()));
+                    url.openStream()));
 
             String inputLine;
 
