@@ -70,9 +70,9 @@ public abstract class PurchaseDatabase extends RoomDatabase {
                         .allowMainThreadQueries()
                         .build();
                 Intrinsics.checkNotNullExpressionValue(database, "databaseBuilder(context.\u2026inThreadQueries().build()");
-                PurchaseDatabase instance2 = (PurchaseDatabase) database;
-                companion.setInstance(instance2);
-                return instance2;
+                PurchaseDatabase purchaseDatabase = (PurchaseDatabase) database;
+                companion.setInstance(purchaseDatabase);
+                return purchaseDatabase;
             }
         }
 

@@ -53,8 +53,8 @@ public final class PurchaseDatabase_Impl extends PurchaseDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `purchase`");
                 if (PurchaseDatabase_Impl.this.mCallbacks != null) {
                     int size = PurchaseDatabase_Impl.this.mCallbacks.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.mCallbacks.get(i2)).onDestructiveMigration(db);
+                    for (int i = 0; i < size; i++) {
+                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
                     }
                 }
             }
@@ -63,8 +63,8 @@ public final class PurchaseDatabase_Impl extends PurchaseDatabase {
             public void onCreate(SupportSQLiteDatabase db) {
                 if (PurchaseDatabase_Impl.this.mCallbacks != null) {
                     int size = PurchaseDatabase_Impl.this.mCallbacks.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.mCallbacks.get(i2)).onCreate(db);
+                    for (int i = 0; i < size; i++) {
+                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
                     }
                 }
             }
@@ -77,8 +77,8 @@ public final class PurchaseDatabase_Impl extends PurchaseDatabase {
                 PurchaseDatabase_Impl.this.internalInitInvalidationTracker(db);
                 if (PurchaseDatabase_Impl.this.mCallbacks != null) {
                     int size = PurchaseDatabase_Impl.this.mCallbacks.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.mCallbacks.get(i2)).onOpen(db);
+                    for (int i = 0; i < size; i++) {
+                        ((RoomDatabase.Callback) PurchaseDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
             }
