@@ -67,14 +67,14 @@ public class BackupService extends IntentService {
 	}
 
 	private String buildBackupJson() {
-		JSONObject jsonBackupString = session.getBackupJson();
+		JSONObject backupJson = session.getBackupJson();
 		try {
 			// The customer id is written into the store's JSON object before it is serialized.
-			jsonBackupString.put("customer_id", userId);
+			backupJson.put("customer_id", userId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return jsonBackupString.toString();
+		return backupJson.toString();
 	}
 
 	@Override
