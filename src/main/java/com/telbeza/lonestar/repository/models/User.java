@@ -56,7 +56,7 @@ public class User {
         return speciality;
     }
 
-    public void setSpeciality(String speciality) {
+    public void setSpecialty(String speciality) {
         this.speciality = speciality;
     }
 

@@ -170,7 +170,7 @@ public class UserInfoFetcherService extends JobIntentService {
                     user.setProfession(value);
                 }
                 if (key.equals("Speciality")) {
-                    user.setSpeciality(value);
+                    user.setSpecialty(value);
                 }
                 if (key.equals("AccountCreatedOn")) {
                     user.setAccCreationDate(value);
