@@ -125,13 +125,13 @@ class BelrilorDownloadManager : BaseDownloadManager() {
                     cursor.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // Any query failure is reported as -1, which updateDownloadProgress2 treats as
+                    // Any query failure is reported as -1, which updateDownloadProgress treats as
                     // a cancellation, and the loop keeps going.
                     progress = -1
                 }
-                // Sent on every pass; updateDownloadProgress2 drops values equal to the last one
+                // Sent on every pass; updateDownloadProgress drops values equal to the last one
                 // stored, so only changes are broadcast.
-                updateDownloadProgress2(progress)
+                updateDownloadProgress(progress)
             }
         }
     }
@@ -141,7 +141,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         app.common.AppPreferences.setIndicesAvailable(false)
 
         val downloadFileName = buildZipBaseName() + ".zip"
-        // Must build the same base name as checkDownloadedZip and extractTitleZip2 use, or the
+        // Must build the same base name as checkDownloadedZip and extractTitleZip use, or the
         // finished file will not be found.
         val uri = Uri.parse("https://content.example/ota/titles/" + productUuid + File.separator + buildZipBaseName() + ".zip")
 
@@ -172,7 +172,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         currentDownloadEntity?.downloadId = downloadId
     }
 
-    private suspend fun extractTitleZip2(): Boolean = withContext(Dispatchers.IO) {
+    private suspend fun extractTitleZip(): Boolean = withContext(Dispatchers.IO) {
         Log.d(tag, "extractTitleZip()")
 
         val intent = Intent()
@@ -457,17 +457,12 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         StandaloneApplication.getAppContext().sendBroadcast(intent)
     }
 
-    fun extractTitle() = extractTitle2()
-
-    // The title is extracted but its lists have not been shown yet: tell the listeners again.
-    fun startIndexDownload(extracted: Boolean) = notifyExtractComplete(extracted)
-
-    fun extractTitle2() {
+    fun extractTitle() {
         Log.d(tag, "extractTitle()")
         GlobalScope.launch {
             // Runs only after a successful extraction, and writes the edition manifest that
             // readLocalManifestSize compares on the next update check.
-            if (extractTitleZip2()) {
+            if (extractTitleZip()) {
                 downloadEditionManifest()
             }
         }
@@ -490,7 +485,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         }
     }
 
-    fun updateDownloadProgress2(value: Int) {
+    fun updateDownloadProgress(value: Int) {
         // -1 is the failure signal from pollDownloadProgress and short-circuits into cancellation.
         if (value == -1) {
             onDownloadCancelled()
@@ -653,7 +648,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         // byte count matched.
         if (downloadStatus != DownloadManager.STATUS_RUNNING) {
             if (checkDownloadedZip()) {
-                extractTitle2()
+                extractTitle()
             } else {
                 onDownloadCancelled()
             }
@@ -661,8 +656,6 @@ class BelrilorDownloadManager : BaseDownloadManager() {
             Log.i(tag, "DownloadManager.STATUS_RUNNING")
         }
     }
-
-    companion object {}
 
     fun downloadTitle(): Boolean {
 

@@ -927,7 +927,8 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		// If the title download finished but the indices are missing, the index download restarts
 		// on every resume until they arrive.
 		if (currentDownloadEntity != null && currentDownloadEntity.getDownloadStatus() == 5 && !AppPreferences.isIndicesAvailable()) {
-			downloadController.startIndexDownload(true);
+			// The title is extracted but its lists have not been shown yet: tell the listeners again.
+			downloadController.notifyExtractComplete(true);
 		}
 
 		showRatingPrompt();
