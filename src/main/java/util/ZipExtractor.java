@@ -41,8 +41,4 @@ public final class ZipExtractor {
             }
         }
     }
-
-    public static void extractZip(Context context, String zipPath, String destDir) throws IOException {
-        unzip(context, zipPath, destDir);
-    }
 }

@@ -198,8 +198,8 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         // readLocalManifestSize later reads.
         util.FileUtils.ensureDirectory(extractLocPath)
 
-        val bExtracted = try {
-            util.ZipExtractor.extractZip(
+        val extracted = try {
+            util.ZipExtractor.unzip(
                 StandaloneApplication.getAppContext(),
                 extractedFile,
                 extractLocPath
@@ -213,9 +213,9 @@ class BelrilorDownloadManager : BaseDownloadManager() {
             false
         }
 
-        notifyExtractComplete(bExtracted)
+        notifyExtractComplete(extracted)
 
-        return@withContext bExtracted
+        return@withContext extracted
     }
 
     private fun resolveEdition(): String? {
@@ -431,7 +431,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         }
 
         // Listeners get the result whether it succeeded or failed.
-        notifyManifestDownloadStatus(isDownloaded);
+        notifyManifestDownloadStatus(isDownloaded)
 
         return@withContext isDownloaded
     }
@@ -519,7 +519,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         val downloadedFilePath = extractLoc + File.separator + buildZipBaseName() + ".zip"
         // The zip is looked up in the app's external files directory, where startDownload tells
         // DownloadManager to save it.
-        if (util.FileUtils.fileExists((downloadedFilePath))) {
+        if (util.FileUtils.fileExists(downloadedFilePath)) {
             if (isZipComplete()) {
                 currentDownloadEntity?.downloadStatus = 1
                 app.common.AppPreferences.setCurrentDownloadEntity(currentDownloadEntity)
