@@ -19,30 +19,30 @@ public abstract class DownloadListener extends BroadcastReceiver {
         }
         switch (action) {
             case "com.telbeza.lonestar.action.TITLEMANIFEST_DOWNLOAD":
-                onDownloadReady(intent.getBooleanExtra("MANIFEST_DOWNLOAD_STATUS", false));
+                onTitleManifestDownloaded(intent.getBooleanExtra("MANIFEST_DOWNLOAD_STATUS", false));
                 break;
             case "com.telbeza.lonestar.action.DOWNLOAD_PROGRESS":
                 onDownloadProgress(intent.getIntExtra("DOWNLOAD_PROGRESS", 0));
                 break;
             case "com.telbeza.lonestar.action.PAUSED":
-                onDownloadRemoved();
+                onDownloadPaused();
                 break;
             case "com.telbeza.lonestar.action.RESUMED":
-                onDownloadStarted();
+                onDownloadResumed();
                 break;
             case "com.telbeza.lonestar.action.CANCELLED":
                 onDownloadCancelled();
                 break;
             case "com.telbeza.lonestar.action.DOWNLOADED":
             case DownloadManager.ACTION_DOWNLOAD_COMPLETE:
-                onDownloadSynced();
+                onDownloaded();
                 break;
             case "com.telbeza.lonestar.action.ZIP_PROGRESS":
                 String status = intent.getStringExtra("EXTRACT_STATUS");
                 if ("EXTRACT_STATUS_COMPLETE".equals(status)) {
-                    onDownloadFinished();
+                    onExtractionComplete();
                 } else if ("EXTRACT_STATUS_FAILED".equals(status)) {
-                    onDataChanged();
+                    onExtractionFailed();
                 }
                 break;
             default:
@@ -50,10 +50,10 @@ public abstract class DownloadListener extends BroadcastReceiver {
         }
     }
 
-    public void onDownloadStarted() {
+    public void onDownloadResumed() {
     }
 
-    public void onDownloadRemoved() {
+    public void onDownloadPaused() {
     }
 
     public void onDownloadProgress(int progress) {
@@ -62,15 +62,15 @@ public abstract class DownloadListener extends BroadcastReceiver {
     public void onDownloadCancelled() {
     }
 
-    public void onDownloadFinished() {
+    public void onExtractionComplete() {
     }
 
-    public void onDownloadSynced() {
+    public void onDownloaded() {
     }
 
-    public void onDownloadReady(boolean downloaded) {
+    public void onTitleManifestDownloaded(boolean downloaded) {
     }
 
-    public void onDataChanged() {
+    public void onExtractionFailed() {
     }
 }

@@ -1572,14 +1572,14 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 	class DownloadEventListener extends DownloadListener {
 		@Override
-		public void onDownloadStarted() {
+		public void onDownloadResumed() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
 				getCurrentFragment().onSignedIn();
 			}
 		}
 
 		@Override
-		public void onDownloadRemoved() {
+		public void onDownloadPaused() {
 			// Download events are forwarded only while the top fragment is HomeFragment; on other
 			// screens they are ignored.
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
@@ -1602,14 +1602,14 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 
 		@Override
-		public void onDownloadFinished() {
+		public void onExtractionComplete() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
 				getCurrentFragment().onDownloadFinished();
 			}
 		}
 
 		@Override
-		public void onDownloadSynced() {
+		public void onDownloaded() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
 				refreshPurchaseState();
 				getCurrentFragment().onPlaybackFinished();
@@ -1617,7 +1617,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 
 		@Override
-		public void onDownloadReady(boolean downloaded) {
+		public void onTitleManifestDownloaded(boolean downloaded) {
 
 			loadProductTitle();
 
@@ -1636,7 +1636,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 
 		@Override
-		public void onDataChanged() {
+		public void onExtractionFailed() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
 				getCurrentFragment().onDataChanged();
 			}
