@@ -37,10 +37,6 @@ public final class StorageUtils {
         return getBaseDirPath(context);
     }
 
-    public static String getStorageDirectory(Context context) {
-        return getBaseDirPath(context);
-    }
-
     public static String getDataDirectory(Context context) {
         return getBaseDirPath(context);
     }
@@ -59,21 +55,13 @@ public final class StorageUtils {
      * The extracted title: a licensed user's content is kept under the customer id, the sample
      * under "sample". Each edition is a folder "<product key>.<edition>" in it.
      */
-    public static String getRootDirPath(Context context, String customerId, boolean hasLicense) {
-        return getBaseDirPath(context) + File.separator + (hasLicense ? customerId : "sample");
-    }
-
     public static String getContentPath(Context context, String customerId, boolean hasLicense) {
-        return getRootDirPath(context, customerId, hasLicense);
+        return getBaseDirPath(context) + File.separator + (hasLicense ? customerId : "sample");
     }
 
     /** The user's notes (text and audio) of one product. */
     public static String getProductDirectory(Context context, String productId) {
         return getBaseDirPath(context) + File.separator + productId;
-    }
-
-    public static String getContentPath(Context context, String productId) {
-        return getProductDirectory(context, productId);
     }
 
     public static boolean createProductDirectory(Context context, String productId) {

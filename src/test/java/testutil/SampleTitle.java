@@ -28,7 +28,7 @@ public final class SampleTitle {
      * The cover is drawn here, as the stand-in server adds it to the zip (no binary is committed).
      */
     public static void install(Context context, String edition, String customerId, boolean licensed) throws IOException {
-        Path root = Paths.get(StorageUtils.getRootDirPath(context, customerId, licensed));
+        Path root = Paths.get(StorageUtils.getContentPath(context, customerId, licensed));
         String name = "lonestar." + edition;
         Files.createDirectories(root);
         Files.copy(DATA.resolve("lonestar.manifest"), Paths.get(StorageUtils.getBaseDirPath(context), "lonestar.manifest"), StandardCopyOption.REPLACE_EXISTING);

@@ -184,7 +184,7 @@ public class ContentModel {
     }
 
     private File editionDir(String customerId, String productId, boolean purchased) {
-        return new File(StorageUtils.getRootDirPath(context, customerId, purchased), productId);
+        return new File(StorageUtils.getContentPath(context, customerId, purchased), productId);
     }
 
     private String contentUrl(String customerId, String productId, boolean purchased) {

@@ -34,7 +34,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         val fileUrl = "https://content.example/ota/titles/" + productUuid + File.separator
         val downloadFileName = buildZipBaseName() + ".manifest"
         val downloadedFilePath =
-            util.StorageUtils.getRootDirPath(
+            util.StorageUtils.getContentPath(
                 StandaloneApplication.getAppContext(),
                 fetchCustomerId(),
                 hasLicense()
@@ -189,7 +189,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
 
         val extractLoc = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
         val extractedFile = extractLoc + File.separator + buildZipBaseName() + ".zip"
-        val extractLocPath = util.StorageUtils.getRootDirPath(
+        val extractLocPath = util.StorageUtils.getContentPath(
             StandaloneApplication.getAppContext(),
             fetchCustomerId(),
             hasLicense()
@@ -254,7 +254,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
     }
 
     private fun readLocalManifestSize(): Long? {
-        val staticContentPath = util.StorageUtils.getRootDirPath(
+        val staticContentPath = util.StorageUtils.getContentPath(
             StandaloneApplication.getAppContext(),
             fetchCustomerId(),
             hasLicense()

@@ -39,7 +39,7 @@ public class TitleDownloadTest {
     private static final String SERVED_PATH = "/ota/titles/7d3f2c9a-1b4e-4c6d-9a8f-lonestar/";
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> broadcasts = new CopyOnWriteArrayList<>();
-    private final String root = StorageUtils.getRootDirPath(context, "anonymous", false);
+    private final String root = StorageUtils.getContentPath(context, "anonymous", false);
 
     @Before
     public void startAsBaseActivityDoes() throws Exception {

@@ -25,7 +25,7 @@ public class ProductDetailActivity extends BaseActivity {
     private ProductDetailBinding binding;
 
     private void populateViews() {
-        File file = new File(StorageUtils.getStorageDirectory(this) + File.separator + "Lonestar_catalog_images");
+        File file = new File(StorageUtils.getCatalogDirectory(this) + File.separator + "Lonestar_catalog_images");
         File file2 = new File(file + File.separator + this.product.getImagePath());
         if (file2.exists()) {
             Picasso.get().load(file2).into(this.binding.productImage);

@@ -1002,7 +1002,7 @@ public class TopicFragment extends BaseFragment {
      */
     private void restoreNoteHighlights() {
         String productUUID = getResources().getString(R.string.productUUID);
-        String contentPath = StorageUtils.getContentPath(hostContext, productUUID);
+        String contentPath = StorageUtils.getProductDirectory(hostContext, productUUID);
         try {
             File f = new File(contentPath + File.separator + topicName);
             if (f.exists()) {
@@ -1276,9 +1276,9 @@ public class TopicFragment extends BaseFragment {
         }
         // Checking for the existence of audio notes and show either "Add" or "Edit" in the menu item accordingly
         String productUUID = getResources().getString(R.string.productUUID);
-        String contentPath = StorageUtils.getContentPath(hostContext, productUUID);
+        String contentPath = StorageUtils.getProductDirectory(hostContext, productUUID);
         String filePath = contentPath + File.separator + topicName + ".m4a";
-        String textNotesPath = StorageUtils.getContentPath(hostContext, productUUID) + File.separator + topicName + ".txt";
+        String textNotesPath = StorageUtils.getProductDirectory(hostContext, productUUID) + File.separator + topicName + ".txt";
 
         if (FileUtils.exists(filePath)) {
             MenuItem item1 = menu.findItem(R.id.action_audio_notes);

@@ -35,7 +35,7 @@ import util.StorageUtils;
 public class BackgroundServicesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final File catalogImage = new File(StorageUtils.getStorageDirectory(context) + "/Lonestar_catalog_images/lonestar.png");
+    private final File catalogImage = new File(StorageUtils.getCatalogDirectory(context) + "/Lonestar_catalog_images/lonestar.png");
     private final File voucherSplash = new File(StorageUtils.getStorageRoot(context) + "/VOUCHER1/splash.json");
     private final File imagesManifest = new File(StorageUtils.getCatalogDirectory(context), "Lonestar_catalog_images.manifest");
     private final File splashManifest = new File(StorageUtils.getVoucherSplashDirectory(context), "VOUCHER1.manifest");
@@ -58,7 +58,7 @@ public class BackgroundServicesTest {
     @Test
     public void catalogImagesAreUnzippedWhereTheProductScreenReadsThem() {
         AnalyticsTracker.trackAppLaunch(context);
-        File image = new File(StorageUtils.getStorageDirectory(context) + "/Lonestar_catalog_images/lonestar.png");
+        File image = new File(StorageUtils.getCatalogDirectory(context) + "/Lonestar_catalog_images/lonestar.png");
         Waits.until(image::exists);
         assertTrue(image.length() > 0);
     }
