@@ -11,7 +11,7 @@ import app.common.AppPreferences;
 
 /**
  * Starts the upload of the signed-in user's notes backup for the drawer's backup action. The
- * backup handed in is the store's (OnboardingStore.getBackupData); BackupService reads the same
+ * backup handed in is the store's (OnboardingStore.getBackupJson); BackupService reads the same
  * backup from the store on its worker thread, tags it with the customer id and sends it, telling
  * the user the outcome.
  */

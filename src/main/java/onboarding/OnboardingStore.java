@@ -64,10 +64,6 @@ public class OnboardingStore {
         }
     }
 
-    public JSONObject getBackupData() {
-        return getBackupJson();
-    }
-
     /** Shows a message to the user; callable from any thread. */
     public void showMessage(Context context, String message) {
         new Handler(Looper.getMainLooper()).post(

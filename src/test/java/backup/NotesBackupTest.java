@@ -45,7 +45,7 @@ public class NotesBackupTest {
         Files.write(notes.toPath(), ("{\"subTopics\":" + subTopics + "}").getBytes(StandardCharsets.UTF_8));
         AppPreferences.setCustomerId("4004");
 
-        new BackupRunner(context, OnboardingStore.getInstance(context).getBackupData()).start();
+        new BackupRunner(context, OnboardingStore.getInstance(context).getBackupJson()).start();
         Intent backup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackupService.class.getName(), backup.getComponent().getClassName());
         assertEquals("4004", backup.getStringExtra("user_id"));
@@ -105,7 +105,7 @@ public class NotesBackupTest {
         notes.getParentFile().mkdirs();
         Files.write(notes.toPath(), "{\"subTopics\":[]}".getBytes(StandardCharsets.UTF_8));
         AppPreferences.setCustomerId("6006");
-        new BackupRunner(context, OnboardingStore.getInstance(context).getBackupData()).start();
+        new BackupRunner(context, OnboardingStore.getInstance(context).getBackupJson()).start();
         IntentServices.run(BackupService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         String backedUp = context.getString(R.string.backup_success_msg);
         Waits.until(() -> backedUp.equals(ShadowToast.getTextOfLatestToast()));

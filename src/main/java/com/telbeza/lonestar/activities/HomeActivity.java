@@ -1871,7 +1871,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 							null).show();
 		}
 		else {
-			new BackupRunner(this, OnboardingStore.getInstance(getApplicationContext()).getBackupData()).start();
+			new BackupRunner(this, OnboardingStore.getInstance(getApplicationContext()).getBackupJson()).start();
 		}
 
 	}
