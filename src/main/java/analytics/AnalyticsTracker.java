@@ -38,11 +38,6 @@ public class AnalyticsTracker {
         measurement.logEvent(name, ORIGIN, params);
     }
 
-    /** TopicFragment's name for logEvent. */
-    public void trackEvent(String name, Map<String, String> properties) {
-        logEvent(name, properties);
-    }
-
     public void setUserProperties(Map<String, String> properties) {
         for (Map.Entry<String, String> property : properties.entrySet()) {
             measurement.setUserProperty(property.getKey(), ORIGIN, property.getValue());

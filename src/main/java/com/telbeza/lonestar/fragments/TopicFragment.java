@@ -361,7 +361,7 @@ public class TopicFragment extends BaseFragment {
         }
 
         hideMenuReveal();
-        analytics.trackEvent("Elastic_Menu_Option_Selected", eventSubscriptionProperty);
+        analytics.logEvent("Elastic_Menu_Option_Selected", eventSubscriptionProperty);
     }
 
     private void saveNotesFromEncodedHtml(String encodedHtml) {
@@ -707,13 +707,13 @@ public class TopicFragment extends BaseFragment {
     private void trackPurchaseScreenOpened() {
         Map<String, String> prop = new HashMap<>();
         prop.put("Source", "LockedTopic");
-        analytics.trackEvent("Opened_Purchase_Screen", prop);
+        analytics.logEvent("Opened_Purchase_Screen", prop);
     }
 
     private void trackTopicViewed(String topicTitle) {
         Map<String, String> prop = new HashMap<>();
         prop.put("TopicName", topicTitle);
-        analytics.trackEvent("Viewed_Topic", prop);
+        analytics.logEvent("Viewed_Topic", prop);
     }
 
     /**
@@ -836,7 +836,7 @@ public class TopicFragment extends BaseFragment {
             // analytics event for the bookmark
             Map<String, String> eventSubscriptionProperty = new HashMap<>();
             eventSubscriptionProperty.put("TopicName", displayName);
-            analytics.trackEvent("Bookmarked_Page", eventSubscriptionProperty);
+            analytics.logEvent("Bookmarked_Page", eventSubscriptionProperty);
         }
         DataUsageUtils.tintMenuItem(hostContext, bookMarkMenuItem, R.color.Gray50);
 
