@@ -65,7 +65,7 @@ import dialogs.RatePromptDialog;
 
 import tasks.PropertiesSyncTask;
 import tasks.PurchaseTask;
-import tasks.TimeSyncTask;
+import tasks.CatalogUpdatedTask;
 
 import util.FileUtils;
 import util.StorageUtils;
@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	protected boolean receiverRegistered = false;
 
 	private PropertiesSyncTask userPropertiesSync;
-	private TimeSyncTask timeSyncTask;
+	private CatalogUpdatedTask timeSyncTask;
 	private PurchaseTask purchaseTask;
 
 	private AlertDialog redeemDialog;
@@ -1654,9 +1654,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 	}
 
-	private class TimestampCallback extends TimeSyncTask {
+	private class TimestampCallback extends CatalogUpdatedTask {
 		@Override
-		public void onTimeSync() {
+		public void onCatalogUpdated() {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 			// The catalog timestamp is always written in the America/Chicago zone, in the compact
 			// format yyyyMMddHHmmss, whatever the device zone.

@@ -25,7 +25,7 @@ import app.title.AnalyticsTracker;
 import app.title.UserStore;
 import tasks.PropertiesSyncTask;
 import tasks.PurchaseTask;
-import tasks.TimeSyncTask;
+import tasks.CatalogUpdatedTask;
 import testutil.StandInServer;
 import testutil.Waits;
 import util.FileUtils;
@@ -43,9 +43,9 @@ public class BackgroundServicesTest {
     @Test
     public void catalogUpdateWritesTheCatalogAndIsHeard() throws Exception {
         AtomicReference<Boolean> heard = new AtomicReference<>(false);
-        new TimeSyncTask() {
+        new CatalogUpdatedTask() {
             @Override
-            public void onTimeSync() {
+            public void onCatalogUpdated() {
                 heard.set(true);
             }
         }.start(context);

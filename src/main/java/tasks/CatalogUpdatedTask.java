@@ -6,16 +6,16 @@ import android.content.Intent;
 /**
  * Hears that CatalogContentsUpdateService stored a new catalog.
  */
-public abstract class TimeSyncTask extends BroadcastTask {
+public abstract class CatalogUpdatedTask extends BroadcastTask {
 
-    public TimeSyncTask() {
+    public CatalogUpdatedTask() {
         super("com.telbeza.lonestar.catalog_updated");
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        onTimeSync();
+        onCatalogUpdated();
     }
 
-    public abstract void onTimeSync();
+    public abstract void onCatalogUpdated();
 }
