@@ -27,11 +27,11 @@ public class SplashActivity extends AppCompatActivity {
     private SplashBinding2 binding;
 
     private void handleIntent(Intent intent) {
-        String stringExtra = intent.getStringExtra(AnalyticsKeys.LINK_TYPE);
-        if (AnalyticsKeys.LINK_TYPE_APP.equals(stringExtra)) {
-            openAppLink(intent.getStringExtra(AnalyticsKeys.APP_LINK));
-        } else if (AnalyticsKeys.LINK_TYPE_WEB.equals(stringExtra)) {
-            openUrl(intent.getStringExtra(AnalyticsKeys.WEB_LINK));
+        String stringExtra = intent.getStringExtra(AnalyticsKeys.EXTRA_LINK_TYPE);
+        if (AnalyticsKeys.TYPE_APP_LINK.equals(stringExtra)) {
+            openAppLink(intent.getStringExtra(AnalyticsKeys.EXTRA_APP_LINK));
+        } else if (AnalyticsKeys.TYPE_WEB_LINK.equals(stringExtra)) {
+            openUrl(intent.getStringExtra(AnalyticsKeys.EXTRA_WEB_LINK));
         }
     }
 
@@ -72,11 +72,11 @@ public class SplashActivity extends AppCompatActivity {
                 for (String next : intent.getExtras().keySet()) {
                     String obj = intent.getExtras().get(next).toString();
                     if (next.equalsIgnoreCase("applink")) {
-                        intent.putExtra(AnalyticsKeys.LINK_TYPE, AnalyticsKeys.LINK_TYPE_APP);
-                        str = AnalyticsKeys.APP_LINK;
+                        intent.putExtra(AnalyticsKeys.EXTRA_LINK_TYPE, AnalyticsKeys.TYPE_APP_LINK);
+                        str = AnalyticsKeys.EXTRA_APP_LINK;
                     } else if (next.equalsIgnoreCase("link")) {
-                        intent.putExtra(AnalyticsKeys.LINK_TYPE, AnalyticsKeys.LINK_TYPE_WEB);
-                        str = AnalyticsKeys.WEB_LINK;
+                        intent.putExtra(AnalyticsKeys.EXTRA_LINK_TYPE, AnalyticsKeys.TYPE_WEB_LINK);
+                        str = AnalyticsKeys.EXTRA_WEB_LINK;
                     } else {
                         continue;
                     }
