@@ -187,8 +187,8 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         // downloaded, 4 downloading.
         app.common.AppPreferences.getCurrentDownloadEntity().downloadStatus = 3
 
-        val extractLoc = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
-        val extractedFile = extractLoc + File.separator + buildZipBaseName() + ".zip"
+        val downloadDir = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
+        val zipPath = downloadDir + File.separator + buildZipBaseName() + ".zip"
         val extractLocPath = util.StorageUtils.getContentPath(
             StandaloneApplication.getAppContext(),
             fetchCustomerId(),
@@ -201,12 +201,12 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         val extracted = try {
             util.ZipExtractor.unzip(
                 StandaloneApplication.getAppContext(),
-                extractedFile,
+                zipPath,
                 extractLocPath
             )
             // The zip is deleted only after a successful extraction, so a failed extraction keeps
             // it for another attempt.
-            FileUtils.deleteFile(extractedFile)
+            FileUtils.deleteFile(zipPath)
             true
         } catch (ex: Exception) {
             Log.e(tag, "extractTitle()" + ex.message)
@@ -351,8 +351,8 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         val currentDownloadEntity = app.common.AppPreferences.getCurrentDownloadEntity()
 
         try {
-            val extractLoc = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
-            val filePath = extractLoc + File.separator + buildZipBaseName() + ".zip"
+            val downloadDir = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
+            val filePath = downloadDir + File.separator + buildZipBaseName() + ".zip"
             val file = File(filePath)
 
             val query = DownloadManager.Query()
@@ -515,8 +515,8 @@ class BelrilorDownloadManager : BaseDownloadManager() {
     fun checkDownloadedZip(): Boolean {
         val currentDownloadEntity = app.common.AppPreferences.getCurrentDownloadEntity()
 
-        val extractLoc = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
-        val downloadedFilePath = extractLoc + File.separator + buildZipBaseName() + ".zip"
+        val downloadDir = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
+        val downloadedFilePath = downloadDir + File.separator + buildZipBaseName() + ".zip"
         // The zip is looked up in the app's external files directory, where startDownload tells
         // DownloadManager to save it.
         if (util.FileUtils.fileExists(downloadedFilePath)) {
