@@ -34,7 +34,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         val fileUrl = "https://content.example/ota/titles/" + productUuid + File.separator
         val downloadFileName = buildZipBaseName() + ".manifest"
         val downloadedFilePath =
-            util.StorageUtils.getRootDirPath(
+            util.StorageUtils.getContentPath(
                 StandaloneApplication.getAppContext(),
                 fetchCustomerId(),
                 hasLicense()
@@ -125,13 +125,13 @@ class BelrilorDownloadManager : BaseDownloadManager() {
                     cursor.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // Any query failure is reported as -1, which updateDownloadProgress2 treats as
+                    // Any query failure is reported as -1, which updateDownloadProgress treats as
                     // a cancellation, and the loop keeps going.
                     progress = -1
                 }
-                // Sent on every pass; updateDownloadProgress2 drops values equal to the last one
+                // Sent on every pass; updateDownloadProgress drops values equal to the last one
                 // stored, so only changes are broadcast.
-                updateDownloadProgress2(progress)
+                updateDownloadProgress(progress)
             }
         }
     }
@@ -141,7 +141,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         app.common.AppPreferences.setIndicesAvailable(false)
 
         val downloadFileName = buildZipBaseName() + ".zip"
-        // Must build the same base name as checkDownloadedZip and extractTitleZip2 use, or the
+        // Must build the same base name as checkDownloadedZip and extractTitleZip use, or the
         // finished file will not be found.
         val uri = Uri.parse("https://content.example/ota/titles/" + productUuid + File.separator + buildZipBaseName() + ".zip")
 
@@ -172,7 +172,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         currentDownloadEntity?.downloadId = downloadId
     }
 
-    private suspend fun extractTitleZip2(): Boolean = withContext(Dispatchers.IO) {
+    private suspend fun extractTitleZip(): Boolean = withContext(Dispatchers.IO) {
         Log.d(tag, "extractTitleZip()")
 
         val intent = Intent()
@@ -187,9 +187,9 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         // downloaded, 4 downloading.
         app.common.AppPreferences.getCurrentDownloadEntity().downloadStatus = 3
 
-        val extractLoc = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
-        val extractedFile = extractLoc + File.separator + buildZipBaseName() + ".zip"
-        val extractLocPath = util.StorageUtils.getRootDirPath(
+        val downloadDir = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
+        val zipPath = downloadDir + File.separator + buildZipBaseName() + ".zip"
+        val extractLocPath = util.StorageUtils.getContentPath(
             StandaloneApplication.getAppContext(),
             fetchCustomerId(),
             hasLicense()
@@ -198,24 +198,24 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         // readLocalManifestSize later reads.
         util.FileUtils.ensureDirectory(extractLocPath)
 
-        val bExtracted = try {
-            util.ZipExtractor.extractZip(
+        val extracted = try {
+            util.ZipExtractor.unzip(
                 StandaloneApplication.getAppContext(),
-                extractedFile,
+                zipPath,
                 extractLocPath
             )
             // The zip is deleted only after a successful extraction, so a failed extraction keeps
             // it for another attempt.
-            FileUtils.deleteFile(extractedFile)
+            FileUtils.deleteFile(zipPath)
             true
         } catch (ex: Exception) {
             Log.e(tag, "extractTitle()" + ex.message)
             false
         }
 
-        notifyExtractComplete(bExtracted)
+        notifyExtractComplete(extracted)
 
-        return@withContext bExtracted
+        return@withContext extracted
     }
 
     private fun resolveEdition(): String? {
@@ -254,7 +254,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
     }
 
     private fun readLocalManifestSize(): Long? {
-        val staticContentPath = util.StorageUtils.getRootDirPath(
+        val staticContentPath = util.StorageUtils.getContentPath(
             StandaloneApplication.getAppContext(),
             fetchCustomerId(),
             hasLicense()
@@ -351,8 +351,8 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         val currentDownloadEntity = app.common.AppPreferences.getCurrentDownloadEntity()
 
         try {
-            val extractLoc = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
-            val filePath = extractLoc + File.separator + buildZipBaseName() + ".zip"
+            val downloadDir = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
+            val filePath = downloadDir + File.separator + buildZipBaseName() + ".zip"
             val file = File(filePath)
 
             val query = DownloadManager.Query()
@@ -431,7 +431,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         }
 
         // Listeners get the result whether it succeeded or failed.
-        notifyManifestDownloadStatus(isDownloaded);
+        notifyManifestDownloadStatus(isDownloaded)
 
         return@withContext isDownloaded
     }
@@ -457,17 +457,12 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         StandaloneApplication.getAppContext().sendBroadcast(intent)
     }
 
-    fun extractTitle() = extractTitle2()
-
-    // The title is extracted but its lists have not been shown yet: tell the listeners again.
-    fun startIndexDownload(extracted: Boolean) = notifyExtractComplete(extracted)
-
-    fun extractTitle2() {
+    fun extractTitle() {
         Log.d(tag, "extractTitle()")
         GlobalScope.launch {
             // Runs only after a successful extraction, and writes the edition manifest that
             // readLocalManifestSize compares on the next update check.
-            if (extractTitleZip2()) {
+            if (extractTitleZip()) {
                 downloadEditionManifest()
             }
         }
@@ -490,7 +485,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         }
     }
 
-    fun updateDownloadProgress2(value: Int) {
+    fun updateDownloadProgress(value: Int) {
         // -1 is the failure signal from pollDownloadProgress and short-circuits into cancellation.
         if (value == -1) {
             onDownloadCancelled()
@@ -520,11 +515,11 @@ class BelrilorDownloadManager : BaseDownloadManager() {
     fun checkDownloadedZip(): Boolean {
         val currentDownloadEntity = app.common.AppPreferences.getCurrentDownloadEntity()
 
-        val extractLoc = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
-        val downloadedFilePath = extractLoc + File.separator + buildZipBaseName() + ".zip"
+        val downloadDir = StandaloneApplication.getAppContext().getExternalFilesDir(null)?.path
+        val downloadedFilePath = downloadDir + File.separator + buildZipBaseName() + ".zip"
         // The zip is looked up in the app's external files directory, where startDownload tells
         // DownloadManager to save it.
-        if (util.FileUtils.fileExists((downloadedFilePath))) {
+        if (util.FileUtils.fileExists(downloadedFilePath)) {
             if (isZipComplete()) {
                 currentDownloadEntity?.downloadStatus = 1
                 app.common.AppPreferences.setCurrentDownloadEntity(currentDownloadEntity)
@@ -653,7 +648,7 @@ class BelrilorDownloadManager : BaseDownloadManager() {
         // byte count matched.
         if (downloadStatus != DownloadManager.STATUS_RUNNING) {
             if (checkDownloadedZip()) {
-                extractTitle2()
+                extractTitle()
             } else {
                 onDownloadCancelled()
             }
@@ -661,8 +656,6 @@ class BelrilorDownloadManager : BaseDownloadManager() {
             Log.i(tag, "DownloadManager.STATUS_RUNNING")
         }
     }
-
-    companion object {}
 
     fun downloadTitle(): Boolean {
 

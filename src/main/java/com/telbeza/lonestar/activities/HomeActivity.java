@@ -65,7 +65,7 @@ import dialogs.RatePromptDialog;
 
 import tasks.PropertiesSyncTask;
 import tasks.PurchaseTask;
-import tasks.TimeSyncTask;
+import tasks.CatalogUpdatedTask;
 
 import util.FileUtils;
 import util.StorageUtils;
@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	protected boolean receiverRegistered = false;
 
 	private PropertiesSyncTask userPropertiesSync;
-	private TimeSyncTask timeSyncTask;
+	private CatalogUpdatedTask timeSyncTask;
 	private PurchaseTask purchaseTask;
 
 	private AlertDialog redeemDialog;
@@ -924,7 +924,8 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		// If the title download finished but the indices are missing, the index download restarts
 		// on every resume until they arrive.
 		if (currentDownloadEntity != null && currentDownloadEntity.getDownloadStatus() == 5 && !AppPreferences.isIndicesAvailable()) {
-			downloadController.startIndexDownload(true);
+			// The title is extracted but its lists have not been shown yet: tell the listeners again.
+			downloadController.notifyExtractComplete(true);
 		}
 
 		showRatingPrompt();
@@ -1566,14 +1567,14 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 	class DownloadEventListener extends DownloadListener {
 		@Override
-		public void onDownloadStarted() {
+		public void onDownloadResumed() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
 				getCurrentFragment().onSignedIn();
 			}
 		}
 
 		@Override
-		public void onDownloadRemoved() {
+		public void onDownloadPaused() {
 			// Download events are forwarded only while the top fragment is HomeFragment; on other
 			// screens they are ignored.
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
@@ -1596,14 +1597,14 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 
 		@Override
-		public void onDownloadFinished() {
+		public void onExtractionComplete() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
 				getCurrentFragment().onDownloadFinished();
 			}
 		}
 
 		@Override
-		public void onDownloadSynced() {
+		public void onDownloaded() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
 				refreshPurchaseState();
 				getCurrentFragment().onPlaybackFinished();
@@ -1611,7 +1612,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 
 		@Override
-		public void onDownloadReady(boolean downloaded) {
+		public void onTitleManifestDownloaded(boolean downloaded) {
 
 			loadProductTitle();
 
@@ -1630,7 +1631,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 
 		@Override
-		public void onDataChanged() {
+		public void onExtractionFailed() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
 				getCurrentFragment().onDataChanged();
 			}
@@ -1648,9 +1649,9 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 	}
 
-	private class TimestampCallback extends TimeSyncTask {
+	private class TimestampCallback extends CatalogUpdatedTask {
 		@Override
-		public void onTimeSync() {
+		public void onCatalogUpdated() {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 			// The catalog timestamp is always written in the America/Chicago zone, in the compact
 			// format yyyyMMddHHmmss, whatever the device zone.
@@ -1865,7 +1866,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 							null).show();
 		}
 		else {
-			new BackupRunner(this, OnboardingStore.getInstance(getApplicationContext()).getBackupData()).start();
+			new BackupRunner(this, OnboardingStore.getInstance(getApplicationContext()).getBackupJson()).start();
 		}
 
 	}

@@ -23,7 +23,7 @@ public class ProductDetailActivity extends BaseActivity {
     private ProductDetailBinding binding;
 
     private void populateViews() {
-        File imagesDir = new File(StorageUtils.getStorageDirectory(this) + File.separator + "Lonestar_catalog_images");
+        File imagesDir = new File(StorageUtils.getCatalogDirectory(this) + File.separator + "Lonestar_catalog_images");
         File imageFile = new File(imagesDir + File.separator + this.product.getImagePath());
         if (imageFile.exists()) {
             Picasso.get().load(imageFile).into(this.binding.productImage);

@@ -28,11 +28,11 @@ public class SplashActivity extends AppCompatActivity {
     private SplashActivityBinding binding;
 
     private void handleIntent(Intent intent) {
-        String linkType = intent.getStringExtra(AnalyticsKeys.LINK_TYPE);
-        if (AnalyticsKeys.LINK_TYPE_APP.equals(linkType)) {
-            openAppLink(intent.getStringExtra(AnalyticsKeys.APP_LINK));
-        } else if (AnalyticsKeys.LINK_TYPE_WEB.equals(linkType)) {
-            openUrl(intent.getStringExtra(AnalyticsKeys.WEB_LINK));
+        String linkType = intent.getStringExtra(AnalyticsKeys.EXTRA_LINK_TYPE);
+        if (AnalyticsKeys.TYPE_APP_LINK.equals(linkType)) {
+            openAppLink(intent.getStringExtra(AnalyticsKeys.EXTRA_APP_LINK));
+        } else if (AnalyticsKeys.TYPE_WEB_LINK.equals(linkType)) {
+            openUrl(intent.getStringExtra(AnalyticsKeys.EXTRA_WEB_LINK));
         }
     }
 
@@ -73,11 +73,11 @@ public class SplashActivity extends AppCompatActivity {
                 for (String key : intent.getExtras().keySet()) {
                     String value = intent.getExtras().get(key).toString();
                     if (key.equalsIgnoreCase("applink")) {
-                        intent.putExtra(AnalyticsKeys.LINK_TYPE, AnalyticsKeys.LINK_TYPE_APP);
-                        linkKey = AnalyticsKeys.APP_LINK;
+                        intent.putExtra(AnalyticsKeys.EXTRA_LINK_TYPE, AnalyticsKeys.TYPE_APP_LINK);
+                        linkKey = AnalyticsKeys.EXTRA_APP_LINK;
                     } else if (key.equalsIgnoreCase("link")) {
-                        intent.putExtra(AnalyticsKeys.LINK_TYPE, AnalyticsKeys.LINK_TYPE_WEB);
-                        linkKey = AnalyticsKeys.WEB_LINK;
+                        intent.putExtra(AnalyticsKeys.EXTRA_LINK_TYPE, AnalyticsKeys.TYPE_WEB_LINK);
+                        linkKey = AnalyticsKeys.EXTRA_WEB_LINK;
                     } else {
                         continue;
                     }

@@ -357,7 +357,7 @@ public class TopicFragment extends BaseFragment {
         }
 
         hideMenuReveal();
-        analytics.trackEvent("Elastic_Menu_Option_Selected", properties);
+        analytics.logEvent("Elastic_Menu_Option_Selected", properties);
     }
 
     private void saveNotesFromEncodedHtml(String encodedHtml) {
@@ -702,13 +702,13 @@ public class TopicFragment extends BaseFragment {
     private void trackPurchaseScreenOpened() {
         Map<String, String> prop = new HashMap<>();
         prop.put("Source", "LockedTopic");
-        analytics.trackEvent("Opened_Purchase_Screen", prop);
+        analytics.logEvent("Opened_Purchase_Screen", prop);
     }
 
     private void trackTopicViewed(String topicTitle) {
         Map<String, String> prop = new HashMap<>();
         prop.put("TopicName", topicTitle);
-        analytics.trackEvent("Viewed_Topic", prop);
+        analytics.logEvent("Viewed_Topic", prop);
     }
 
     /**
@@ -831,7 +831,7 @@ public class TopicFragment extends BaseFragment {
             // analytics event for the bookmark
             Map<String, String> properties = new HashMap<>();
             properties.put("TopicName", displayName);
-            analytics.trackEvent("Bookmarked_Page", properties);
+            analytics.logEvent("Bookmarked_Page", properties);
         }
         DataUsageUtils.tintMenuItem(hostContext, bookMarkMenuItem, R.color.Gray50);
 
@@ -997,7 +997,7 @@ public class TopicFragment extends BaseFragment {
      */
     private void restoreNoteHighlights() {
         String productUUID = getResources().getString(R.string.productUUID);
-        String contentPath = StorageUtils.getContentPath(hostContext, productUUID);
+        String contentPath = StorageUtils.getProductDirectory(hostContext, productUUID);
         try {
             File f = new File(contentPath + File.separator + topicName);
             if (f.exists()) {
@@ -1268,9 +1268,9 @@ public class TopicFragment extends BaseFragment {
         }
         // Checking for the existence of audio notes and show either "Add" or "Edit" in the menu item accordingly
         String productUUID = getResources().getString(R.string.productUUID);
-        String contentPath = StorageUtils.getContentPath(hostContext, productUUID);
+        String contentPath = StorageUtils.getProductDirectory(hostContext, productUUID);
         String filePath = contentPath + File.separator + topicName + ".m4a";
-        String textNotesPath = StorageUtils.getContentPath(hostContext, productUUID) + File.separator + topicName + ".txt";
+        String textNotesPath = StorageUtils.getProductDirectory(hostContext, productUUID) + File.separator + topicName + ".txt";
 
         if (FileUtils.exists(filePath)) {
             MenuItem audioNoteItem = menu.findItem(R.id.action_audio_notes);

@@ -25,7 +25,7 @@ import app.title.AnalyticsTracker;
 import app.title.UserStore;
 import tasks.PropertiesSyncTask;
 import tasks.PurchaseTask;
-import tasks.TimeSyncTask;
+import tasks.CatalogUpdatedTask;
 import testutil.StandInServer;
 import testutil.Waits;
 import util.FileUtils;
@@ -35,7 +35,7 @@ import util.StorageUtils;
 public class BackgroundServicesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final File catalogImage = new File(StorageUtils.getStorageDirectory(context) + "/Lonestar_catalog_images/lonestar.png");
+    private final File catalogImage = new File(StorageUtils.getCatalogDirectory(context) + "/Lonestar_catalog_images/lonestar.png");
     private final File voucherSplash = new File(StorageUtils.getStorageRoot(context) + "/VOUCHER1/splash.json");
     private final File imagesManifest = new File(StorageUtils.getCatalogDirectory(context), "Lonestar_catalog_images.manifest");
     private final File splashManifest = new File(StorageUtils.getVoucherSplashDirectory(context), "VOUCHER1.manifest");
@@ -43,9 +43,9 @@ public class BackgroundServicesTest {
     @Test
     public void catalogUpdateWritesTheCatalogAndIsHeard() throws Exception {
         AtomicReference<Boolean> heard = new AtomicReference<>(false);
-        new TimeSyncTask() {
+        new CatalogUpdatedTask() {
             @Override
-            public void onTimeSync() {
+            public void onCatalogUpdated() {
                 heard.set(true);
             }
         }.start(context);
@@ -58,7 +58,7 @@ public class BackgroundServicesTest {
     @Test
     public void catalogImagesAreUnzippedWhereTheProductScreenReadsThem() {
         AnalyticsTracker.updateCatalogImages(context);
-        File image = new File(StorageUtils.getStorageDirectory(context) + "/Lonestar_catalog_images/lonestar.png");
+        File image = new File(StorageUtils.getCatalogDirectory(context) + "/Lonestar_catalog_images/lonestar.png");
         Waits.until(image::exists);
         assertTrue(image.length() > 0);
     }
