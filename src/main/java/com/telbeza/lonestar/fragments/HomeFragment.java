@@ -377,7 +377,7 @@ public class HomeFragment extends BaseFragment {
         BottomBarBinding bottomBar = binding.bottomBar;
         ImageButton searchButton = bottomBar.searchButton;
         ImageButton settingsButton = bottomBar.navigationForwardButton;
-        ImageButton favouritesNotesButton = bottomBar.toolbarBtnClose;
+        ImageButton favouritesNotesButton = bottomBar.closeButton;
 
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -450,8 +450,8 @@ public class HomeFragment extends BaseFragment {
      */
     private void setupActionButtons() {
         HomeToolbarBinding toolbar = binding.toolbar;
-        ImageButton galaxyButton = toolbar.galaxy;
-        purchaseButton = toolbar.imgCart;
+        ImageButton galaxyButton = toolbar.galaxyButton;
+        purchaseButton = toolbar.cartButton;
         galaxyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
