@@ -21,13 +21,13 @@ import app.common.DialogHelper;
  */
 public abstract class BaseFragment extends Fragment {
 
-    public void onDataChanged() {
+    public void onDownloadFailed() {
     }
 
-    public void onSignedIn() {
+    public void onDownloadResumed() {
     }
 
-    public void onSignedOut()
+    public void onDownloadPaused()
     {
 
     }
@@ -69,24 +69,24 @@ public abstract class BaseFragment extends Fragment {
             }
         }
     }
-    public void onSyncCompleted() {
+    public void onTitleServiceDisconnected() {
     }
 
-    public void onRecordingStopped() {
+    public void onTitleServiceConnected() {
     }
 
-    public void onPlaybackFinished() {
+    public void onExtractionStarted() {
     }
 
-    public void onRefreshRequested() {
+    public void onPurchaseRequested() {
     }
 
-    public void onResumeData() {
+    public void loadCover() {
     }
 
-    public void dismissFragment(){ }
+    public void showDownloadComplete(){ }
 
-    public void onResultReceived(int resultCode){}
+    public void onDownloadProgress(int resultCode){}
 
     public void onDownloadCancelled() {
     }

@@ -222,7 +222,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 				BaseFragment fragment  = getCurrentFragment();
 				if (fragment != null) {
-					fragment.onRecordingStopped();
+					fragment.onTitleServiceConnected();
 				}
 
 				// When arriving from the welcome flow, the permission request is delayed by 2000
@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 				Log.i(TAG, "onDisconnected");
 				BaseFragment fragment  = getCurrentFragment();
 				if (fragment != null) {
-					fragment.onSyncCompleted();
+					fragment.onTitleServiceDisconnected();
 				}
 				// After disconnecting the client is dropped; getModel and onDestroy check for that.
 				serviceClient = null;
@@ -1569,7 +1569,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		@Override
 		public void onDownloadResumed() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-				getCurrentFragment().onSignedIn();
+				getCurrentFragment().onDownloadResumed();
 			}
 		}
 
@@ -1578,14 +1578,14 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 			// Download events are forwarded only while the top fragment is HomeFragment; on other
 			// screens they are ignored.
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-				getCurrentFragment().onSignedOut();
+				getCurrentFragment().onDownloadPaused();
 			}
 		}
 
 		@Override
 		public void onDownloadProgress(int progress) {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-				getCurrentFragment().onResultReceived(progress);
+				getCurrentFragment().onDownloadProgress(progress);
 			}
 		}
 
@@ -1607,7 +1607,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		public void onDownloaded() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
 				refreshPurchaseState();
-				getCurrentFragment().onPlaybackFinished();
+				getCurrentFragment().onExtractionStarted();
 			}
 		}
 
@@ -1633,7 +1633,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		@Override
 		public void onExtractionFailed() {
 			if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-				getCurrentFragment().onDataChanged();
+				getCurrentFragment().onDownloadFailed();
 			}
 		}
 

@@ -454,7 +454,7 @@ public class SplitScreenActivity extends BaseActivity implements ModelProvider, 
                 BaseFragment frag = findActiveFragment();
                 if (frag != null)
                 {
-                    frag.onSyncCompleted();
+                    frag.onTitleServiceDisconnected();
                 }
 
                 // Clearing both fields means getModel returns null from now on, since there is no
@@ -474,7 +474,7 @@ public class SplitScreenActivity extends BaseActivity implements ModelProvider, 
                 BaseFragment frag = findActiveFragment();
                 if (frag != null)
                 {
-                    frag.onRecordingStopped();
+                    frag.onTitleServiceConnected();
                 }
             }
         });

@@ -474,7 +474,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 purchaseButton.setEnabled(false);
-                onRefreshRequested();
+                onPurchaseRequested();
             }
         });
     }
@@ -504,7 +504,7 @@ public class HomeFragment extends BaseFragment {
      * user.
      */
     @Override
-    public void onDataChanged() {
+    public void onDownloadFailed() {
         downloadStatusView.setVisibility(View.INVISIBLE);
         downloadPercentView.setVisibility(View.INVISIBLE);
         downloadStatusView.setText(getActivity().getResources().getString(R.string.download_progress_msg) + " 0%");
@@ -516,20 +516,20 @@ public class HomeFragment extends BaseFragment {
     /** A cancelled download is shown as a failed one. */
     @Override
     public void onDownloadCancelled() {
-        onDataChanged();
+        onDownloadFailed();
     }
 
     /** The title is extracted: the end of the download is shown and the lists loaded. */
     @Override
     public void onDownloadFinished() {
-        dismissFragment();
+        showDownloadComplete();
     }
 
     /**
-     * Keeps the dialog so that onSignedIn can close it when the download resumes.
+     * Keeps the dialog so that onDownloadResumed can close it when the download resumes.
      */
     @Override
-    public void onSignedOut() {
+    public void onDownloadPaused() {
         Log.i(logTag, "downloadPaused");
         pausedDialog = DialogHelper.showDialog(getActivity(), "Download Paused", "Please check your internet connection");
     }
@@ -608,7 +608,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onSignedIn() {
+    public void onDownloadResumed() {
         Log.i(logTag, "downloadPaused");
         // Only a paused dialog that is still on screen is dismissed.
         if (pausedDialog != null) {
@@ -620,7 +620,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void dismissFragment() {
+    public void showDownloadComplete() {
         downloadStatusView.setVisibility(View.INVISIBLE);
         downloadPercentView.setVisibility(View.INVISIBLE);
         downloadProgressBar.setVisibility(View.INVISIBLE);
@@ -630,8 +630,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onRecordingStopped() {
-        onResumeData();
+    public void onTitleServiceConnected() {
+        loadCover();
         updateHeaderInfo();
         loadIndexList();
     }
@@ -642,7 +642,7 @@ public class HomeFragment extends BaseFragment {
      * carousel opens.
      */
     @Override
-    public void onRefreshRequested() {
+    public void onPurchaseRequested() {
         if (DataUsageUtils.isDownloadInProgress()) {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
         } else if (BaseActivity.currentTitle == null) {
@@ -661,12 +661,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onPlaybackFinished() {
+    public void onExtractionStarted() {
         downloadStatusView.setText(getActivity().getResources().getString(R.string.extraction_wait_msg));
     }
 
     @Override
-    public void onResumeData() {
+    public void loadCover() {
         ContentModel tm = titleProvider.getModel();
         String customerId;
         customerId = AppPreferences.getCustomerId();
@@ -698,7 +698,7 @@ public class HomeFragment extends BaseFragment {
      * bar's own scale (0 to 100 by default).
      */
     @Override
-    public void onResultReceived(int percent) {
+    public void onDownloadProgress(int percent) {
         downloadStatusView.setVisibility(View.VISIBLE);
         downloadStatusView.setText(getActivity().getResources().getString(R.string.download_progress_msg) + " " + percent + "%");
         downloadPercentView.setVisibility(View.VISIBLE);
