@@ -147,7 +147,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 	protected boolean receiverRegistered = false;
 
 	private PropertiesSyncTask userPropertiesSync;
-	private CatalogUpdatedTask timeSyncTask;
+	private CatalogUpdatedTask catalogUpdatedTask;
 	private PurchaseTask purchaseTask;
 
 	private AlertDialog redeemDialog;
@@ -201,7 +201,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 
 		downloadReceiver = new DownloadEventListener();
 		userPropertiesSync = new UserPropertiesSync();
-		timeSyncTask = new TimestampCallback();
+		catalogUpdatedTask = new TimestampCallback();
 		purchaseTask = new PurchaseCallback();
 
 		serviceClient = new app.title.AnalyticsTracker(getApplicationContext());
@@ -867,7 +867,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 
 		userPropertiesSync.stop(getApplicationContext());
-		timeSyncTask.stop(getApplicationContext());
+		catalogUpdatedTask.stop(getApplicationContext());
 		purchaseTask.stop(getApplicationContext());
 
 		resumed = false;
@@ -916,7 +916,7 @@ public class HomeActivity extends BaseActivity implements ModelProvider, View.On
 		}
 
 		userPropertiesSync.start(getApplicationContext());
-		timeSyncTask.start(getApplicationContext());
+		catalogUpdatedTask.start(getApplicationContext());
 		purchaseTask.start(getApplicationContext());
 
 		// status 5: the title download has completed
